@@ -1,0 +1,8 @@
+package app.application
+
+/**
+ * Runs initMidCriticalLibs once, recording its step timings on the application.
+ */
+suspend fun initMidLibsCoroutine(application: ClipsApplication) {
+    application.initMidCriticalLibs()
+}

@@ -1,0 +1,8 @@
+package app.clips.analytics.events
+
+import app.analytics.EventDispatcher
+
+/**
+ * Holds an EventDispatcher but declares no members.
+ */
+class ClipsDispatcher(private val dispatcher: EventDispatcher)

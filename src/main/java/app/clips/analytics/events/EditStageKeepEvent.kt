@@ -1,0 +1,28 @@
+package app.clips.analytics.events
+
+import app.analytics.AnalyticsValues
+import app.engine.audio.VoiceSelection
+import kotlin.jvm.internal.Lambda
+
+class EditStageKeepEvent(
+    val effect: GalleryState,
+    val voice: VoiceSelection,
+    val startTime: Long,
+    val endTime: Long
+) : Lambda<Unit>(1), (MutableMap<String, String?>) -> Unit {
+
+    /**
+     * Like KeepEditingEvent, but it also puts a fixed edit_stage status.
+     */
+    override fun invoke(it: MutableMap<String, String?>) {
+        it.put("button_keepediting", null)
+        it.put("status", "edit_stage")
+        it.put("content_type", AnalyticsValues.contentType(effect.mediaType))
+        it.put("voiceeffect_type", AnalyticsValues.voiceEffectType(voice))
+        it.put("duration_type", AnalyticsValues.durationType(effect.durationType))
+        it.put("duration_time", AnalyticsValues.durationValue(startTime))
+        // trimmed_time is null when startTime equals endTime; 8000 and 2500 send the value for
+        // 2500.
+        it.put("trimmed_time", if (startTime != endTime) AnalyticsValues.durationValue(endTime) else null)
+    }
+}

@@ -1,0 +1,23 @@
+package app.clips.analytics.events
+
+import app.engine.audio.VoiceSelection
+import common.analytics.format.contentType
+import common.analytics.format.durationTime
+import common.analytics.format.voiceEffectType
+
+/**
+ * button_voiceeffects holds null, so only its presence counts. duration_type is not written.
+ */
+internal class VoiceEffectsButtonProps(
+    private val mediaItem: MediaItemState,
+    private val voiceEffect: VoiceSelection,
+    private val duration: Long
+) : (MutableMap<String, String?>) -> Unit {
+
+    override fun invoke(props: MutableMap<String, String?>) {
+        props["button_voiceeffects"] = null
+        props["content_type"] = mediaItem.mediaType.contentType()
+        props["voiceeffect_type"] = voiceEffect.voiceEffectType()
+        props["duration_time"] = duration.durationTime()
+    }
+}

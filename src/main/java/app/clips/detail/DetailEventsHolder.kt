@@ -1,0 +1,8 @@
+package app.clips.detail
+
+import app.clips.analytics.events.MediaPickerState
+
+/**
+ * Holds a MediaPickerState reference as given, without copying it.
+ */
+class DetailEventsHolder(val events: MediaPickerState)

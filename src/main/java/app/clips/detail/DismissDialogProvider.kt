@@ -1,0 +1,10 @@
+package app.clips.detail
+
+import app.video.surface.dialog.DialogParameters
+
+/**
+ * Always answers DISMISS, the same as DismissResultProvider.
+ */
+object DismissDialogProvider : () -> DialogParameters.DialogAction {
+    override fun invoke() = DialogParameters.DialogAction.DISMISS
+}

@@ -1,0 +1,10 @@
+package app.clips.detail
+
+import app.video.surface.dialog.DialogParameters
+
+/**
+ * Dialog callback that always answers DISMISS and does nothing else.
+ */
+object DismissResultProvider : () -> DialogParameters.DialogAction {
+    override fun invoke() = DialogParameters.DialogAction.DISMISS
+}

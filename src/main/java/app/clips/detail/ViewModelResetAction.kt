@@ -1,0 +1,14 @@
+package app.clips.detail
+
+import app.video.surface.dialog.DialogParameters
+import net.syravan.android.clips.ui.detail.MediaDetailViewModel
+
+class ViewModelResetAction(private val viewModel: MediaDetailViewModel) : () -> DialogParameters.DialogAction {
+    /**
+     * Shows the details again and answers NONE instead of DISMISS.
+     */
+    override fun invoke(): DialogParameters.DialogAction {
+        viewModel.showDetails()
+        return DialogParameters.DialogAction.NONE
+    }
+}

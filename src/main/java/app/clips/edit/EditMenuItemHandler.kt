@@ -1,0 +1,57 @@
+package app.clips.edit
+
+import android.view.MenuItem
+import app.clips.analytics.events.MuteDurationProps
+import app.clips.analytics.events.MuteTimeEvent
+import app.analytics.TrackingEvent
+import net.syravan.android.clips.R
+import net.syravan.android.clips.ui.edit.EditFragment
+import net.syravan.android.clips.ui.edit.EditViewModel
+
+/**
+ * Only sound_icon is consumed; other items return false. A null item throws.
+ */
+internal class EditMenuItemHandler(private val fragment: EditFragment) : (MenuItem?) -> Boolean {
+    override fun invoke(menuItem: MenuItem?): Boolean {
+        if (menuItem!!.itemId == R.id.sound_icon) {
+            val viewModel = fragment.viewModel as EditViewModel
+            // The event reflects the state before toggling: muted sends MuteDurationProps, unmuted
+            // sends MuteTimeEvent, and an unset value sends nothing.
+            if (viewModel.mediaMuted.value == true) {
+                val tracker = viewModel.analyticsTracker
+                val events = tracker.events
+                events.dispatcher.track(
+                    TrackingEvent(
+                        screenName = "screen_editor",
+                        event = "Icon Clicked",
+                        props = MuteDurationProps(
+                            galleryState = events,
+                            voiceSelection = tracker.voiceSelection,
+                            startPosition = tracker.startPosition
+                        )
+                    )
+                )
+            } else if (viewModel.mediaMuted.value == false) {
+                val tracker = viewModel.analyticsTracker
+                val events = tracker.events
+                events.dispatcher.track(
+                    TrackingEvent(
+                        screenName = "screen_editor",
+                        event = "Icon Clicked",
+                        props = MuteTimeEvent(
+                            galleryState = events,
+                            voiceSelection = tracker.voiceSelection,
+                            startPosition = tracker.startPosition
+                        )
+                    )
+                )
+            }
+            // An unset value counts as unmuted, so the first click mutes.
+            val newMuteState = !(viewModel.mediaMuted.value ?: false)
+            viewModel.setMediaMuted(newMuteState)
+
+            return true
+        }
+        return false
+    }
+}

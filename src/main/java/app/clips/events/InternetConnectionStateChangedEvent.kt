@@ -1,0 +1,6 @@
+package app.clips.events
+
+/**
+ * Data class, so two events with the same flag compare equal.
+ */
+internal data class InternetConnectionStateChangedEvent (val connectionAvailable: Boolean)

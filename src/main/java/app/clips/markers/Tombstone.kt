@@ -1,0 +1,6 @@
+package app.clips.markers
+
+/**
+ * Empty and constructible only inside this module; instances hold no state.
+ */
+internal class Tombstone internal constructor()

@@ -1,0 +1,27 @@
+package app.clips.media.store;
+
+import java.util.concurrent.Callable;
+
+public class DeleteMediaCallable implements Callable {
+  public final MediaRoomDao dao;
+  public final ClipsMediaRoomDto media;
+
+  public DeleteMediaCallable(MediaRoomDao dao, ClipsMediaRoomDto media) {
+    this.dao = dao;
+    this.media = media;
+  }
+
+  @Override
+  public Object call() throws Exception {
+    dao.database.c();
+    try {
+      // j() runs only if the delete returns normally; f() runs either way. A media with a null id
+      // deletes nothing.
+      dao.deletionAdapter.f(media);
+      dao.database.j();
+      return p.g.a;
+    } finally {
+      dao.database.f();
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package app.clips.media.store;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+import k.v.l_2;
+
+public class MediaExistsCallable implements Callable {
+  public final MediaRoomDao dao;
+  public final l_2 query;
+
+  public MediaExistsCallable(MediaRoomDao dao, l_2 query) {
+    this.dao = dao;
+    this.query = query;
+  }
+
+@SuppressWarnings("unchecked")
+@Override
+  public Object call() throws Exception {
+    Cursor _cursor = k.v.s.b.a(dao.database, query, false, null);
+    try {
+      final Boolean _result;
+      // Only the first column of the first row is read; no row and a NULL value both give null, so
+      // callers must tell null apart from false.
+      if(_cursor.moveToFirst()) {
+        final Integer _tmp;
+        if (_cursor.isNull(0)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getInt(0);
+        }
+        if (_tmp == null) {
+          _result = null;
+        } else {
+          _result = _tmp != 0;
+        }
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      // Unlike the list callables, query.p() runs after every call, once the cursor is closed.
+      query.p();
+    }
+  }
+}

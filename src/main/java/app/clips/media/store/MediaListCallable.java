@@ -1,0 +1,96 @@
+package app.clips.media.store;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+import k.v.l_2;
+
+/**
+ * Runs the list query and maps every row to a ClipsMediaRoomDto; an empty result gives an empty
+ * list, never null.
+ */
+@SuppressWarnings("unchecked")
+public class MediaListCallable implements Callable {
+  public final MediaRoomDao dao;
+  public final l_2 query;
+
+  public MediaListCallable(MediaRoomDao dao, l_2 query) {
+    this.dao = dao;
+    this.query = query;
+  }
+
+@SuppressWarnings("unchecked")
+@Override
+  public Object call() throws Exception {
+    Cursor _cursor = k.v.s.b.a(dao.database, query, false, null);
+    try {
+      // Columns are found by name, so their order in the SELECT does not matter.
+      final int _cursorIndexOfTitle = k.s.y.b.d(_cursor, "title");
+      final int _cursorIndexOfType = k.s.y.b.d(_cursor, "type");
+      final int _cursorIndexOfCreationDate = k.s.y.b.d(_cursor, "creationDate");
+      final int _cursorIndexOfDuration = k.s.y.b.d(_cursor, "duration");
+      final int _cursorIndexOfPublicMediaUrl = k.s.y.b.d(_cursor, "publicMediaUrl");
+      final int _cursorIndexOfPrivateMediaUrl = k.s.y.b.d(_cursor, "privateMediaUrl");
+      final int _cursorIndexOfThumbnailUrl = k.s.y.b.d(_cursor, "thumbnailUrl");
+      final int _cursorIndexOfFavourite = k.s.y.b.d(_cursor, "favourite");
+      final int _cursorIndexOfVoiceEffect = k.s.y.b.d(_cursor, "voiceEffect");
+      final int _cursorIndexOfHasBackgroundEffect = k.s.y.b.d(_cursor, "hasBackgroundEffect");
+      final int _cursorIndexOfPendingDelete = k.s.y.b.d(_cursor, "pendingDelete");
+      final int _cursorIndexOfExportable = k.s.y.b.d(_cursor, "exportable");
+      final int _cursorIndexOfMediaUrl = k.s.y.b.d(_cursor, "mediaUrl");
+      final int _cursorIndexOfMediaIdInternal = k.s.y.b.d(_cursor, "id");
+      // Sized from getCount() so the list does not grow while filling.
+      final java.util.ArrayList _result = new java.util.ArrayList(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final ClipsMediaRoomDto _item;
+        final Integer _tmpMediaIdInternal;
+        // isNull is checked first so a NULL id stays null rather than being read as a number.
+        if (_cursor.isNull(_cursorIndexOfMediaIdInternal)) {
+          _tmpMediaIdInternal = null;
+        } else {
+          _tmpMediaIdInternal = _cursor.getInt(_cursorIndexOfMediaIdInternal);
+        }
+        _item = new ClipsMediaRoomDto(_tmpMediaIdInternal);
+        _item.title = _cursor.getString(_cursorIndexOfTitle);
+        final String _tmp = _cursor.getString(_cursorIndexOfType);
+        // Decoding uses dao.converters, the same instance the insert and update adapters use to
+        // encode these columns.
+        _item.type = dao.converters.toMediaType(_tmp);
+        final String _tmp_1 = _cursor.getString(_cursorIndexOfCreationDate);
+        _item.creationDate = dao.converters.toDate(_tmp_1);
+        _item.duration = _cursor.getInt(_cursorIndexOfDuration);
+        final String _tmp_2 = _cursor.getString(_cursorIndexOfPublicMediaUrl);
+        _item.publicMediaUrl = dao.converters.toUrl(_tmp_2);
+        final String _tmp_3 = _cursor.getString(_cursorIndexOfPrivateMediaUrl);
+        _item.privateMediaUrl = dao.converters.toUrl(_tmp_3);
+        final String _tmp_4 = _cursor.getString(_cursorIndexOfThumbnailUrl);
+        _item.thumbnailUrl = dao.converters.toUrl(_tmp_4);
+        // Flags are stored as integers: 0 is false and any other value is true, e.g. 2 reads as
+        // true.
+        final int _tmp_5 = _cursor.getInt(_cursorIndexOfFavourite);
+        _item.favourite = _tmp_5 != 0;
+        _item.voiceEffect = _cursor.getString(_cursorIndexOfVoiceEffect);
+        final int _tmp_6 = _cursor.getInt(_cursorIndexOfHasBackgroundEffect);
+        _item.hasBackgroundEffect = _tmp_6 != 0;
+        final int _tmp_7 = _cursor.getInt(_cursorIndexOfPendingDelete);
+        _item.pendingDelete = _tmp_7 != 0;
+        final int _tmp_8 = _cursor.getInt(_cursorIndexOfExportable);
+        _item.exportable = _tmp_8 != 0;
+        final String _tmp_9 = _cursor.getString(_cursorIndexOfMediaUrl);
+        _item.mediaUrl = dao.converters.toUrl(_tmp_9);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Closed in finally so a converter that throws does not leave the cursor open.
+      _cursor.close();
+    }
+  }
+
+  // Releases the query once this callable is collected.
+  @Override
+  public void finalize() {
+    query.p();
+  }
+}

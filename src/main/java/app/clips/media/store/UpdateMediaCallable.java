@@ -1,0 +1,27 @@
+package app.clips.media.store;
+
+import java.util.concurrent.Callable;
+
+public class UpdateMediaCallable implements Callable {
+  public final MediaRoomDao dao;
+  public final ClipsMediaRoomDto media;
+
+  public UpdateMediaCallable(MediaRoomDao dao, ClipsMediaRoomDto media) {
+    this.dao = dao;
+    this.media = media;
+  }
+
+  @Override
+  public Object call() throws Exception {
+    dao.database.c();
+    try {
+      // j() runs only if the update returns normally; f() runs either way. A media with a null id
+      // updates no row.
+      dao.updateAdapter.f(media);
+      dao.database.j();
+      return p.g.a;
+    } finally {
+      dao.database.f();
+    }
+  }
+}

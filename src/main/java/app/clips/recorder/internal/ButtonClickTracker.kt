@@ -1,0 +1,17 @@
+package app.clips.recorder.internal
+
+import app.analytics.TrackingEvent
+import app.clips.analytics.events.OkVoiceWithoutHeadsetsEvent
+import app.video.surface.dialog.DialogParameters
+import net.syravan.android.clips.ui.recorder.RecorderViewModel
+
+/**
+ * Dialog button callback that tracks the OK-without-headsets click under screen_recorder, then
+ * dismisses the dialog.
+ */
+internal class ButtonClickTracker(private val model: RecorderViewModel) : () -> DialogParameters.DialogAction {
+  override fun invoke(): DialogParameters.DialogAction {
+    model.recorderEventsTracker.analytics.client.track(TrackingEvent("screen_recorder", "Button Clicked", properties = OkVoiceWithoutHeadsetsEvent))
+    return DialogParameters.DialogAction.DISMISS
+  }
+}

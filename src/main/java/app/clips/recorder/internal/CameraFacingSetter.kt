@@ -1,0 +1,13 @@
+package app.clips.recorder.internal
+
+import net.syravan.android.clips.ui.recorder.RecorderFragment
+import net.syravan.android.util.modules.camera.FacingEnum
+
+/**
+ * Forwards each facing value to the fragment; usable as an observer callback.
+ */
+internal class CameraFacingSetter(private val fragment: RecorderFragment) : (FacingEnum) -> Unit {
+  override fun invoke(cameraFacing: FacingEnum) {
+    fragment.setCameraFacing(cameraFacing)
+  }
+}

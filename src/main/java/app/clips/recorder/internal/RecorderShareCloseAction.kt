@@ -1,0 +1,25 @@
+package app.clips.recorder.internal
+
+import app.analytics.TrackingEvent
+import app.clips.analytics.events.DismissButtonProps
+import app.video.surface.dialog.DialogParameters
+import net.syravan.android.clips.ui.recorder.RecorderViewModel
+
+internal class RecorderShareCloseAction(
+    private val viewModel: RecorderViewModel
+) : () -> DialogParameters.DialogAction {
+    /**
+     * Same flow as the other recorder close actions, but records DismissButtonProps as the event
+     * data; always returns DISMISS.
+     */
+    override fun invoke(): DialogParameters.DialogAction {
+            viewModel.analyticsTracker.recorderEvents.dispatcher.send(
+                TrackingEvent(
+                     "screen_recorder",
+                    "Button Clicked",
+                    EventData = DismissButtonProps
+                )
+            )
+        return DialogParameters.DialogAction.DISMISS
+    }
+}

@@ -1,0 +1,22 @@
+package app.clips.recorder.internal
+
+import kotlinx.coroutines.delay
+import net.syravan.android.clips.R
+import net.syravan.android.clips.ui.recorder.RecorderViewModel
+
+/**
+ * Enables the voice selector once the minimum recording length has passed.
+ */
+internal class UpdateUiCoroutine(
+    private val viewModel: RecorderViewModel
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        with(viewModel) {
+            // The resource value is read as milliseconds. If the job is cancelled during the
+            // delay, the selector stays as it was.
+            delay(resourcesProvider.getLong(R.integer.min_recording_length))
+            solvoDorState.value = RecorderViewModel.ButtonState.ENABLED_VISIBLE
+        }
+    }
+}

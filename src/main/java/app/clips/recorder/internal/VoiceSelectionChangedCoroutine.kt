@@ -1,0 +1,24 @@
+package app.clips.recorder.internal
+
+import net.syravan.android.clips.models.voice.ClipsVoiceSelection
+import net.syravan.android.clips.ui.recorder.RecorderFragment
+
+/**
+ * Switches the realtime audio device to a new voice selection.
+ */
+internal class VoiceSelectionChangedCoroutine(
+    private val fragment: RecorderFragment,
+    private val selection: ClipsVoiceSelection
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        with(fragment) {
+            // Muted before the switch, and not unmuted here, including when the update fails.
+            realtimeAudioModule.setMuted(true)
+
+            if (!realtimeAudioModule.updateDevice(selection)) {
+                RecorderFragment.viewModelOf(this).showUnknownError()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.clips.recording
+
+/**
+ * Ordinals and compareTo follow declaration order, so reordering these constants changes both.
+ */
+internal enum class RecordingSource {
+    CAMERA_MICROPHONE, UPLOAD
+}

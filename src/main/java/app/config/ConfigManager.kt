@@ -1,0 +1,16 @@
+package app.config
+
+/**
+ * this is the main interface for the configuration manager
+ */
+interface ConfigManager {
+
+    fun isInitialized(): Boolean
+
+    /**
+     * keys may be null; a non-null callback receives whether initialization succeeded.
+     */
+    fun initAsync(keys: Set<ConfigKey>?, callback: ((Boolean) -> Unit)?)
+
+    fun getConfigValue(key: ConfigKey): ConfigValue
+}

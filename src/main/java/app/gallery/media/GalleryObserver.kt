@@ -1,0 +1,14 @@
+package app.gallery.media
+
+import androidx.lifecycle.Observer
+
+/**
+ * Adapts a lambda to a LiveData Observer; every value, including null, is forwarded.
+ */
+class GalleryObserver(
+    val function: (Any?) -> Unit
+) : Observer<Any> {
+    override fun onChanged(t: Any?) {
+        function(t)
+    }
+}

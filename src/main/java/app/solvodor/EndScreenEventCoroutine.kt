@@ -1,0 +1,14 @@
+package app.solvodor
+
+class EndScreenEventCoroutine(private val fragment: SolvoDorFullFragment) {
+
+    suspend operator fun invoke() {
+        val deviceUpdated = fragment.realtimeAudioModule
+                .updateDevice(fragment.viewModel.currentSelection)
+
+        // A failed device update is reported to the user with the load-issue dialog.
+        if (deviceUpdated.not()) {
+            fragment.viewModel.showLoadIssueDialog()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.solvodor
+
+import android.view.View
+
+class ViewClickListener(private val fragment: SolvoDorFullFragment) : View.OnClickListener {
+
+    /**
+     * Back navigation runs first; the icon click is tracked after it.
+     */
+    override fun onClick(view: View) {
+        fragment.viewModel.onBackPressed()
+        fragment.viewModel.trackIconClicked()
+    }
+}

@@ -1,0 +1,13 @@
+package app.start.timers
+
+import androidx.lifecycle.Observer
+
+/**
+ * Adapts a lambda to LiveData's Observer; every emitted value goes straight to handler.
+ */
+class LambdaObserver<T>(private val handler: (T) -> Unit) : Observer<T> {
+    override fun onChanged(value: T) {
+        handler(value)
+    }
+
+}

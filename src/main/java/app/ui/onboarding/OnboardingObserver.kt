@@ -1,0 +1,14 @@
+package app.ui.onboarding
+
+import androidx.lifecycle.Observer
+
+/**
+ * Passes every value, null included, to the callback unchanged.
+ */
+class OnboardingObserver (val callback : (Any?) -> Unit) : Observer<Any?>
+{
+    override fun onChanged(t: Any?) {
+        callback.invoke(t)
+    }
+
+}

@@ -1,0 +1,12 @@
+package clips.realtime.audio
+
+import app.video.surface.dialog.DialogAction
+
+/**
+ * Stateless factory; every call returns DialogAction.DISMISS for any () -> DialogAction slot.
+ */
+object DismissFactoryThree : () -> DialogAction {
+    override fun invoke(): DialogAction {
+        return DialogAction.DISMISS
+    }
+}

@@ -1,0 +1,30 @@
+package net.syravan.android.clips.notifications
+
+import com.google.firebase.messaging.RemoteMessage
+import net.syravan.android.clips.data.parameters.ParametersManager
+import net.syravan.android.clips.messaging.BaseMessagingService
+import net.syravan.android.common.logging.logger.LogManager
+import net.syravan.android.util.core.notifications.PushNotificationsManager
+
+class ClipsFirebaseMessagingService : BaseMessagingService() {
+
+    lateinit var pushNotificationsManager: PushNotificationsManager
+
+    lateinit var parametersManager: ParametersManager
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        LogManager.logger?.debug("MessagingService", "onMessageReceived(remoteMessage = $remoteMessage)")
+
+        // Notification parameters are fetched on every message, so changes made after the service
+        // starts are picked up.
+        pushNotificationsManager.handleMessage(this, remoteMessage, parametersManager.getNotificationParameters())
+    }
+
+    override fun onNewToken(token: String) {
+        LogManager.logger?.debug("MessagingService", "onNewToken()")
+
+        // The token is saved before registration, so it is kept even if registerToken throws.
+        parametersManager.setPushToken(token)
+        pushNotificationsManager.registerToken(this, token)
+    }
+}

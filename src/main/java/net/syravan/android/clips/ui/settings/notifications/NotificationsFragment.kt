@@ -1,0 +1,110 @@
+package net.syravan.android.clips.ui.settings.notifications
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import net.syravan.android.clips.R
+import net.syravan.android.clips.databinding.FragmentNotificationsBinding
+import net.syravan.android.clips.ui.base.BaseBindingFragment
+import net.syravan.android.clips.ui.base.IBaseViewModel
+import net.syravan.android.common.events.Event
+import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
+
+class NotificationsFragment : BaseBindingFragment()  {
+
+    companion object{
+       private const val sentinelValue = 0
+    }
+
+    private val snackbarModule = SnackbarModuleUI()
+
+    override fun r0() {
+        super.r0()
+
+        val model = viewModel as NotificationsViewModel
+        // The switch shows on only when the system permission is accepted and the stored setting
+        // is enabled. Either one false shows it off.
+        model.notificationsEnabled.postValue(model.pushNotificationsManager.isAccepted() && model.parametersManager.pushNotificationsEnabled())
+    }
+
+    private val switchCheckedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+
+        var alertPermission = false
+
+        val model = viewModel as NotificationsViewModel
+
+        // Turning on without the system permission leaves the stored setting untouched and asks
+        // for permission instead. Turning off is always stored.
+        if(!model.pushNotificationsManager.isAccepted() && isChecked){
+            model.notificationEvents.postValue(Event())
+            alertPermission = true
+        } else {
+            model.parametersManager.setParameterPushNotificationsEnabled(isChecked)
+        }
+
+        // Without the system permission the switch is turned back off
+        (binding as FragmentNotificationsBinding?)?.let {
+            if(alertPermission){
+                // Changing isChecked from code fires this listener again with false, which takes
+                // the else branch and stores the setting as disabled.
+                it.notificationsSwitch.isChecked = false
+            }
+        }
+
+    }
+
+    override fun initObservers() {
+        val model = viewModel as NotificationsViewModel
+
+        model.notificationsEnabled.observe(this, Observer{ isEnabled ->
+            (binding as FragmentNotificationsBinding?)?.let {
+                // This also fires switchCheckedListener, which writes the shown state back through
+                // parametersManager.
+                it.notificationsSwitch.isChecked = isEnabled
+            }
+        } )
+
+        model.notificationEvents.observe(this, Observer{ notificationEvents ->
+            if (notificationEvents.getEventWithMessage()) {
+                snackbarModule.showWithAction(
+                    R.string.alert_notifications_permission_text,
+                    R.string.alert_notifications_permission_button,
+                    resources.getInteger(R.integer.default_snackbar_timeout),
+                    NotificationPermissionCallback(this)
+                )
+            }
+        })
+
+    }
+
+    override fun initViews(root: View) {
+
+        (binding as FragmentNotificationsBinding?)?.let {
+
+            it.toolbar.setNavigationOnClickListener(
+                ToolbarNavigationListener(
+                    this
+                )
+            )
+            // This must run before any snackbar is shown, since the snackbar is attached to this
+            // content view.
+            snackbarModule.setup(requireContext(), it.content)
+            it.notificationsSwitch.setOnCheckedChangeListener(switchCheckedListener)
+
+        }
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): FragmentNotificationsBinding = FragmentNotificationsBinding.inflate(inflater, container, false)
+
+
+    override fun createViewModel(): IBaseViewModel = ViewModelProvider(D0()).get(NotificationsViewModel::class.java)
+
+}

@@ -1,0 +1,23 @@
+package net.syravan.android.clips.ui.settings.notifications
+
+import androidx.lifecycle.MutableLiveData
+import net.syravan.android.clips.data.parameters.ParametersManager
+import net.syravan.android.clips.ui.base.BaseViewModel
+import net.syravan.android.common.events.Event
+import net.syravan.android.util.system.push.PushNotificationsManager
+
+class NotificationsViewModel(
+
+    val parametersManager: ParametersManager,
+    val pushNotificationsManager: PushNotificationsManager
+
+) : BaseViewModel() {
+
+    /**
+     * Starts false, so the switch shows off until the fragment posts the real permission and
+     * setting state.
+     */
+    val notificationsEnabled = MutableLiveData(false)
+    val notificationEvents = MutableLiveData<Event>()
+
+}

@@ -1,0 +1,97 @@
+package net.syravan.android.clips.ui.solvoDor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import k.b0.a;
+import k.p.i0;
+
+import l.d.a.p_2;
+
+import m.a.b.b;
+
+import net.syravan.android.clips.ui.base.BaseBindingFragment;
+import net.syravan.android.clips.ui.base.IBaseViewModel;
+
+import app.clips.core.main.ui.solvodor.SolvoDorFullFragmentInjector;
+
+/**
+ * injectIfNeeded casts this to SolvoDorFullFragment, so that must be the concrete subclass.
+ */
+public abstract class Hilt_SolvoDorFullFragment<VM_TYPE extends IBaseViewModel, BINDING_TYPE extends a>
+  extends BaseBindingFragment<VM_TYPE, BINDING_TYPE> implements b {
+
+    // Component manager for this fragment, created lazily under componentLock.
+    public volatile m.a.a.c.c.e componentManager;
+    public final Object componentLock = new Object();
+    public ContextWrapper componentContext;
+    public boolean injected = false;
+
+    @Override
+    public void X(Activity activity) {
+        I = true;
+        ContextWrapper contextWrapper = componentContext;
+        // The check passes on first attach because componentContext is still null; later attaches
+        // must resolve to the same activity.
+        p_2.k(
+            contextWrapper == null || m.a.a.c.c.e.b(contextWrapper) == activity,
+            "onAttach called multiple times with different Context! "
+                + "Hilt Fragments should not be retained.");
+        injectIfNeeded();
+    }
+
+    @Override
+    public void Y(Context context) {
+        super.Y(context);
+        injectIfNeeded();
+    }
+
+    public final void injectIfNeeded() {
+        // Setting componentContext first makes this run once; whichever of X or Y comes second
+        // returns early.
+        if (componentContext == null) {
+            Context parentContext = super.z();
+            componentContext = new m.a.a.c.c.f(parentContext, this);
+            if (!injected) {
+                injected = true;
+                SolvoDorFullFragmentInjector uFragmentComponentManager = ((SolvoDorFullFragmentInjector) e());
+                SolvoDorFullFragment uFragment = (SolvoDorFullFragment) this;
+                uFragmentComponentManager.injectSolvoDorFullFragment(uFragment);
+            }
+        }
+    }
+
+    @Override
+    public final Object e() {
+        // The volatile read avoids locking once set; rechecking under the lock stops two threads
+        // building separate managers.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new m.a.a.c.c.e(this);
+                }
+            }
+        }
+        return componentManager.e();
+    }
+
+    @Override
+    public LayoutInflater i0(Bundle savedInstanceState) {
+        LayoutInflater inflater = F();
+        return LayoutInflater.from(new m.a.a.c.c.f(inflater, this));
+    }
+
+    @Override
+    public i0.b l() {
+        return p_2.I(this);
+    }
+
+    @Override
+    public Context z() {
+        // Null until injectIfNeeded has run.
+        return componentContext;
+    }
+}

@@ -1,0 +1,26 @@
+package net.syravan.android.clips.util.moshiAdapters
+
+import android.net.Uri
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import java.io.IOException
+
+/**
+ * Moshi adapter for nullable Uri; toString gives a fixed label instead of object identity.
+ */
+class UriAdapter: JsonAdapter<Uri?>() {
+
+    @Throws(IOException::class)
+    override fun fromJson(reader: JsonReader): Uri? {
+        throw NullPointerException()
+    }
+
+    @Throws(IOException::class)
+    override fun toJson(writer: JsonWriter, value: Uri?) {
+        value?.toString()
+        throw NullPointerException()
+    }
+
+    override fun toString(): String = "JsonAdapter(Uri)"
+}

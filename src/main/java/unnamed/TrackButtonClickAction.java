@@ -1,0 +1,74 @@
+package unnamed;
+
+import p.l.a.a;
+import p.l.b.k_2;
+import p.l.b.l_2;
+
+import app.analytics.EventDispatcher;
+import app.analytics.TrackingEvent;
+import app.clips.analytics.events.MicrophonePermissionEvent;
+import app.clips.analytics.events.SettingsCameraPermissionEvent;
+import app.clips.analytics.events.SettingsStoragePermissionEvent;
+import app.permissions.dialog.PermissionDialog;
+import app.snackbar.SnackbarRequest;
+
+/**
+ * The type chooses which permission event is tracked: 0 camera, 1 microphone, 2 storage. label
+ * must be a PermissionDialog, and owner a String.
+ */
+public final class TrackButtonClickAction extends l_2 implements a<SnackbarRequest.DismissAction> {
+  public final int type;
+  public final Object label;
+  public final Object owner;
+
+  public TrackButtonClickAction(int type, Object label, Object owner) {
+    super(0);
+    this.type = type;
+    this.label = label;
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object b() {
+    // Every valid branch returns DISMISS after notifying and tracking.
+    SnackbarRequest.DismissAction action = SnackbarRequest.DismissAction.DISMISS;
+    switch (type) {
+      case 0:
+        ((PermissionDialog) label).callback.onDialogButtonClicked((PermissionDialog) label, ((String) owner));
+        EventDispatcher eventDispatcher = ((PermissionDialog) label).viewModel.analytics.name.dispatcher;
+        String str = ((PermissionDialog) label).viewModel.analytics.name.name;
+        // Without a screen ID the event is not tracked, and the call ends with an exception.
+        if (str == null) {
+          k_2.k("screenID");
+          throw null;
+        }
+        eventDispatcher.trackEvent2(new TrackingEvent(str, "Button Clicked", null, SettingsCameraPermissionEvent.INSTANCE, 4));
+        return action;
+      case 1:
+        ((PermissionDialog) label).callback.onDialogButtonClicked((PermissionDialog) label, ((String) owner));
+        EventDispatcher eventDispatcher2 = ((PermissionDialog) label).viewModel.analytics.name.dispatcher;
+        String str2 = ((PermissionDialog) label).viewModel.analytics.name.name;
+        // Same screen ID check as the camera branch.
+        if (str2 == null) {
+          k_2.k("screenID");
+          throw null;
+        }
+        eventDispatcher2.trackEvent2(new TrackingEvent(str2, "Button Clicked", null, MicrophonePermissionEvent.INSTANCE, 4));
+        return action;
+      case 2:
+        ((PermissionDialog) label).callback.onDialogButtonClicked((PermissionDialog) label, ((String) owner));
+        EventDispatcher eventDispatcher3 = ((PermissionDialog) label).viewModel.analytics.name.dispatcher;
+        String str3 = ((PermissionDialog) label).viewModel.analytics.name.name;
+        // Same screen ID check as the camera branch.
+        if (str3 == null) {
+          k_2.k("screenID");
+          throw null;
+        }
+        eventDispatcher3.trackEvent2(new TrackingEvent(str3, "Button Clicked", null, SettingsStoragePermissionEvent.INSTANCE, 4));
+        return action;
+      default:
+        // Any other type throws NullPointerException.
+        throw null;
+    }
+  }
+}
