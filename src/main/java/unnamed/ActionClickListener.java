@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import p.l.a.a;
+import kotlin.jvm.functions.Function0;
 
 import app.video.surface.dialog.CustomAlertDialog;
 import app.video.surface.dialog.DialogParameters;
@@ -26,11 +26,11 @@ public final class ActionClickListener implements View.OnClickListener {
         ((CustomAlertDialog) target).handleAction(((CustomAlertDialog) target).parameters.dismissAction);
         break;
       case 1:
-        DialogParameters.DialogAction action;
-        a<DialogParameters.DialogAction> positiveCallback = ((CustomAlertDialog) target).parameters.positiveCallback;
+        DialogParameters.Action action;
+        Function0<DialogParameters.Action> positiveCallback = ((CustomAlertDialog) target).parameters.positiveCallback;
         // Without a positive callback, handleAction receives null.
         if (positiveCallback != null) {
-          action = (DialogParameters.DialogAction) positiveCallback.b();
+          action = (DialogParameters.Action) positiveCallback.invoke();
         } else {
           action = null;
         }
@@ -40,11 +40,11 @@ public final class ActionClickListener implements View.OnClickListener {
         // Type 2, like any unknown type, throws NullPointerException on click.
         throw null;
       case 3:
-        DialogParameters.DialogAction action2;
-        a<DialogParameters.DialogAction> negativeCallback = ((CustomAlertDialog) target).parameters.negativeCallback;
+        DialogParameters.Action action2;
+        Function0<DialogParameters.Action> negativeCallback = ((CustomAlertDialog) target).parameters.negativeCallback;
         // Without a negative callback, handleAction receives null.
         if (negativeCallback != null) {
-          action2 = (DialogParameters.DialogAction) negativeCallback.b();
+          action2 = (DialogParameters.Action) negativeCallback.invoke();
         } else {
           action2 = null;
         }

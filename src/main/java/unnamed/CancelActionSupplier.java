@@ -1,7 +1,7 @@
 package unnamed;
 
-import p.l.a.a;
-import p.l.b.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.video.surface.dialog.DialogParameters;
 
@@ -9,7 +9,7 @@ import app.video.surface.dialog.DialogParameters;
  * Index 0 returns CLOSE and index 1 returns CANCEL. This is the reverse of CloseActionSupplier's
  * index order.
  */
-public final class CancelActionSupplier extends l_2 implements a<DialogParameters.DialogAction> {
+public final class CancelActionSupplier extends Lambda<DialogParameters.Action> implements Function0<DialogParameters.Action> {
   public static final CancelActionSupplier close = new CancelActionSupplier(0);
   public static final CancelActionSupplier cancel = new CancelActionSupplier(1);
   public final int index;
@@ -20,12 +20,12 @@ public final class CancelActionSupplier extends l_2 implements a<DialogParameter
   }
 
   @Override
-  public final Object b() {
+  public final DialogParameters.Action invoke() {
     switch (index) {
       case 0:
-        return DialogParameters.DialogAction.CLOSE;
+        return DialogParameters.Action.CLOSE;
       case 1:
-        return DialogParameters.DialogAction.CANCEL;
+        return DialogParameters.Action.CANCEL;
       default:
         // Other indexes throw NullPointerException.
         throw null;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import p.l.a.a;
-import p.l.b.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.video.surface.dialog.DialogParameters;
 
@@ -9,7 +9,7 @@ import app.video.surface.dialog.DialogParameters;
  * Index 0 returns CANCEL and index 1 returns CLOSE. This is the reverse of CancelActionSupplier's
  * index order.
  */
-public final class CloseActionSupplier extends l_2 implements a<DialogParameters.DialogAction> {
+public final class CloseActionSupplier extends Lambda<DialogParameters.Action> implements Function0<DialogParameters.Action> {
   public static final CloseActionSupplier cancel = new CloseActionSupplier(0);
   public static final CloseActionSupplier close = new CloseActionSupplier(1);
   public final int index;
@@ -20,12 +20,12 @@ public final class CloseActionSupplier extends l_2 implements a<DialogParameters
   }
 
   @Override
-  public final Object b() {
+  public final DialogParameters.Action invoke() {
     switch (index) {
       case 0:
-        return DialogParameters.DialogAction.CANCEL;
+        return DialogParameters.Action.CANCEL;
       case 1:
-        return DialogParameters.DialogAction.CLOSE;
+        return DialogParameters.Action.CLOSE;
       default:
         // Other indexes throw NullPointerException.
         throw null;

@@ -7,7 +7,7 @@ import java.util.Objects;
 import net.syravan.android.clips.ui.devmenu.DevMenuFragment;
 import net.syravan.android.clips.ui.devmenu.DevMenuViewModel;
 
-import p.l.b.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.clips.detail.WatermarkStyle;
 import app.engine.audio.AudioApi;
@@ -33,7 +33,7 @@ public final class DevMenuCheckedChangeListener implements CompoundButton.OnChec
     // style, and 4 toggles the flag.
     switch (type) {
       case 0:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         // Acting only while pressed ignores checks set from code. Requiring isChecked means only
         // the newly chosen option acts, not the one being unchecked.
         if (compoundButton.isPressed() && isChecked) {
@@ -41,25 +41,25 @@ public final class DevMenuCheckedChangeListener implements CompoundButton.OnChec
         }
         break;
       case 1:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectMode(AudioMode.DEFAULT);
         }
         break;
       case 2:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectMode(AudioMode.VOIP);
         }
         break;
       case 3:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectMode(AudioMode.NOEFFECTS);
         }
         break;
       case 4:
-        k_2.d(compoundButton, "buttonView");
+        Intrinsics.checkNotNullParameter(compoundButton, "buttonView");
         // Unlike the other options, both the on and off states are stored.
         if (compoundButton.isPressed()) {
           DevMenuViewModel viewModel = DevMenuFragment.getViewModel(((DevMenuFragment) fragment));
@@ -69,12 +69,12 @@ public final class DevMenuCheckedChangeListener implements CompoundButton.OnChec
         }
         break;
       case 5:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuViewModel viewModel2 = DevMenuFragment.getViewModel(((DevMenuFragment) fragment));
           WatermarkStyle mode = WatermarkStyle.DISABLED;
           Objects.requireNonNull(viewModel2);
-          k_2.e(mode, "mode");
+          Intrinsics.checkNotNullExpressionValue(mode, "mode");
           // The view state and the parameters manager both receive the same style, so the screen
           // and the stored setting stay in step.
           viewModel2.environmentState.setValue(mode);
@@ -82,48 +82,48 @@ public final class DevMenuCheckedChangeListener implements CompoundButton.OnChec
         }
         break;
       case 6:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuViewModel viewModel3 = DevMenuFragment.getViewModel(((DevMenuFragment) fragment));
           WatermarkStyle mode2 = WatermarkStyle.DEFAULT;
           Objects.requireNonNull(viewModel3);
-          k_2.e(mode2, "mode");
+          Intrinsics.checkNotNullExpressionValue(mode2, "mode");
           viewModel3.environmentState.setValue(mode2);
           viewModel3.parametersManager.setWatermarkStyle(mode2);
         }
         break;
       case 7:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectQuality(QualityLevel.AUTO);
         }
         break;
       case 8:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectQuality(QualityLevel.HIGH);
         }
         break;
       case 9:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectQuality(QualityLevel.MID);
         }
         break;
       case 10:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectQuality(QualityLevel.LOW);
         }
         break;
       case 11:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectApi(AudioApi.AUTO);
         }
         break;
       case 12:
-        k_2.e(compoundButton, "compoundButton");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "compoundButton");
         if (compoundButton.isPressed() && isChecked) {
           DevMenuFragment.getViewModel(((DevMenuFragment) fragment)).selectApi(AudioApi.OPEN_SLES);
         }

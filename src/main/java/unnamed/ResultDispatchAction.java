@@ -1,8 +1,8 @@
 package unnamed;
 
-import p.g;
-import p.l.a.a;
-import p.l.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.video.surface.dialog.DialogListener;
 import app.video.surface.dialog.DialogParameters;
@@ -10,7 +10,7 @@ import app.video.surface.dialog.DialogParameters;
 /**
  * Type 0 shows and type 1 hides the dialog described by item, through listener.
  */
-public final class ResultDispatchAction extends l_2 implements a<g> {
+public final class ResultDispatchAction extends Lambda<Unit> implements Function0<Unit> {
   public final int type;
   public final Object item;
   public final Object value;
@@ -29,7 +29,7 @@ public final class ResultDispatchAction extends l_2 implements a<g> {
   }
 
   @Override
-  public final Object b() {
+  public final Unit invoke() {
     switch (type) {
       case 0:
         DialogListener dialogListener = (DialogListener) listener;
@@ -37,13 +37,13 @@ public final class ResultDispatchAction extends l_2 implements a<g> {
         if (dialogListener != null) {
           dialogListener.showDialog((DialogParameters) item);
         }
-        return g.a;
+        return Unit.INSTANCE;
       case 1:
         DialogListener dialogListener2 = (DialogListener) listener;
         if (dialogListener2 != null) {
           dialogListener2.hideDialog((DialogParameters) item);
         }
-        return g.a;
+        return Unit.INSTANCE;
       default:
         // Any other type throws NullPointerException.
         throw null;

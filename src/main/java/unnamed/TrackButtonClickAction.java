@@ -1,8 +1,8 @@
 package unnamed;
 
-import p.l.a.a;
-import p.l.b.k_2;
-import p.l.b.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.analytics.EventDispatcher;
 import app.analytics.TrackingEvent;
@@ -16,7 +16,7 @@ import app.snackbar.SnackbarRequest;
  * The type chooses which permission event is tracked: 0 camera, 1 microphone, 2 storage. label
  * must be a PermissionDialog, and owner a String.
  */
-public final class TrackButtonClickAction extends l_2 implements a<SnackbarRequest.DismissAction> {
+public final class TrackButtonClickAction extends Lambda<SnackbarRequest.DismissAction> implements Function0<SnackbarRequest.DismissAction> {
   public final int type;
   public final Object label;
   public final Object owner;
@@ -29,7 +29,7 @@ public final class TrackButtonClickAction extends l_2 implements a<SnackbarReque
   }
 
   @Override
-  public final Object b() {
+  public final SnackbarRequest.DismissAction invoke() {
     // Every valid branch returns DISMISS after notifying and tracking.
     SnackbarRequest.DismissAction action = SnackbarRequest.DismissAction.DISMISS;
     switch (type) {
@@ -39,10 +39,10 @@ public final class TrackButtonClickAction extends l_2 implements a<SnackbarReque
         String str = ((PermissionDialog) label).viewModel.analytics.name.name;
         // Without a screen ID the event is not tracked, and the call ends with an exception.
         if (str == null) {
-          k_2.k("screenID");
+          Intrinsics.throwUninitializedPropertyAccessException("screenID");
           throw null;
         }
-        eventDispatcher.trackEvent2(new TrackingEvent(str, "Button Clicked", null, SettingsCameraPermissionEvent.INSTANCE, 4));
+        eventDispatcher.trackEvent2(new TrackingEvent(str, "Button Clicked", null, SettingsCameraPermissionEvent.INSTANCE));
         return action;
       case 1:
         ((PermissionDialog) label).callback.onDialogButtonClicked((PermissionDialog) label, ((String) owner));
@@ -50,10 +50,10 @@ public final class TrackButtonClickAction extends l_2 implements a<SnackbarReque
         String str2 = ((PermissionDialog) label).viewModel.analytics.name.name;
         // Same screen ID check as the camera branch.
         if (str2 == null) {
-          k_2.k("screenID");
+          Intrinsics.throwUninitializedPropertyAccessException("screenID");
           throw null;
         }
-        eventDispatcher2.trackEvent2(new TrackingEvent(str2, "Button Clicked", null, MicrophonePermissionEvent.INSTANCE, 4));
+        eventDispatcher2.trackEvent2(new TrackingEvent(str2, "Button Clicked", null, MicrophonePermissionEvent.INSTANCE));
         return action;
       case 2:
         ((PermissionDialog) label).callback.onDialogButtonClicked((PermissionDialog) label, ((String) owner));
@@ -61,10 +61,10 @@ public final class TrackButtonClickAction extends l_2 implements a<SnackbarReque
         String str3 = ((PermissionDialog) label).viewModel.analytics.name.name;
         // Same screen ID check as the camera branch.
         if (str3 == null) {
-          k_2.k("screenID");
+          Intrinsics.throwUninitializedPropertyAccessException("screenID");
           throw null;
         }
-        eventDispatcher3.trackEvent2(new TrackingEvent(str3, "Button Clicked", null, SettingsStoragePermissionEvent.INSTANCE, 4));
+        eventDispatcher3.trackEvent2(new TrackingEvent(str3, "Button Clicked", null, SettingsStoragePermissionEvent.INSTANCE));
         return action;
       default:
         // Any other type throws NullPointerException.

@@ -3,7 +3,7 @@ package app.analytics
 /**
  * Dispatches an event to the tracking service
  */
-internal interface EventDispatcher {
+interface EventDispatcher {
 
     /**
      * Track a screen event
@@ -35,4 +35,19 @@ internal interface EventDispatcher {
      * Set additional properties
      */
     fun addProperties(properties: Map<String, String>)
+
+    // Other names callers use for the same two verbs.
+    fun track(event: TrackingEvent) = trackEvent(event)
+
+    fun track(event: ScreenEvent) = trackScreen(event)
+
+    fun dispatch(event: TrackingEvent) = trackEvent(event)
+
+    fun dispatch(event: ScreenEvent) = trackScreen(event)
+
+    fun send(event: TrackingEvent) = trackEvent(event)
+
+    fun logEvent(event: TrackingEvent) = trackEvent(event)
+
+    fun trackEvent2(event: TrackingEvent) = trackEvent(event)
 }

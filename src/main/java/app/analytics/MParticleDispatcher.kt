@@ -5,7 +5,7 @@ import android.app.Application
 import com.mparticle.MPEvent
 import com.mparticle.MParticle
 
-internal class MParticleDispatcher(application: Application) : EventDispatcher {
+class MParticleDispatcher(application: Application) : EventDispatcher {
 
     private val type = DispatcherType.MPARTICLE
 

@@ -4,7 +4,7 @@ import android.app.Application
 
 import app.media.core.common.logging.logger.LoggerHolder
 
-internal class MultipleEventDispatcher(
+class MultipleEventDispatcher @JvmOverloads constructor(
     application: Application,
     dispatchers: Set<EventDispatcher> = emptySet()
 ) : EventDispatcher {
@@ -14,8 +14,13 @@ internal class MultipleEventDispatcher(
      */
     private val dispatchers = mutableMapOf<DispatcherType, EventDispatcher>()
 
+    init {
+        // Here the name is the constructor parameter: the given dispatchers are registered.
+        dispatchers.forEach { addDispatcher(it) }
+    }
+
     private var enabled = true
-    private var debugEnabled = false
+    var debugEnabled = false
 
     /**
      * Kept only for debug logs; the copies forwarded to each dispatcher are what is sent.

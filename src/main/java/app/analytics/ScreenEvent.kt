@@ -11,10 +11,10 @@ class ScreenEvent(screenID: String, sendTo: Set<DispatcherType> = DefaultDispatc
     constructor(
         screen: String,
         sendTo: Set<DispatcherType> = DefaultDispatchers.mParticleOnly,
-        inlinePropertiesDefinition: MutableMap<String, String>.() -> Unit,
+        properties: (MutableMap<String, String?>) -> Unit,
     ): this(screenID = screen, sendTo = sendTo) {
         // Runs after the base class is built, writing directly into the protected properties map.
-        inlinePropertiesDefinition.invoke(properties)
+        properties.invoke(this.properties)
     }
 
     override fun toString(): String =

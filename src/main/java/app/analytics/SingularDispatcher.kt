@@ -6,7 +6,7 @@ import com.singular.sdk.Singular
 
 import org.json.JSONObject
 
-internal class SingularDispatcher(application: Application) : EventDispatcher {
+class SingularDispatcher(application: Application) : EventDispatcher {
 
     private val type = DispatcherType.SINGULAR
 

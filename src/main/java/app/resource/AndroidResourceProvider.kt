@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
 
 import java.io.IOException
 
-import app.media.core.common.uri.UriUtils
+import app.media.core.common.uri.webUrlRegex
 
 internal class AndroidResourceProvider(
     private val application: Application
@@ -37,7 +37,7 @@ internal class AndroidResourceProvider(
     @Throws(IOException::class)
     override fun loadBitmap(uri: Uri): Bitmap? {
         // Web URLs are fetched by Picasso and all other URIs are read through the ContentResolver.
-        return if (UriUtils.webUrlRegex.matches(uri.toString())) {
+        return if (webUrlRegex.matches(uri.toString())) {
             val creator = Picasso.get().load(uri)
 
             // Picasso's get() loads synchronously and throws IOException on failure, so this must

@@ -5,13 +5,13 @@ import androidx.lifecycle.LiveData
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
 import app.resource.ResourceProvider
-import k.p.v_2
+import androidx.lifecycle.MutableLiveData
 
 class SnackbarViewModel(
     private val resources: ResourceProvider,
 ) : MessageSource {
 
-    private val messages = v_2<Event<SnackbarRequest>>()
+    private val messages = MutableLiveData<EventParam<SnackbarRequest>>()
 
     /**
      * Resolves string resources before posting; a null actionLabelRes leaves the request without
@@ -40,11 +40,11 @@ class SnackbarViewModel(
             this.actionLabel = actionLabel
             this.action = action
         }
-        messages.j(EventParam(request))
+        messages.postValue(EventParam(request))
     }
 
     /**
      * Observers get the same messages holder, exposed only through its LiveData type.
      */
-    override fun observeMessages(): LiveData<Event<SnackbarRequest>> = messages
+    override fun observeMessages(): LiveData<EventParam<SnackbarRequest>> = messages
 }

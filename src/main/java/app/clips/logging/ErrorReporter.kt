@@ -9,3 +9,11 @@ interface ErrorReporter {
      */
     fun report(message: String?, exception: Throwable?, key: String?, value: String?)
 }
+
+/**
+ * Reports a failure without a custom key. Callers also know it as report, reportError and
+ * logException.
+ */
+fun ErrorReporter.logError(message: String?, exception: Throwable? = null) {
+    report(message, exception, null, null)
+}

@@ -18,14 +18,15 @@ abstract class BaseActivity<VM_TYPE : IBaseViewModel> : AppCompatActivity(), Err
      * Stays unset if createViewModel returns null; reading vm then throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var viewModel: VM_TYPE
+    lateinit var viewModel: VM_TYPE
+        private set
 
     val vm : VM_TYPE
         get() = viewModel
 
     abstract fun createViewModel(): VM_TYPE?
 
-    override fun report(tag: String, exception: Throwable, message: String, priority: String) {
+    override fun report(tag: String?, exception: Throwable?, message: String?, priority: String?) {
         logger.report(tag, exception, message, priority)
     }
 

@@ -17,12 +17,14 @@ import net.syravan.android.clips.ui.base.IBaseViewModel
  */
 abstract class BaseFragment<VM_TYPE : IBaseViewModel> : Fragment(), ErrorReporter {
     private val logger: CrashlyticsErrorReporter = CrashlyticsErrorReporter()
-    private lateinit var viewModel: VM_TYPE
+    lateinit var viewModel: VM_TYPE
+        private set
 
     val vm: VM_TYPE
         get() = viewModel
 
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
+        private set
 
     /**
      * Set only in onAttach when an activity is present, and cleared in onDetach. Outside that
@@ -47,7 +49,7 @@ abstract class BaseFragment<VM_TYPE : IBaseViewModel> : Fragment(), ErrorReporte
         backPressedCallback?.isEnabled = enabled
     }
 
-    override fun report(tag: String, exception: Throwable, message: String, priority: String) {
+    override fun report(tag: String?, exception: Throwable?, message: String?, priority: String?) {
         logger.report(tag, exception, message, priority)
     }
 

@@ -2,7 +2,7 @@ package app.clips.analytics.events
 
 import core.analytics.params.toParamValue
 
-class BookmarkAddEvent(private val bookmarkState: MediaPickerState) : (MutableMap<String, String?>) -> Unit {
+class BookmarkAddEvent(private val bookmarkState: BookmarkState) : (MutableMap<String, String?>) -> Unit {
 
     override fun invoke(map: MutableMap<String, String?>) {
         map.put("button_bookmark", "add")

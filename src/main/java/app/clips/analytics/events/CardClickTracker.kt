@@ -18,9 +18,9 @@ class CardClickTracker(private val dispatcher: EventDispatcher) {
     fun trackClick(cardType: CardType) {
         dispatcher.trackEvent(
             TrackingEvent(
-                viewId = "screen_gallery",
-                event = "MediaFile Clicked",
-                props = CardTypeProps(cardType)
+                "screen_gallery",
+                "MediaFile Clicked",
+                properties = CardTypeProps(cardType)
             )
         )
     }

@@ -3,8 +3,8 @@ package app.clips.analytics.events
 /**
  * Puts the index under the tracker's view name, so index 2 gives "carrousel_view" = "2".
  */
-class ClipIndexProperties(val tracker: CarrouselEventTracker, val index:Int): (MutableMap<String, String>) -> Unit  {
-    override fun invoke(props: MutableMap<String, String>) {
+class ClipIndexProperties(val tracker: CarrouselEventTracker, val index:Int): (MutableMap<String, String?>) -> Unit  {
+    override fun invoke(props: MutableMap<String, String?>) {
         props[tracker.viewName] = index.toString()
     }
 }

@@ -5,4 +5,4 @@ import app.analytics.EventDispatcher
 /**
  * Holds an EventDispatcher but declares no members.
  */
-class ClipsDispatcher(private val dispatcher: EventDispatcher)
+class ClipsDispatcher(val dispatcher: EventDispatcher)

@@ -6,5 +6,5 @@ import app.analytics.EventDispatcher
  * The dispatcher is private, so only this class's members can send through it.
  */
 class EventTracker(
-    private val dispatcher: EventDispatcher
+    val dispatcher: EventDispatcher
 )

@@ -5,7 +5,7 @@ import app.engine.audio.VoiceSelection
 import kotlin.jvm.internal.Lambda
 
 class KeepEditingEvent(
-    val effect: GalleryState,
+    val effect: MediaItemState,
     val voice: VoiceSelection,
     val startTime: Long,
     val endTime: Long

@@ -6,7 +6,7 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 /**
  * mediaType is lateinit, so reading it before assignment throws.
  */
-internal class MediaEditState(
+class MediaEditState(
     val dispatcher: EventDispatcher
 ) {
 

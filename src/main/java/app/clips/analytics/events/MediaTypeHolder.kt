@@ -17,5 +17,8 @@ class MediaTypeHolder(val dispatcher: EventDispatcher) {
         // Throws UninitializedPropertyAccessException while no media type has been set
         @JvmStatic
         fun requireMediaType(holder: MediaTypeHolder): ClipsMediaType = holder.mediaType
+
+        @JvmStatic
+        fun mediaTypeOf(holder: MediaTypeHolder): ClipsMediaType = holder.mediaType
     }
 }

@@ -6,7 +6,7 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 /**
  * mediaType is lateinit; reading it before assignment throws UninitializedPropertyAccessException.
  */
-class MediaTypeState(private val dispatcher: EventDispatcher) {
+class MediaTypeState(val dispatcher: EventDispatcher) {
 
     lateinit var mediaType: ClipsMediaType
 

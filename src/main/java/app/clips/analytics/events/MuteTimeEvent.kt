@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Puts duration_time from startTime, but no duration_type or trimmed_time, unlike the trim events.
  */
 class MuteTimeEvent(
-    val effect: GalleryState,
+    val effect: MediaItemState,
     val voice: VoiceSelection,
     val startTime: Long
 ) : Lambda<Unit>(1), (MutableMap<String, String?>) -> Unit {

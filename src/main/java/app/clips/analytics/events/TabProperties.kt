@@ -6,9 +6,9 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 
 import util.analytics.format.string
 
-class TabProperties(val media: ClipsMediaType):(MutableMap<String, String>) -> Unit  {
+class TabProperties(val media: ClipsMediaType):(MutableMap<String, String?>) -> Unit  {
 
-    override fun invoke(props: MutableMap<String, String>) {
+    override fun invoke(props: MutableMap<String, String?>) {
         with(props) {
             put("tab_clicked", media.string())
             // The reported active tab is chosen by the clicked type's ordinal

@@ -7,7 +7,7 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 /**
  * mediaType must be set before any props read it. voiceEffect stays null until assigned.
  */
-internal class TrimState(
+class TrimState(
     val dispatcher: EventDispatcher
 ) {
 
@@ -16,4 +16,13 @@ internal class TrimState(
     var durationType: Int = 0
     var duration: Long = 0L
     var trimmedTime: Long = 0L
+
+    val tracker: EventDispatcher
+        get() = dispatcher
+
+    companion object {
+        // Throws UninitializedPropertyAccessException while no media type has been set
+        @JvmStatic
+        fun requireMediaType(state: TrimState): ClipsMediaType = state.mediaType
+    }
 }

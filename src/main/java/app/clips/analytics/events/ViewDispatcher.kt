@@ -5,4 +5,7 @@ import app.analytics.EventDispatcher
 /**
  * Holds an EventDispatcher but declares no members.
  */
-class ViewDispatcher(private val dispatcher: EventDispatcher)
+class ViewDispatcher(val dispatcher: EventDispatcher) {
+    val tracker: EventDispatcher
+        get() = dispatcher
+}

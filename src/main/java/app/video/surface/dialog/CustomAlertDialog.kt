@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import net.syravan.android.clips.R
-import ActionClickListener
+import unnamed.ActionClickListener
 
 /**
  * The views are bound in onCreate, so the lateinit fields must not be touched before the dialog is

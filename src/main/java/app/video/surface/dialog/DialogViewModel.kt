@@ -4,16 +4,16 @@ import androidx.lifecycle.LiveData
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
 import app.resource.ResourceProvider
-import k.p.v_2
+import androidx.lifecycle.MutableLiveData
 
 class DialogViewModel(private val resourcesProvider: ResourceProvider) : DialogController {
-    private val liveData: v_2<Event> = v_2()
+    private val liveData: MutableLiveData<Event> = MutableLiveData()
 
     /**
      * Wraps the parameters in an EventParam so observers receive them as an Event.
      */
     fun postDialog(dialogParameters: DialogParameters) {
-        liveData.j(EventParam<DialogParameters>(dialogParameters))
+        liveData.postValue(EventParam<DialogParameters>(dialogParameters))
     }
 
     override fun getLiveData(): LiveData<Event> {
@@ -29,7 +29,7 @@ class DialogViewModel(private val resourcesProvider: ResourceProvider) : DialogC
         val titleText = if (title != null) resourcesProvider.getString(title) else null
         val positiveText = if (positive != null) resourcesProvider.getString(positive) else null
 
-        liveData.j(EventParam<DialogParameters>(
+        liveData.postValue(EventParam<DialogParameters>(
                 DialogParameters(messageText, titleText).apply {
                     this.positiveText = positiveText
                     positiveCallback = positiveAction

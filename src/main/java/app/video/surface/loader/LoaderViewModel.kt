@@ -1,18 +1,18 @@
 package app.video.surface.loader
 
-import k.p.v_2
+import androidx.lifecycle.MutableLiveData
 
 open class LoaderViewModel : LoadingState {
-    override val loading: v_2<Boolean> = v_2()
+    override val loading: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Sets loading to true for observers of LoadingState.
      */
     open fun show() {
-        loading.j(true)
+        loading.postValue(true)
     }
 
     open fun hide() {
-        loading.j(false)
+        loading.postValue(false)
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import kotlin.math.abs
 
-import lib.mobile.shared.ui.R
+import net.syravan.android.clips.R
 
 class AspectRatioFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     var aspectRatio: Float = 0.0f

@@ -14,7 +14,7 @@ class NonSwipeableViewPager(context: Context?, attrs: AttributeSet?) : ViewPager
         try {
             // Looked up by reflection. If the field is missing or of another type, the trace is
             // printed and the default scroller remains.
-            val mScroller = ViewPager::class.java.getDeclaredField("m")
+            val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             val scroller = FixedDurationScroller(getContext())
             mScroller.set(this, scroller)

@@ -1,0 +1,20 @@
+package net.syravan.android.widgets
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * TextView in the app's bold face.
+ */
+class BoldTextview @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    init {
+        setTypeface(typeface, Typeface.BOLD)
+    }
+}
