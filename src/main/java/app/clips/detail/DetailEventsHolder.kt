@@ -1,6 +1,6 @@
 package app.clips.detail
 
-import app.clips.analytics.events.MediaPickerState
+import app.clips.analytics.events.BookmarkState as MediaPickerState
 
 /**
  * Holds a MediaPickerState reference as given, without copying it.

@@ -2,7 +2,7 @@ package app.clips.detail
 
 import android.net.Uri
 import androidx.core.net.toFile
-import app.clips.logging.report
+import app.clips.logging.logError as report
 import app.video.surface.dialog.DialogParameters
 import clips.realtime.audio.DismissFactoryThree
 import java.io.File

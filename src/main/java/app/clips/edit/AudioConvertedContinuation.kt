@@ -6,7 +6,7 @@ import androidx.core.net.toUri
 import app.engine.audio.Voice
 import app.media.core.common.logging.logger.LoggerHolder
 import app.media.ffmpeg.MediaEngine
-import app.media.core.common.uri.UriUtils
+import app.media.core.common.uri.pointsToAFile
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -99,7 +99,7 @@ class AudioConvertedContinuation (
             fragment.showSnackbarError()
         } finally {
             // Only file URIs are deleted; toFile throws for any other scheme.
-            if (recycleRawFile && uri != null && UriUtils.pointsToAFile(uri)) {
+            if (recycleRawFile && uri != null && uri.pointsToAFile()) {
                 uri.toFile().delete()
             }
         }

@@ -16,9 +16,9 @@ internal class ButtonClickAction(
             val events = analyticsTracker.events
             events.dispatcher.track(
                 TrackingEvent(
-                    screenName = "screen_editor",
+                    screenID = "screen_editor",
                     event = "Button Clicked",
-                    props = GoBackProps(
+                    properties = GoBackProps(
                         galleryState = events,
                         voiceSelection = analyticsTracker.voiceSelection,
                         startPosition = analyticsTracker.startPosition

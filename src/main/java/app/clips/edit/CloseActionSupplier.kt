@@ -1,6 +1,6 @@
 package app.clips.edit
 
-import app.video.surface.dialog.DialogAction
+import app.video.surface.dialog.DialogParameters.Action as DialogAction
 
 /**
  * Always supplies DialogAction.CLOSE from a single shared instance.

@@ -22,9 +22,9 @@ internal class EditMenuItemHandler(private val fragment: EditFragment) : (MenuIt
                 val events = tracker.events
                 events.dispatcher.track(
                     TrackingEvent(
-                        screenName = "screen_editor",
+                        screenID = "screen_editor",
                         event = "Icon Clicked",
-                        props = MuteDurationProps(
+                        properties = MuteDurationProps(
                             galleryState = events,
                             voiceSelection = tracker.voiceSelection,
                             startPosition = tracker.startPosition
@@ -36,9 +36,9 @@ internal class EditMenuItemHandler(private val fragment: EditFragment) : (MenuIt
                 val events = tracker.events
                 events.dispatcher.track(
                     TrackingEvent(
-                        screenName = "screen_editor",
+                        screenID = "screen_editor",
                         event = "Icon Clicked",
-                        props = MuteTimeEvent(
+                        properties = MuteTimeEvent(
                             galleryState = events,
                             voiceSelection = tracker.voiceSelection,
                             startPosition = tracker.startPosition

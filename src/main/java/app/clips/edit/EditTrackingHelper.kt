@@ -1,6 +1,6 @@
 package app.clips.edit
 
-import app.core.modules.clips.analytics.events.GalleryState
+import app.clips.analytics.events.MediaItemState as GalleryState
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 import net.syravan.android.clips.ui.edit.EditViewModel
 

@@ -1,5 +1,7 @@
 package app.trim.listeners
 
+import app.clips.logging.logError as report
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri

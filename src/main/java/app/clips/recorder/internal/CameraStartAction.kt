@@ -1,5 +1,7 @@
 package app.clips.recorder.internal
 
+import app.clips.logging.logError as report
+
 import app.media.core.common.logging.logger.LoggerHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,5 +1,7 @@
 package app.clips.recorder.internal
 
+import app.clips.logging.logError as reportError
+
 import android.net.Uri
 import app.media.core.common.event.EventParam
 import app.media.ffmpeg.MediaEngine

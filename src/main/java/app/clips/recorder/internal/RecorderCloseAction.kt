@@ -16,7 +16,7 @@ internal class RecorderCloseAction(
             TrackingEvent(
                 "screen_recorder",
                 "Button Clicked",
-                EventData = DismissEvent
+                properties = DismissEvent
             )
         )
         return DialogParameters.DialogAction.DISMISS

@@ -17,7 +17,7 @@ internal class RecorderSaveCloseAction(
             TrackingEvent(
                     "screen_recorder",
                    "Button Clicked",
-                    EventData = ButtonDismissProperties
+                    properties = ButtonDismissProperties
             )
         )
         return DialogParameters.DialogAction.DISMISS

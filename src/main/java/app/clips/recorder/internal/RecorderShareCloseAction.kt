@@ -17,7 +17,7 @@ internal class RecorderShareCloseAction(
                 TrackingEvent(
                      "screen_recorder",
                     "Button Clicked",
-                    EventData = DismissButtonProps
+                    properties = DismissButtonProps
                 )
             )
         return DialogParameters.DialogAction.DISMISS

@@ -1,5 +1,7 @@
 package app.clips.recorder.internal
 
+import app.clips.logging.logError as reportError
+
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.media.ThumbnailUtils

@@ -18,7 +18,7 @@ class SaveShareSubmitAction(
         trimState.dispatcher.send(
             TrackingEvent(
                 "screen_share", "Button Clicked",
-                EventData = CancelUnknownErrorEvent(trimState)
+                properties = CancelUnknownErrorEvent(trimState)
             )
         )
         viewModel.mediaUri.value = Event(

@@ -1,5 +1,7 @@
 package app.ui.detail.media.gallery
 
+import app.clips.logging.logError
+
 import android.content.ContentValues
 import android.media.MediaScannerConnection
 import android.net.Uri

@@ -3,7 +3,7 @@ package net.syravan.android.clips.notifications
 import com.google.firebase.messaging.RemoteMessage
 import net.syravan.android.clips.data.parameters.ParametersManager
 import net.syravan.android.clips.messaging.BaseMessagingService
-import net.syravan.android.common.logging.logger.LogManager
+import app.media.core.common.logging.logger.LoggerHolder as LogManager
 import net.syravan.android.util.core.notifications.PushNotificationsManager
 
 class ClipsFirebaseMessagingService : BaseMessagingService() {

@@ -105,7 +105,7 @@ class AboutYourContentFragment : BaseFragment(), View.OnClickListener {
             // Posting the event triggers navigation through onEndEvent before the click is
             // tracked.
             viewModel.clearEvents()
-            viewModel.events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", "CTA AboutContent Clicked", contentType = ContentTypeEvent(viewModel.events.events)))
+            viewModel.events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", "CTA AboutContent Clicked", properties = ContentTypeEvent(viewModel.events.events)))
         } else if (view == (binding as IconButtonBinding?)?.icon) {
             val viewModel = viewModel as AboutYourContentViewModel
             viewModel.clearEvents()

@@ -25,6 +25,6 @@ class AboutYourContentViewModel(events: MediaTypeState) : BaseViewModel() {
     }
 
     open fun trackIconClick() {
-        events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", name = "Icon Clicked", contentType = CloseButtonEvent(events.events)))
+        events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", event = "Icon Clicked", properties = CloseButtonEvent(events.events)))
     }
 }

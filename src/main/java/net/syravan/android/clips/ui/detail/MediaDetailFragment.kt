@@ -48,8 +48,8 @@ import app.clips.analytics.events.BookmarkAddEvent
 import app.clips.analytics.events.BookmarkRemoveProps
 import app.clips.analytics.events.PauseEvent
 import app.clips.analytics.events.PauseResumeProps
-import net.syravan.android.clips.analytics.detail.ScreenProps
-import net.syravan.android.clips.analytics.detail.ShareProps
+import app.clips.analytics.events.ContentTypeProps as ScreenProps
+import app.clips.analytics.events.MediaSizeProps as ShareProps
 import net.syravan.android.clips.databinding.FragmentMediaDetailBinding
 import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
@@ -59,19 +59,19 @@ import net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaViewModel
 import app.media.core.common.event.Event
 import net.syravan.android.common.extensions.isLocalFile
 import net.syravan.android.common.extensions.loadUri
-import net.syravan.android.common.extensions.logException
-import net.syravan.android.common.log.LoggerProvider
-import net.syravan.android.util.modules.analytics.ActionEvent
+import app.clips.logging.logError as logException
+import app.media.core.common.logging.logger.LoggerHolder as LoggerProvider
+import app.analytics.TrackingEvent as ActionEvent
 import app.analytics.ScreenEvent
 import net.syravan.android.util.modules.mediaPlayer.PlayerModule
 import net.syravan.android.util.modules.mediaPlayer.PlayerModuleCallback
 import net.syravan.android.util.ui.VideoSurfaceView
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
+import app.video.surface.dialog.DialogController as IDialogModuleVM
 import net.syravan.android.util.ui.dialog.showDetails
-import net.syravan.android.util.ui.loader.ILoaderModuleVM
+import app.video.surface.loader.LoadingState as ILoaderModuleVM
 import net.syravan.android.util.ui.loader.LoaderModuleUI
-import net.syravan.android.util.ui.snackbar.ISnackbarModuleVM
+import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 
 @AndroidEntryPoint
@@ -106,7 +106,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
             LoggerProvider.logger?.debug("MediaDetailFragment", "updateVideoResolution(width = $width, height = $height)")
             (binding as? FragmentMediaDetailBinding)?.apply {
                 // The ratio is width over height, so 1080x1920 gives 0.5625.
-                mediaFrameAR.setAspectRatio(width.toFloat() / height.toFloat())
+                mediaFrameAR.aspectRatio = width.toFloat() / height.toFloat()
 
                 val params = mediaFrameAR.layoutParams as? FrameLayout.LayoutParams
 
@@ -360,7 +360,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         }
 
         mediaDetailViewModel.exportEvents.observe(this) {
-            val params = (it.getContentIfNotHandled() as? MediaParcelable)?.let { event: MediaParcelable ->
+            val params = (it.consumeContent() as? MediaParcelable)?.let { event: MediaParcelable ->
                 if (event.removeMedia.not()) bundleOf() else {
                     bundleOf(
                         "RemoveMedia" to event.removeMedia,
@@ -382,7 +382,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                 shareBtn.isEnabled = true
             }
 
-            if (it.handle()) {
+            if (it.tryHandle()) {
                 (it.content as? ClipsMedia)?.let { media ->
                     try {
                         val context = requireContext()
@@ -460,7 +460,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         }
 
         mediaDetailViewModel.limitEvents.observe(this) {
-            (it.getContentIfNotHandled() as? ClipsMediaType)?.let { mediaType ->
+            (it.consumeContent() as? ClipsMediaType)?.let { mediaType ->
                 val arguments = Bundle()
                 // An enum is always Serializable, so the exception below is reachable only if
                 // ClipsMediaType stops being an enum or a Parcelable.
@@ -478,15 +478,15 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         }
 
         mediaDetailViewModel.resultEvents.observe(this) {
-            if (it.handle()) mediaPlayer.play()
+            if (it.tryHandle()) mediaPlayer.play()
         }
 
         mediaDetailViewModel.pauseEvents.observe(this) {
-            if (it.handle()) mediaPlayer.pause()
+            if (it.tryHandle()) mediaPlayer.pause()
         }
 
         mediaDetailViewModel.muteCommand.observe(this) {
-            (it.getContentIfNotHandled() as? Boolean)?.let { mute ->
+            (it.consumeContent() as? Boolean)?.let { mute ->
                 when (mute) {
                     true -> mediaPlayer.mute()
                     else -> mediaPlayer.unmute()

@@ -13,8 +13,8 @@ import androidx.lifecycle.viewModelScope
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.LoggerHolder
-import app.clips.android.main.analytics.events.IconClickedProperties
-import app.clips.analytics.events.MediaPickerState
+import app.clips.analytics.events.BackButtonEvent as IconClickedProperties
+import app.clips.analytics.events.BookmarkState as MediaPickerState
 import app.clips.media.ClipsMediaRepository
 import app.preferences.AppSettings
 import app.storage.AppDirectories
@@ -28,7 +28,7 @@ import app.media.ffmpeg.MediaEngine
 import app.resource.ResourceProvider
 import app.video.surface.dialog.DialogController
 import app.video.surface.dialog.DialogViewModel
-import app.video.surface.dialog.DialogAction
+import app.video.surface.dialog.DialogParameters.Action as DialogAction
 import app.video.surface.loader.LoaderViewModel
 import app.video.surface.loader.LoadingState
 import app.snackbar.MessageSource

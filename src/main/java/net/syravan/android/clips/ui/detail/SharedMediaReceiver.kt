@@ -56,7 +56,7 @@ class SharedMediaReceiver : BaseReceiver() {
             val dispatcher = events.dispatcher
             // toMutableSet makes a copy, so adding SINGULAR here leaves DefaultDispatchers
             // unchanged for other events.
-            val dispatchers = DefaultDispatchers.toMutableSet()
+            val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
             dispatchers.add(DispatcherType.SINGULAR)
             dispatcher.dispatch(
                 TrackingEvent("screen_detail", "AppShare", dispatchers) {

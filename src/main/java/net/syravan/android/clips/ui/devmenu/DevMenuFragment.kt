@@ -22,7 +22,7 @@ import net.syravan.android.clips.ui.detail.WatermarkMode
 import app.voices.remote.VoiceProvider
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
+import app.video.surface.dialog.DialogController as IDialogModuleVM
 import net.syravan.android.voicemodsdkwrapper.models.AudioAPI
 import app.engine.audio.HeadsetState
 import net.syravan.android.voicemodsdkwrapper.models.RecordingMode

@@ -14,7 +14,7 @@ import r.a.a.d.e.init.Initializer
 import app.resource.ResourceProvider
 import app.video.surface.dialog.DialogController
 import app.video.surface.dialog.DialogViewModel
-import app.video.surface.dialog.DialogAction
+import app.video.surface.dialog.DialogParameters.Action as DialogAction
 import lib.state.GalleryState
 import net.syravan.android.clips.ui.base.BaseViewModel
 

@@ -44,7 +44,7 @@ import r.a.a.d.e.offline.OfflineModuleApi
 import net.syravan.android.clips.ui.edit.OfflineModuleListener
 import app.engine.audio.Voice
 import net.syravan.android.util.extensions.loadImage
-import net.syravan.android.util.extensions.logError
+import app.clips.logging.logError
 import net.syravan.android.util.modules.converter.MediaConverter
 import net.syravan.android.clips.ui.edit.MediaPlayerListener
 import app.player.Player
@@ -55,13 +55,13 @@ import app.analytics.TrackingEvent
 import app.video.surface.AspectRatioSurfaceView
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
+import app.video.surface.dialog.DialogController as IDialogModuleVM
 import net.syravan.android.util.ui.dialog.dialogKeepEditing
-import net.syravan.android.util.ui.loader.ILoaderModuleVM
+import app.video.surface.loader.LoadingState as ILoaderModuleVM
 import net.syravan.android.util.ui.loader.LoaderModuleUI
-import net.syravan.android.util.ui.snackbar.ISnackbarModuleVM
+import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
-import net.syravan.android.util.ui.snackbar.model.SnackbarAction
+import app.snackbar.SnackbarRequest.DismissAction as SnackbarAction
 
 @AndroidEntryPoint
 class EditFragment : Hilt_EditFragment(), View.OnClickListener {
@@ -310,7 +310,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
             val width = videoWidth.toFloat()
             val height = videoHeight.toFloat()
             // Float division, so a zero height yields Infinity or NaN rather than throwing.
-            mediaFrameAR.setAspectRatio(width / height)
+            mediaFrameAR.aspectRatio = width / height
             (mediaFrameAR.layoutParams as? FrameLayout.LayoutParams)?.apply {
                 // Video at least 10% taller than wide is anchored to the top. For example,
                 // 1080x1920 gives 1920 >= 1188, so TOP; 1000x1050 gives 1050 < 1100, so CENTER.
@@ -458,7 +458,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
 
     private fun onEditingFinishedEvent(event: EventParam<SaveAndShareParameters>) {
         // Navigation runs only when consume() returns true.
-        if (event.consume()) {
+        if (event.tryHandle()) {
             val parameters = event.content
             if (parameters != null) {
                 val bundle = Bundle()
@@ -484,7 +484,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
     }
 
     private fun onMediaPlayerResumeEvent(event: Event) {
-        if (event.consume()) {
+        if (event.tryHandle()) {
             // Resume restarts from the trimmer's current progress converted to milliseconds, not
             // from where the player stopped.
             mediaPlayer.seekAbsolute(getEditViewModel().progressToMillis(trimViewModel.currentProgress))
@@ -493,19 +493,19 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
     }
 
     private fun onMediaPlayerPauseEvent(event: Event) {
-        if (event.consume()) {
+        if (event.tryHandle()) {
             mediaPlayer.pause()
         }
     }
 
     private fun onMediaPlayerSeekAbsoluteEvent(event: EventParam<Long>) {
-        event.getContentIfNotHandled()?.let {
+        event.consumeContent()?.let {
             mediaPlayer.seekAbsolute(it)
         }
     }
 
     private fun onMediaPlayerSetIntervalEvent(event: EventParam<LongRange>) {
-        event.getContentIfNotHandled()?.let {
+        event.consumeContent()?.let {
             mediaPlayer.setActiveInterval(it)
         }
     }

@@ -18,14 +18,14 @@ import net.syravan.android.clips.ui.solvoDor.SolvoDorViewModel
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.LoggerHolder
-import app.shared.core.feature.analytics.events.BackIconProperties
-import app.shared.core.feature.analytics.events.CloseTrimProperties
-import app.shared.core.feature.analytics.events.DiscardFinishProperties
-import app.shared.core.feature.analytics.events.DiscardMediaProperties
-import app.shared.core.feature.analytics.events.DiscardTrimProperties
-import app.shared.core.feature.analytics.events.KeepFinishProperties
-import app.shared.core.feature.analytics.events.KeepMediaProperties
-import app.shared.core.feature.analytics.events.KeepTrimProperties
+import app.clips.analytics.events.BackButtonDurationEvent as BackIconProperties
+import app.clips.analytics.events.CloseDurationProperties as CloseTrimProperties
+import app.clips.analytics.events.EditStageDiscardEvent as DiscardFinishProperties
+import app.clips.analytics.events.DiscardTrimEvent as DiscardMediaProperties
+import app.clips.analytics.events.DiscardDurationProperties as DiscardTrimProperties
+import app.clips.analytics.events.EditStageKeepEvent as KeepFinishProperties
+import app.clips.analytics.events.KeepEditingEvent as KeepMediaProperties
+import app.clips.analytics.events.KeepEditingDurationProperties as KeepTrimProperties
 import app.clips.analytics.events.MediaItemState
 import app.clips.voice.ClipsVoiceSelectionUI
 import app.voices.remote.VoiceProvider

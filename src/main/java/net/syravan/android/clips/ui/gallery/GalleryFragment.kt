@@ -32,8 +32,8 @@ import app.analytics.DefaultDispatchers
 import app.analytics.DispatcherType
 import app.analytics.ScreenEvent
 import app.analytics.TrackingEvent
-import app.snackbar.DismissAction
-import app.snackbar.DismissAction.DISMISS
+import app.snackbar.SnackbarRequest.DismissAction
+import app.snackbar.SnackbarRequest.DismissAction.DISMISS
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 import shared.viewmodel.extensions.refresh
 
@@ -126,7 +126,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
                         navigateToMediaDetail(this@run, true)
 
                         // share button tracking event
-                        val dispatchers = DefaultDispatchers.all.toMutableSet()
+                        val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
                         dispatchers.add(DispatcherType.SINGULAR)
                         viewModel.galleryAnalytics.events.tracker.track(
                             TrackingEvent("screen_gallery", "ContextualMenuOption Clicked", dispatchers, ShareButtonEvent(this@run.type))

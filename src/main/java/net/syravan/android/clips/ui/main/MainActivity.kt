@@ -43,7 +43,7 @@ import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.LoggerHolder
 import app.resource.ResourceProvider
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
+import app.video.surface.dialog.DialogController as IDialogModuleVM
 
 @AndroidEntryPoint
 class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {

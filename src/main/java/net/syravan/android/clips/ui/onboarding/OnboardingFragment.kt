@@ -116,10 +116,10 @@ class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnbo
         viewModel.trackingHelper.events.apply {
             dispatcher.trackEvent(
                 TrackingEvent(
-                    screenName = "screen_onboarding",
+                    screenID = "screen_onboarding",
                     event = "CTA GetStarted Clicked",
-                    dispatchers = DefaultDispatchers.defaults.toMutableSet().apply { add(DispatcherType.SINGULAR) },
-                    props = EventKeyCountProps(this, 3)
+                    sendTo = DefaultDispatchers.mParticleOnly.toMutableSet().apply { add(DispatcherType.SINGULAR) },
+                    properties = EventKeyCountProps(this, 3)
                 )
             )
         }
@@ -142,9 +142,9 @@ class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnbo
                 viewModel.trackingHelper.apply {
                     events.dispatcher.trackEvent(
                         TrackingEvent(
-                            screenName = "screen_onboarding",
+                            screenID = "screen_onboarding",
                             event = "CTA Next Clicked",
-                            props = ClipPositionProperties(events, (trackingViewModel.currentPage.value ?: 0) + 1)
+                            properties = ClipPositionProperties(events, (trackingViewModel.currentPage.value ?: 0) + 1)
                         )
                     )
                 }
@@ -156,9 +156,9 @@ class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnbo
             viewModel.trackingHelper.apply {
                 events.dispatcher.trackEvent(
                     TrackingEvent(
-                        screenName = "screen_onboarding",
+                        screenID = "screen_onboarding",
                         event = "CTA Skip Clicked",
-                        props = ClipIndexProperties(events, (trackingViewModel.currentPage.value ?: 0) + 1)
+                        properties = ClipIndexProperties(events, (trackingViewModel.currentPage.value ?: 0) + 1)
                     )
                 )
             }

@@ -32,15 +32,15 @@ import app.snackbar.SnackbarViewModel
 import app.clips.android.extensions.copyToStream
 import app.clips.android.extensions.createRealtimeAudioParameters
 import app.clips.android.extensions.ensureDirectory
-import app.clips.android.extensions.logError
+import app.clips.logging.logError
 import app.clips.android.extensions.toImageSource
 import app.clips.android.extensions.toVoiceSelectionUi
-import app.clips.android.main.analytics.recorder.CameraErrorButtonProps
-import app.clips.android.main.analytics.recorder.CameraErrorDialogProps
+import app.clips.analytics.events.GobackCameraErrorEvent as CameraErrorButtonProps
+import app.clips.analytics.events.SystemCameraErrorProps as CameraErrorDialogProps
 import app.clips.analytics.events.EventDispatcherHolder
-import app.clips.android.main.analytics.recorder.IconClickedProps
-import app.clips.android.main.analytics.recorder.InvalidFormatAlertProps
-import app.clips.android.main.analytics.recorder.LongerMediaAlertProps
+import app.clips.analytics.events.BackEventWithMediaType as IconClickedProps
+import app.clips.analytics.events.EventCountProps as InvalidFormatAlertProps
+import app.clips.analytics.events.EventCountAltProps as LongerMediaAlertProps
 import app.clips.events.ApplyRecordingParametersEvent
 import app.clips.camera.CameraProbe
 import app.features.FeatureFlag

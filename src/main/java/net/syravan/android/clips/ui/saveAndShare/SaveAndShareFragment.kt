@@ -27,8 +27,8 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseBindingFragment
 import app.media.core.common.event.EventParam
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
-import net.syravan.android.util.ui.loader.ILoaderModuleVM
+import app.video.surface.dialog.DialogController as IDialogModuleVM
+import app.video.surface.loader.LoadingState as ILoaderModuleVM
 import net.syravan.android.util.ui.loader.LoaderModuleUI
 import app.clips.databinding.FragmentSaveAndShareBinding
 import app.clips.saveshare.ui.SaveAndShareFragmentArgs
@@ -39,10 +39,10 @@ import app.clips.saveshare.ui.CharCountWatcher
 import app.clips.saveshare.ui.MediaHeightAdjuster
 import app.clips.saveshare.ui.AudioHeightAdjuster
 import app.clips.saveshare.ui.ShareDraft
-import app.clips.analytics.events.IconClickedParams
-import app.clips.analytics.events.SaveAndShareClickedParams
-import app.clips.analytics.events.SaveClickedParams
-import app.clips.analytics.events.ScreenShareParams
+import app.clips.analytics.events.BackButtonEvent2 as IconClickedParams
+import app.clips.analytics.events.TrimStateContentEvent as SaveAndShareClickedParams
+import app.clips.analytics.events.TrimmedTimeEvent as SaveClickedParams
+import app.clips.analytics.events.ContentTypeEvent2 as ScreenShareParams
 import app.analytics.DispatcherType
 import app.analytics.DefaultDispatchers
 import app.analytics.ScreenEvent
@@ -83,7 +83,7 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
         })
 
         (viewModel as SaveAndShareViewModel).navigationLiveData.observe(this, Observer<EventParam<ShareDraft>> { event ->
-            event.getContentIfNotHandled()?.let { share ->
+            event.consumeContent()?.let { share ->
                 val activity = requireActivity()
                 // Hides the keyboard before leaving the screen, but only when some view has focus
                 // and so a window token exists.
@@ -203,7 +203,7 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
 
         val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
         analyticsTracker.dispatcher.trackScreen(
-            ScreenEvent("screen_share", params = ScreenShareParams(analyticsTracker))
+            ScreenEvent("screen_share", properties = ScreenShareParams(analyticsTracker))
         )
     }
 
@@ -256,12 +256,12 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
             })
             val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
             analyticsTracker.dispatcher.trackEvent(
-                TrackingEvent("screen_share", "Icon Clicked", params = IconClickedParams(analyticsTracker))
+                TrackingEvent("screen_share", "Icon Clicked", properties = IconClickedParams(analyticsTracker))
             )
         }
     }
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         FragmentSaveAndShareBinding.inflate(inflater, container, false)
 
     override fun onClick(view: View) {
@@ -271,8 +271,8 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
                     (viewModel as SaveAndShareViewModel).saveMedia(titleEdittextLayout.titleEt.text.toString(), true)
                     val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
                     // toMutableSet makes a copy, so adding SINGULAR affects only this event and
-                    // leaves DefaultDispatchers.types unchanged.
-                    val dispatchers = DefaultDispatchers.types.toMutableSet()
+                    // leaves DefaultDispatchers.mParticleOnly unchanged.
+                    val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
                     dispatchers.add(DispatcherType.SINGULAR)
                     analyticsTracker.dispatcher.trackEvent(
                         TrackingEvent(
@@ -286,7 +286,7 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
                 saveBtn -> {
                     (viewModel as SaveAndShareViewModel).saveMedia(titleEdittextLayout.titleEt.text.toString(), false)
                     val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
-                    val dispatchers = DefaultDispatchers.types.toMutableSet()
+                    val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
                     dispatchers.add(DispatcherType.SINGULAR)
                     analyticsTracker.dispatcher.trackEvent(
                         TrackingEvent(

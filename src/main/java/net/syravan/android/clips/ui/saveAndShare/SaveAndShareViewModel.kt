@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import lib.util.ext.reportError
+import app.clips.logging.logError as reportError
 import lib.util.ext.saveToFile
 import lib.util.ext.showMessage
 
@@ -29,14 +29,14 @@ import net.syravan.android.clips.ui.base.BaseViewModel
 
 import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.LoggerHolder
-import shared.app.core.feature.analytics.events.AnalyticsEvents
-import shared.app.core.feature.analytics.events.OutOfSpaceErrorProps
+import app.clips.analytics.events.TrimState as AnalyticsEvents
+import app.clips.analytics.events.OutOfSpaceErrorEvent as OutOfSpaceErrorProps
 import app.clips.analytics.events.UnknownErrorTrimProps
 import shared.app.core.feature.data.media.MediaProvider
 import shared.app.core.feature.data.parameters.ParametersManager
 import shared.app.core.feature.data.storage.StorageManager
 import app.voices.remote.VoiceProvider
-import shared.app.core.feature.screens.share.SaveShareAnalytics
+import app.clips.saveshare.ui.EventsHolder as SaveShareAnalytics
 import app.clips.saveshare.ui.SaveShareDismissAction
 import app.clips.saveshare.ui.SaveShareSubmitAction
 import app.clips.saveshare.ui.ShareDraft

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.analytics.TrackingEvent
 import net.syravan.android.clips.R
-import net.syravan.android.clips.analytics.trackers.SnackbarEventProperties
+import app.clips.analytics.events.VoiceWithoutHeadsetsErrorEvent as SnackbarEventProperties
 import net.syravan.android.clips.databinding.FragmentSolvoDorBarBinding
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection

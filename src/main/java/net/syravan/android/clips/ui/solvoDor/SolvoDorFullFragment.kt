@@ -1,5 +1,7 @@
 package net.syravan.android.clips.ui.solvoDor
 
+import app.media.core.common.logging.logger.LoggerHolder
+
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
@@ -28,7 +30,7 @@ import r.a.a.d.e.offline.OfflineModuleApi
 import app.headset.control.HeadsetController
 import app.headset.control.HeadsetEventSink
 import net.syravan.android.clips.R
-import net.syravan.android.clips.analytics.events.MediaSelectionContentEvent
+import app.clips.analytics.events.MediaSelectionContentEvent2 as MediaSelectionContentEvent
 import app.storage.AppDirectories
 import app.preferences.AppSettings
 import app.voices.remote.VoiceProvider
@@ -37,18 +39,18 @@ import net.syravan.android.clips.models.voice.ClipsVoice
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 import net.syravan.android.clips.models.voice.ClipsVoicesList
 import net.syravan.android.clips.ui.base.BaseFragmentWithViewModel
-import net.syravan.android.clips.ui.base.logError
+import app.clips.logging.logError
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.EventLogger
-import net.syravan.android.common.utils.pointsToAFile
+import app.media.core.common.uri.pointsToAFile
 import app.analytics.ScreenEvent
 import app.player.Player
 import app.player.PlayerListener
 import app.resource.ResourceProvider
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
-import net.syravan.android.util.ui.snackbar.ISnackbarModuleVM
+import app.video.surface.dialog.DialogController as IDialogModuleVM
+import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 
 @AndroidEntryPoint
@@ -155,7 +157,7 @@ class SolvoDorFullFragment :
     }
 
     private fun updateVoiceSelectionUI(selection: ClipsVoiceSelection) {
-        EventLogger.logWarning(TAG, "updateVoiceSelectionUI(selection = $selection)")
+        LoggerHolder.logger?.logWarning(TAG, "updateVoiceSelectionUI(selection = $selection)")
         highlightSelectedVoice(selection)
 
         binding?.apply {
@@ -180,10 +182,10 @@ class SolvoDorFullFragment :
     }
 
     private fun onEndScreenEvent(returnEvent: Event) {
-        EventLogger.logWarning(TAG, "onEndScreenEvent()")
+        LoggerHolder.logger?.logWarning(TAG, "onEndScreenEvent()")
         // The screen closes only for events already marked handled. A plain Event pops without
         // setting a fragment result. An EventParam delivers its content under RESULT_KEY.
-        if (returnEvent.hasBeenHandled()) {
+        if (returnEvent.hasBeenHandled) {
             lifecycleScope.launch(Dispatchers.Default) { realtimeAudioModule.stop() }
             (returnEvent as? EventParam<*>)?.content?.let { sel ->
                 setFragmentResult(
@@ -247,7 +249,7 @@ class SolvoDorFullFragment :
 
     private fun trackScreenOpened() {
         with (viewModel.analytics.screenAnalytics) {
-            tracker.trackScreen(ScreenEvent(screenID, params = MediaSelectionContentEvent(this)))
+            tracker.trackScreen(ScreenEvent(screenID, properties = MediaSelectionContentEvent(this)))
         }
     }
 
@@ -267,7 +269,7 @@ class SolvoDorFullFragment :
         override fun onCompletionListener(file: Uri?) {
             // Only file-scheme URIs are deleted after playback, on IO. Other URIs are left
             // untouched.
-            if (file != null && pointsToAFile(file)) {
+            if (file != null && file.pointsToAFile()) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     file.toFile().delete()
                 }
@@ -343,7 +345,7 @@ class SolvoDorFullFragment :
         // Clears loading for every failure path. It deletes the output only when it is a file URI.
         fun cleanupTempFile(outputUri: Uri?) {
             viewModel.setLoading(false)
-            if (outputUri != null && pointsToAFile(outputUri)) {
+            if (outputUri != null && outputUri.pointsToAFile()) {
                 outputUri.toFile().delete()
             }
         }
@@ -400,7 +402,7 @@ class SolvoDorFullFragment :
         // A successful voice load is only logged.
         override fun sendStatus(voice: Voice?) {
             val m = "onVoiceLoaded(voice = $voice)"
-            EventLogger.logWarning(TAG, m)
+            LoggerHolder.logger?.logWarning(TAG, m)
         }
     }
 

@@ -22,8 +22,8 @@ import net.syravan.android.clips.databinding.FragmentClipsAccountBinding
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.util.core.analytics.AnalyticsEvent
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.DialogParameters
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
+import app.video.surface.dialog.DialogParameters
+import app.video.surface.dialog.DialogController as IDialogModuleVM
 
 /**
  * Displays the user account information: the email and the Providers used for the login.
@@ -152,7 +152,7 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment(), View.OnClickListener {
         }
 
         (viewModel as ClipsAccountViewModel).closeEvent.observe(this) { trigger ->
-            if (trigger.consume()) {
+            if (trigger.tryHandle()) {
                 navController.i()
             }
         }

@@ -8,12 +8,12 @@ import net.syravan.android.clips.domain.usecases.GetUserUseCase
 import net.syravan.android.clips.models.account.User
 import net.syravan.android.clips.network.InternetStatusEvent
 import net.syravan.android.clips.ui.base.BaseViewModel
-import net.syravan.android.common.events.Event
-import net.syravan.android.util.core.analytics.AnalyticsDispatcher
-import net.syravan.android.util.core.resources.ResourcesProvider
+import app.media.core.common.event.Event
+import app.analytics.EventDispatcher as AnalyticsDispatcher
+import app.resource.ResourceProvider as ResourcesProvider
 import net.syravan.android.util.ui.dialog.DialogModuleVMDelegate
-import net.syravan.android.util.ui.dialog.DialogParameters
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
+import app.video.surface.dialog.DialogParameters
+import app.video.surface.dialog.DialogController as IDialogModuleVM
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

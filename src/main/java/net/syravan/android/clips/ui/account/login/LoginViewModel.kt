@@ -7,7 +7,7 @@ import net.syravan.android.clips.events.InternetStatusEvent
 import net.syravan.android.clips.models.bundle.ClipsBundleUI
 import net.syravan.android.clips.ui.base.BaseViewModel
 import net.syravan.android.core.common.analytics.AnalyticsTracker
-import net.syravan.android.core.common.resources.ResourcesProvider
+import app.resource.ResourceProvider as ResourcesProvider
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -65,7 +65,7 @@ class AccountPromoFragment : Hilt_AccountPromoFragment(),
         return ViewModelProvider(this)[AccountPromoViewModel::class.java]
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -6,7 +6,7 @@ import net.syravan.android.clips.models.bundle.ClipsBundleUI
 import net.syravan.android.clips.providers.bundle.LoginBundleProvider
 import net.syravan.android.clips.ui.base.BaseViewModel
 import net.syravan.android.core.common.analytics.AnalyticsTracker
-import net.syravan.android.core.common.resources.ResourcesProvider
+import app.resource.ResourceProvider as ResourcesProvider
 
 /**
  * Builds the UI bundle from the first preselected voice and the first item of the login bundle.

@@ -140,7 +140,7 @@ class RewardScreenFragment : Hilt_RewardScreenFragment() {
 
     override fun onSetupComplete() {}
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

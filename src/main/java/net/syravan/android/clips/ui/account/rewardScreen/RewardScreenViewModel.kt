@@ -6,7 +6,7 @@ import net.syravan.android.clips.models.bundle.ClipsBundleUI
 import net.syravan.android.clips.providers.bundle.LoginBundleProvider
 import net.syravan.android.clips.ui.base.BaseViewModel
 import net.syravan.android.core.common.analytics.AnalyticsTracker
-import net.syravan.android.core.common.resources.ResourcesProvider
+import app.resource.ResourceProvider as ResourcesProvider
 
 /**
  * bundleProvider and eventBus are internal so the fragment can read the login bundle again and

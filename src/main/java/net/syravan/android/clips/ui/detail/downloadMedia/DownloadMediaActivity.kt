@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import net.syravan.android.clips.models.media.ClipsMedia
-import net.syravan.android.clips.ui.base.BaseActivity
+import app.ui.base.BaseActivity
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.permissions.dialog.PermissionCallback
 import app.permissions.dialog.PermissionDialog

@@ -15,9 +15,9 @@ import net.app.android.clips.models.unlock.UnlockState
 import net.app.android.clips.ui.recorder.videoeffects.LiveDataObserverAdapter
 import net.app.android.clips.ui.recorder.videoeffects.VideoEffectItemView
 import net.app.android.clips.ui.recorder.videoeffects.VideoEffectsAdapter
-import net.app.android.common.logging.core.LoggerHolder
-import net.app.android.util.resources.provider.ResourcesProvider
-import net.app.android.util.ui.snackbar.ISnackbarModuleVM
+import app.media.core.common.logging.logger.LoggerHolder
+import app.resource.ResourceProvider as ResourcesProvider
+import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.clips.R
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
@@ -138,7 +138,7 @@ class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment() {
             })
 
         (viewModel as VideoEffectsViewModel).loginRequiredEvent.observe(viewLifecycleOwner, LiveDataObserverAdapter { event ->
-            if (event.consume()) {
+            if (event.tryHandle()) {
                 findNavController().navigate(R.id.action_global_nav_account_promo, Bundle())
             }
         })

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 
-import lib.toolkit.core.common.event.Event
-import lib.toolkit.core.common.event.SingleEvent
-import lib.toolkit.core.common.logging.logger.LoggerHolder
+import app.media.core.common.event.Event
+import app.media.core.common.event.EventParam as SingleEvent
+import app.media.core.common.logging.logger.LoggerHolder
 import lib.toolkit.core.feature.analytics.events.AnalyticsEvents
 import lib.toolkit.core.feature.analytics.events.VideoEffectDownloadClickedEvent
 import lib.toolkit.core.feature.effects.model.VideoEffect
@@ -20,10 +20,10 @@ import lib.toolkit.core.feature.presentation.recorder.snackbar.NoInternetSnackba
 import lib.toolkit.core.feature.presentation.recorder.snackbar.SnackbarMessageFactory
 import lib.toolkit.core.feature.providers.video.VideoEffectsProvider
 import lib.toolkit.core.feature.session.SessionManager
-import lib.toolkit.core.system.services.analytics.AnalyticsEvent
-import lib.toolkit.core.system.services.resources.ResourcesProvider
-import lib.toolkit.core.system.widgets.snackbar.SnackbarController
-import lib.toolkit.core.system.widgets.snackbar.SnackbarViewModel
+import app.analytics.TrackingEvent as AnalyticsEvent
+import app.resource.ResourceProvider as ResourcesProvider
+import app.snackbar.SnackbarViewModel as SnackbarController
+import app.snackbar.MessageSource as SnackbarViewModel
 
 import net.syravan.android.clips.R
 import net.syravan.android.clips.ui.base.BaseViewModel
@@ -126,7 +126,7 @@ class VideoEffectsViewModel(
         // offline) is logged and ignored.
         val effect = findEffectUiById(event.effect.id) ?: run {
             val msg = "Cannot find video effect UI for id = ${event.effect.id}"
-            LoggerHolder.instance?.log(TAG, msg)
+            LoggerHolder.logger?.log(TAG, msg)
             return
         }
         val status = event.status

@@ -22,15 +22,15 @@ import net.syravan.android.clips.analytics.remote.ButtonClicked
 import net.syravan.android.clips.analytics.remote.IconClicked
 import net.syravan.android.clips.databinding.FragmentDataUsageBinding
 import net.syravan.android.clips.domain.model.VideoEffect
-import net.syravan.android.clips.ui.base.BaseFragment
+import app.ui.base.BaseFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.util.core.analytics.AnalyticsEvent
-import net.syravan.android.util.core.resources.ResourcesProvider
+import app.resource.ResourceProvider as ResourcesProvider
 import net.syravan.android.util.ui.CollapseAnimation
 import net.syravan.android.util.ui.ExpandAnimation
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.DialogParameters
-import net.syravan.android.util.ui.snackbar.ISnackbarModuleVM
+import app.video.surface.dialog.DialogParameters
+import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 import net.syravan.android.util.ui.snackbar.SnackbarParams
 import net.syravan.android.widgets.BoldTextview
@@ -200,7 +200,7 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
         }
         viewModel.emptyEvent.observe(this) {
             // The snackbar shows only when consume() returns true for this event.
-            if (it.consume()) {
+            if (it.tryHandle()) {
                 snackbarModule.showActionSnackbar(
                     getString(R.string.data_usage_screen_downloads_clear_error_info),
                     getString(R.string.data_usage_screen_downloads_clear_error_button),
@@ -210,7 +210,7 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
             }
         }
         viewModel.snackbarEvent.observe(this) {
-            if (it.consume()) {
+            if (it.tryHandle()) {
                 // The amount shown comes from beforeDeleteTotalSize, not totalSize, using the same
                 // one-decimal MB rounding.
                 val spaceInMb =

@@ -8,11 +8,11 @@ import net.syravan.android.clips.events.VideoEffectsDeletedEvent
 import net.syravan.android.clips.models.videoEffect.ClipsVideoEffectsList
 import net.syravan.android.clips.models.videoEffect.VideoEffect
 import net.syravan.android.clips.ui.base.BaseViewModel
-import net.syravan.android.common.events.Event
-import net.syravan.android.util.system.dispatchers.AnalyticsTracker
-import net.syravan.android.util.system.resources.ResourcesProvider
+import app.media.core.common.event.Event
+import app.analytics.EventDispatcher as AnalyticsTracker
+import app.resource.ResourceProvider as ResourcesProvider
 import net.syravan.android.util.ui.snackbar.DataUsageLoader
-import net.syravan.android.util.ui.snackbar.SnackbarViewModel
+import app.snackbar.MessageSource as SnackbarViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -11,7 +11,7 @@ import net.syravan.android.clips.R
 import net.syravan.android.clips.databinding.FragmentNotificationsBinding
 import net.syravan.android.clips.ui.base.BaseBindingFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
-import net.syravan.android.common.events.Event
+import app.media.core.common.event.Event
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 
 class NotificationsFragment : BaseBindingFragment()  {
@@ -57,7 +57,7 @@ class NotificationsFragment : BaseBindingFragment()  {
 
     }
 
-    override fun initObservers() {
+    override fun setupObservers() {
         val model = viewModel as NotificationsViewModel
 
         model.notificationsEnabled.observe(this, Observer{ isEnabled ->
@@ -81,7 +81,7 @@ class NotificationsFragment : BaseBindingFragment()  {
 
     }
 
-    override fun initViews(root: View) {
+    override fun setupViews(root: View) {
 
         (binding as FragmentNotificationsBinding?)?.let {
 
@@ -98,7 +98,7 @@ class NotificationsFragment : BaseBindingFragment()  {
         }
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -3,7 +3,7 @@ package net.syravan.android.clips.ui.settings.notifications
 import androidx.lifecycle.MutableLiveData
 import net.syravan.android.clips.data.parameters.ParametersManager
 import net.syravan.android.clips.ui.base.BaseViewModel
-import net.syravan.android.common.events.Event
+import app.media.core.common.event.Event
 import net.syravan.android.util.system.push.PushNotificationsManager
 
 class NotificationsViewModel(
