@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
         break;
       case 1:
         DialogParameters.Action action;
-        Function0<DialogParameters.Action> positiveCallback = ((CustomAlertDialog) target).parameters.positiveCallback;
+        Function0<? extends DialogParameters.Action> positiveCallback = ((CustomAlertDialog) target).parameters.positiveCallback;
         // Without a positive callback, handleAction receives null.
         if (positiveCallback != null) {
           action = (DialogParameters.Action) positiveCallback.invoke();
@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
         throw null;
       case 3:
         DialogParameters.Action action2;
-        Function0<DialogParameters.Action> negativeCallback = ((CustomAlertDialog) target).parameters.negativeCallback;
+        Function0<? extends DialogParameters.Action> negativeCallback = ((CustomAlertDialog) target).parameters.negativeCallback;
         // Without a negative callback, handleAction receives null.
         if (negativeCallback != null) {
           action2 = (DialogParameters.Action) negativeCallback.invoke();

@@ -13,14 +13,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Tracks wifi and mobile state and calls eventBus.h only when networkAvailable flips.
+ * Tracks wifi and mobile state and posts a sticky event on eventBus only when networkAvailable flips.
  */
-class NetworkStateHelper(application: Application, private val eventBus: c) {
+class NetworkStateHelper(application: Application, private val eventBus: EventBus) {
 
-    private var connectivityManager: ConnectivityManager =
+    var connectivityManager: ConnectivityManager =
         application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
 
@@ -41,9 +41,9 @@ class NetworkStateHelper(application: Application, private val eventBus: c) {
      * Delayed rechecks run on the main thread. SupervisorJob keeps one failed recheck from
      * cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+    val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
             LoggerHolder.logger?.logWarning(LOG_TAG, "Network available ${network.hashCode()}")
@@ -135,7 +135,7 @@ class NetworkStateHelper(application: Application, private val eventBus: c) {
         if (networkAvailable) {
             LoggerHolder.logger?.logWarning(LOG_TAG, "onNetworkLost")
             networkAvailable = false
-            eventBus.h(InternetConnectionStateChangedEvent(networkAvailable))
+            eventBus.postSticky(InternetConnectionStateChangedEvent(networkAvailable))
         }
     }
 
@@ -144,7 +144,7 @@ class NetworkStateHelper(application: Application, private val eventBus: c) {
             if (!networkAvailable) {
                 LoggerHolder.logger?.logWarning(LOG_TAG, "onNetworkAvailable")
                 networkAvailable = true
-                eventBus.h(InternetConnectionStateChangedEvent(networkAvailable))
+                eventBus.postSticky(InternetConnectionStateChangedEvent(networkAvailable))
             }
         } else {
             // Every call with nothing connected launches its own 3000 ms recheck. This avoids

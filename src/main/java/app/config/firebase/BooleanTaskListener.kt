@@ -2,15 +2,15 @@ package app.config.firebase
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import l.c.a.e.j.c
-import l.c.a.e.j.g
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 /**
  * Resumes the suspended coroutine when the task completes; a Continuation may be resumed only
  * once, so attach one listener per suspension.
  */
-class BooleanTaskListener<TResult>(private val continuation: Continuation<Boolean>): c<Boolean> {
-    override fun a(task: g<Boolean>) {
-        continuation.resume(task.n())
+class BooleanTaskListener<TResult>(private val continuation: Continuation<Boolean>): OnCompleteListener<Boolean> {
+    override fun onComplete(task: Task<Boolean>) {
+        continuation.resume(task.isSuccessful)
     }
 }

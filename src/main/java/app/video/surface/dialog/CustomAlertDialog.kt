@@ -14,7 +14,7 @@ import unnamed.ActionClickListener
  * The views are bound in onCreate, so the lateinit fields must not be touched before the dialog is
  * shown.
  */
-class CustomAlertDialog(context: Context, val parameters: DialogParameters)
+class CustomAlertDialog(context: Context, @JvmField val parameters: DialogParameters)
     : AlertDialog(context, R.style.TranslucentDialog) {
 
     private lateinit var content: RelativeLayout
@@ -28,12 +28,12 @@ class CustomAlertDialog(context: Context, val parameters: DialogParameters)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.custom_dialog)
 
-        content = findViewById(R.id.content)
-        titleTv = findViewById(R.id.title_tv)
-        messageTv = findViewById(R.id.message_tv)
-        positiveBtn = findViewById(R.id.positive_btn)
-        neutralBtn = findViewById(R.id.neutral_btn)
-        negativeBtn = findViewById(R.id.negative_btn)
+        content = findViewById<RelativeLayout>(R.id.content)!!
+        titleTv = findViewById<TextView>(R.id.title_tv)!!
+        messageTv = findViewById<TextView>(R.id.message_tv)!!
+        positiveBtn = findViewById<TextView>(R.id.positive_btn)!!
+        neutralBtn = findViewById<TextView>(R.id.neutral_btn)!!
+        negativeBtn = findViewById<TextView>(R.id.negative_btn)!!
 
         window?.setWindowAnimations(R.style.TranslucentDialog)
         // Covers the whole screen, so the content click listener sees taps outside the buttons.

@@ -11,8 +11,8 @@ class DialogParameters(
     var negativeText: String? = null
     var neutralText: String? = null
 
-    var positiveCallback: (() -> Action)? = null
-    var negativeCallback: (() -> Action)? = null
+    @JvmField var positiveCallback: (() -> Action)? = null
+    @JvmField var negativeCallback: (() -> Action)? = null
     var dismissCallback: (() -> Unit)? = null
     var cancelCallback: (() -> Unit)? = null
     var closeCallback: (() -> Unit)? = null
@@ -20,7 +20,7 @@ class DialogParameters(
     /**
      * By default back cancels the dialog and dismissing does nothing more.
      */
-    var dismissAction: Action = Action.NONE
+    @JvmField var dismissAction: Action = Action.NONE
     var backAction: Action = Action.CANCEL
 
     enum class Action {

@@ -14,7 +14,7 @@ internal class DialogShowRunnable(
             // Closes any earlier dialog first. The module reference is updated only after show()
             // succeeds, so a failure leaves it unchanged.
             dialogModule.dismissDialog()
-            val dialog: AlertDialog = CustomAlertDialog(dialogModule.context, dialogParameters)
+            val dialog: AlertDialog = CustomAlertDialog(dialogModule.context!!, dialogParameters)
             dialog.show()
             dialogModule.dialog = dialog
         } catch (e: Exception) {

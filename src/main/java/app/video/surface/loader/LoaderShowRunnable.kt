@@ -11,7 +11,7 @@ internal class LoaderShowRunnable(
         loaderModule.dismissDialog()
 
         try {
-            val loaderDialog = LoaderDialog(loaderModule.context)
+            val loaderDialog = LoaderDialog(loaderModule.context!!)
 
             // Not cancelable, so back does not close the loader.
             loaderDialog.setCancelable(false)

@@ -44,16 +44,16 @@ class HorizontalRecyclerViewStickyHeaders(context: Context, attributeSet: Attrib
             .from(context)
             .inflate(R.layout.horizontal_recycler_with_headers_layout, this, true)
 
-        recyclerView = findViewById(R.id.recyclerview)
-        leftHeaderView = findViewById(R.id.header_left_tv)
-        rightHeaderView = findViewById(R.id.header_right_tv)
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerview)!!
+        leftHeaderView = findViewById<TextView>(R.id.header_left_tv)!!
+        rightHeaderView = findViewById<TextView>(R.id.header_right_tv)!!
     }
 
     fun setupRecyclerView() {
         recyclerView.setHasFixedSize(true)
         val layoutManager: RecyclerView.LayoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        layoutManager.j = true
+        layoutManager.isAutoMeasureEnabled = true
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setOnScrollChangeListener { _, _, _, dx, _ ->
             updateStickyHeaders(dx)
@@ -62,7 +62,7 @@ class HorizontalRecyclerViewStickyHeaders(context: Context, attributeSet: Attrib
 
     private fun updateStickyHeaders(dx: Int) {
         val targetPosition = firstRightItemPosition
-        val firstVisibleView = (recyclerView.layoutManager as LinearLayoutManager?)?.t(targetPosition)
+        val firstVisibleView = (recyclerView.layoutManager as LinearLayoutManager?)?.findViewByPosition(targetPosition)
 
         if (firstVisibleView != null) {
             rightHeaderView.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class HorizontalRecyclerViewStickyHeaders(context: Context, attributeSet: Attrib
             1 -> defaultIndex
             else -> position
         }).let {
-            recyclerView.n0(it)
+            recyclerView.scrollToPosition(it)
         }
     }
 
@@ -143,7 +143,7 @@ class HorizontalRecyclerViewStickyHeaders(context: Context, attributeSet: Attrib
             // IndexOutOfBoundsException is printed and the method continues.
             while (recyclerView.itemDecorationCount > 0) {
                 recyclerView.itemDecorationCount.let {
-                    if (it > 0) recyclerView.f0(recyclerView.s_3[0])
+                    if (it > 0) recyclerView.removeItemDecoration(recyclerView.getItemDecorationAt(0))
                     else throw IndexOutOfBoundsException("0 is an invalid index for size $it")
                 }
             }
@@ -169,28 +169,28 @@ class HorizontalRecyclerViewStickyHeaders(context: Context, attributeSet: Attrib
                 val result = TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17f, context.resources.displayMetrics).toInt()
                 val spacingItemDecoration = SpacingItemDecoration(result)
-                recyclerView.g(spacingItemDecoration)
+                recyclerView.addItemDecoration(spacingItemDecoration)
             }
         } else if (context.resources.displayMetrics.density <= 1.5f) {
             val result = TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9f, context.resources.displayMetrics).toInt()
             val spacingItemDecoration = SpacingItemDecoration(result)
-            recyclerView.g(spacingItemDecoration)
+            recyclerView.addItemDecoration(spacingItemDecoration)
         } else if (context.resources.displayMetrics.density <= 1.75f) {
             val result = TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, context.resources.displayMetrics).toInt()
             val spacingItemDecoration = SpacingItemDecoration(result)
-            recyclerView.g(spacingItemDecoration)
+            recyclerView.addItemDecoration(spacingItemDecoration)
         } else if (context.resources.displayMetrics.density <= 2f) {
             val result = TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, context.resources.displayMetrics).toInt()
             val spacingItemDecoration = SpacingItemDecoration(result)
-            recyclerView.g(spacingItemDecoration)
+            recyclerView.addItemDecoration(spacingItemDecoration)
         } else {
             val result = TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, context.resources.displayMetrics).toInt()
             val spacingItemDecoration = SpacingItemDecoration(result)
-            recyclerView.g(spacingItemDecoration)
+            recyclerView.addItemDecoration(spacingItemDecoration)
         }
 
         // A size of 0 or less adds no header decoration; size - 1 is the index of the last left
@@ -198,7 +198,7 @@ class HorizontalRecyclerViewStickyHeaders(context: Context, attributeSet: Attrib
         if (size > 0) {
             val result =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, context.resources.displayMetrics).toInt()
-            recyclerView.g(HeaderItemDecoration(result, size - 1))
+            recyclerView.addItemDecoration(HeaderItemDecoration(result, size - 1))
         }
     }
 

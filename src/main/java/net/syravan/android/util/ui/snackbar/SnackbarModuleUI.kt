@@ -140,8 +140,8 @@ class SnackbarModuleUI : LifecycleObserver {
         parent.setBackgroundColor(alphaTransparent)
 
         // Find views in your custom layout
-        val snackBarText = customView.findViewById<TextView>(R.id.snackbar_text)
-        val snackBarAction = customView.findViewById<TextView>(R.id.snackbar_action)
+        val snackBarText = customView.findViewById<TextView>(R.id.snackbar_text)!!
+        val snackBarAction = customView.findViewById<TextView>(R.id.snackbar_action)!!
 
         // Set text
         snackBarText.text = params.message
