@@ -5,7 +5,7 @@ import androidx.annotation.IdRes
 /**
  * visible and enabled may be null, while semitransparent and animateTransition are always set.
  */
-internal data class NavigationBarStateChangedEvent(
+data class NavigationBarStateChangedEvent(
     @IdRes val navigationId: Int,
     val visible: Boolean?,
     val enabled: Boolean?,
