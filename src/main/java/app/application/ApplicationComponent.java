@@ -27,10 +27,12 @@ import app.application.ActivityRetainedComponentBuilder;
 import app.application.FragmentComponentBuilder;
 import app.application.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 import dagger.internal.MemoizedSentinel;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +62,7 @@ import app.storage.AppDirectories;
 import app.storage.AppDirectoriesImpl;
 import app.voices.remote.RemoteConfigVoiceProvider;
 import app.voices.remote.VoiceProvider;
-import app.application.Components;
+import app.application.ClipsApplication.Components;
 import app.clips.markers.Anchor;
 import app.clips.markers.Filler;
 import app.clips.markers.Placeholder;
@@ -72,13 +74,13 @@ import app.ui.detail.media.events.ScreenEventsHolder;
 import app.analytics.EventDispatcher;
 import app.analytics.MultipleEventDispatcher;
 import app.config.ConfigManager;
-import app.config.firebase.FirebaseConfigManager;
+import app.config.firebase.FirebaseRemoteConfigManager;
 import app.media.ffmpeg.FFMpegMediaConverter;
 import app.media.ffmpeg.MediaEngine;
 import app.resource.AndroidResourceProvider;
 import app.resource.ResourceProvider;
-import net.clips.mobile.sdk.SdkWrapper;
-import net.clips.mobile.sdk.SdkWrapperImpl;
+import app.engine.SyravanEngine;
+import app.engine.SyravanEngineAdapter;
 import r.a.a.d.e.headset.HeadsetMonitorImpl;
 import r.a.a.d.e.init.DefaultInitializer;
 import r.a.a.d.e.init.Initializer;
@@ -224,7 +226,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
         // AppSettings and remoteConfigManager the ConfigManager. voiceProvider takes the
         // VoiceProvider, crashReporter the EventDispatcher, mediaConverter the MediaEngine and
         // voiceHelper the CameraProbe.
-        dependencies.sdkInitializer = getAudioEffectsProvider();
+        dependencies.syravanSDK = getAudioEffectsProvider();
         dependencies.voiceDataStore = getVoiceProvider();
         dependencies.voiceSettings = getHeadsetStateListener();
         dependencies.remoteConfigManager = getAnalyticsTracker();
@@ -270,7 +272,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     if (temp instanceof MemoizedSentinel) {
                         // If construction throws, the field keeps its sentinel and the next call
                         // tries the build again.
-                        temp = new ActivityRetainedComponentManager.Lifecycle();
+                        temp = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
                         // Throws IllegalStateException if building the value recursively stored a
                         // different instance in this field. Without it, the component could end up
                         // with two instances of a scoped object.
@@ -292,6 +294,18 @@ public final class ApplicationComponent extends BaseApplicationComponent {
 
             public ActivityComponentBuilderImpl(ComponentModule componentModule) {
             }
+
+            @Override
+            public ActivityComponentBuilderImpl activity(Activity activity) {
+                this.activity = Preconditions.checkNotNull(activity);
+                return this;
+            }
+
+            @Override
+            public ActivityComponentImpl build() {
+                Preconditions.checkBuilderRequirement(activity, Activity.class);
+                return new ActivityComponentImpl(activity, null);
+            }
         }
 
         public final class SavedStateHandleHolder implements ViewModelComponentBuilder {
@@ -299,6 +313,18 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             public SavedStateHandle savedStateHandle;
 
             public SavedStateHandleHolder(ComponentModule componentModule) {
+            }
+
+            @Override
+            public SavedStateHandleHolder savedStateHandle(SavedStateHandle handle) {
+                this.savedStateHandle = Preconditions.checkNotNull(handle);
+                return this;
+            }
+
+            @Override
+            public ViewModelComponentImpl build() {
+                Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+                return new ViewModelComponentImpl(savedStateHandle, null);
             }
         }
 
@@ -322,14 +348,11 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             @Override
             public DefaultViewModelFactories.InternalFactoryFactory createViewModelFactory() {
                 // Activity-level factory. The class-name set selects view models served from the
-                // Hilt map. The last argument is an empty set here, whereas the fragment version
-                // passes a fragment-scoped factory in that position.
+                // Hilt map; any other view model is built by the activity's own default factory.
                 Application context = ModuleProviders.provideApplication(ApplicationComponent.this.applicationModule);
                 Set<String> viewModelModel = this.getViewModelClassNames();
                 SavedStateHandleHolder savedState = new SavedStateHandleHolder(null);
-                Set<ViewModelProvider.Factory> viewModelFactories = this.getViewModelInitializers();
-                Set<ViewModelProvider.Factory> withExtras = Collections.emptySet();
-                return new DefaultViewModelFactories.InternalFactoryFactory(context, viewModelModel, savedState, viewModelFactories, withExtras);
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(context, viewModelModel, savedState);
             }
 
             @Override
@@ -409,6 +432,18 @@ public final class ApplicationComponent extends BaseApplicationComponent {
 
                 public FragmentComponentBuilderImpl(ComponentModule componentModule) {
                 }
+
+                @Override
+                public FragmentComponentBuilderImpl fragment(Fragment fragment) {
+                    this.fragment = Preconditions.checkNotNull(fragment);
+                    return this;
+                }
+
+                @Override
+                public FragmentComponentImpl build() {
+                    Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+                    return new FragmentComponentImpl(fragment, null);
+                }
             }
 
             public final class FragmentComponentImpl extends BaseFragmentComponent {
@@ -447,7 +482,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                                 // order.
                                 Application context = ModuleProviders.provideApplication(component.applicationModule);
                                 EngineModule2 engineModule = component.getEngineModuleProvider();
-                                SdkWrapper sdkWrapper = component.getSdkWrapper();
+                                SyravanEngine sdkWrapper = component.getSdkWrapper();
                                 ElapsedTimeProvider elapsedTimeProvider = component.getElapsedTimeProvider();
                                 audioRecorder = new AudioRecorderModule(
                                         context,
@@ -508,9 +543,9 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     VoiceProvider provider = ApplicationComponent.this.getRemoteConfig();
                     fragment2.audioSettings = provider;
                     ApplicationComponent component2 = ApplicationComponent.this;
-                    SdkWrapper sdkWrapper = component2.getSdkWrapper();
+                    SyravanEngine sdkWrapper = component2.getSdkWrapper();
                     // A new HeadsetMonitorImpl is created per injection, separate from the one
-                    // inside the shared RealtimeAudioModule. Both wrap the same SdkWrapper.
+                    // inside the shared RealtimeAudioModule. Both wrap the same SyravanEngine.
                     HeadsetMonitorImpl voiceConverter = new HeadsetMonitorImpl(sdkWrapper);
                     fragment2.voiceConverter = voiceConverter;
                     ResourceProvider screenEvents = ApplicationComponent.this.getResourcesProvider();
@@ -532,24 +567,15 @@ public final class ApplicationComponent extends BaseApplicationComponent {
 
                 @Override
                 public DefaultViewModelFactories.InternalFactoryFactory createViewModelFactory() {
-                    // Fragment-level factory. It reuses the activity's class names and factories
-                    // and adds one built over this fragment and its arguments.
+                    // Fragment-level factory. It reuses the activity's class names; any other view
+                    // model is built by the fragment's own default factory.
                     Application context = ModuleProviders.provideApplication(ApplicationComponent.this.applicationModule);
                     ActivityComponentImpl activityComponent = ActivityComponentImpl.this;
                     Set<String> viewModelModel = activityComponent.getViewModelClassNames();
                     // The holder is created on the retained component that encloses this activity
                     // component.
                     SavedStateHandleHolder savedState = activityComponent.getActivityRetainedComponent().new SavedStateHandleHolder(null);
-                    Set<ViewModelProvider.Factory> extras = activityComponent.getViewModelInitializers();
-                    Fragment owner = this.fragment;
-                    Application applicationContext = ModuleProviders.provideApplication(ApplicationComponent.this.applicationModule);
-                    Map emptyMap = Collections.emptyMap();
-                    // Read straight from the field; a fragment without arguments passes null.
-                    Bundle arguments = owner.mArguments;
-                    SavedStateViewModelFactory delegateFactory = new SavedStateViewModelFactory(applicationContext, owner, arguments);
-                    ViewModelProvider.Factory abCreationExtras = new HiltViewModelFactory(owner, arguments, delegateFactory, emptyMap);
-                    Set<ViewModelProvider.Factory> viewModels = Collections.singleton(abCreationExtras);
-                    return new DefaultViewModelFactories.InternalFactoryFactory(context, viewModelModel, savedState, extras, viewModels);
+                    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(context, viewModelModel, savedState);
                 }
             }
 
@@ -590,7 +616,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
                 // One entry per view model, 18 in all. The keys must match getViewModelClassNames
                 // exactly.
-                MapBuilder builder = new MapBuilder<>(18);
+                MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(18);
                 // Provider fields are filled lazily without a lock. A race only creates an extra
                 // switching provider with the same id, and either one builds the same kind of view
                 // model.
@@ -602,7 +628,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.aboutYourContentProvider = aboutYourContentProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.aboutYourContent.AboutYourContentViewModel", aboutYourContentProvider);
+                builder.put("net.syravan.android.clips.ui.aboutYourContent.AboutYourContentViewModel", aboutYourContentProvider);
 
                 Provider audioGalleryPageProvider = this.audioGalleryPageProvider;
                 if (audioGalleryPageProvider == null) {
@@ -610,7 +636,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.audioGalleryPageProvider = audioGalleryPageProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.gallery.page.AudioGalleryPageViewModel", audioGalleryPageProvider);
+                builder.put("net.syravan.android.clips.ui.gallery.page.AudioGalleryPageViewModel", audioGalleryPageProvider);
 
                 Provider devMenuProvider = this.devMenuProvider;
                 if (devMenuProvider == null) {
@@ -618,7 +644,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.devMenuProvider = devMenuProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.devmenu.DevMenuViewModel", devMenuProvider);
+                builder.put("net.syravan.android.clips.ui.devmenu.DevMenuViewModel", devMenuProvider);
 
                 Provider downloadMediaProvider = this.downloadMediaProvider;
                 if (downloadMediaProvider == null) {
@@ -626,7 +652,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.downloadMediaProvider = downloadMediaProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaViewModel", downloadMediaProvider);
+                builder.put("net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaViewModel", downloadMediaProvider);
 
                 Provider editProvider = this.editProvider;
                 if (editProvider == null) {
@@ -634,7 +660,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.editProvider = editProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.edit.EditViewModel", editProvider);
+                builder.put("net.syravan.android.clips.ui.edit.EditViewModel", editProvider);
 
                 Provider galleryProvider = this.galleryProvider;
                 if (galleryProvider == null) {
@@ -642,7 +668,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.galleryProvider = galleryProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.gallery.GalleryViewModel", galleryProvider);
+                builder.put("net.syravan.android.clips.ui.gallery.GalleryViewModel", galleryProvider);
 
                 Provider mainProvider = this.mainProvider;
                 if (mainProvider == null) {
@@ -650,7 +676,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.mainProvider = mainProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.main.MainViewModel", mainProvider);
+                builder.put("net.syravan.android.clips.ui.main.MainViewModel", mainProvider);
 
                 Provider mediaDetailProvider = this.mediaDetailProvider;
                 if (mediaDetailProvider == null) {
@@ -658,7 +684,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.mediaDetailProvider = mediaDetailProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.detail.MediaDetailViewModel", mediaDetailProvider);
+                builder.put("net.syravan.android.clips.ui.detail.MediaDetailViewModel", mediaDetailProvider);
 
                 Provider onboardingProvider = this.onboardingProvider;
                 if (onboardingProvider == null) {
@@ -666,7 +692,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.onboardingProvider = onboardingProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.onboarding.OnboardingViewModel", onboardingProvider);
+                builder.put("net.syravan.android.clips.ui.onboarding.OnboardingViewModel", onboardingProvider);
 
                 Provider permissionsProvider = this.permissionsProvider;
                 if (permissionsProvider == null) {
@@ -674,7 +700,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.permissionsProvider = permissionsProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.permissions.PermissionsViewModel", permissionsProvider);
+                builder.put("net.syravan.android.clips.ui.permissions.PermissionsViewModel", permissionsProvider);
 
                 Provider recorderProvider = this.recorderProvider;
                 if (recorderProvider == null) {
@@ -682,7 +708,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.recorderProvider = recorderProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.recorder.RecorderViewModel", recorderProvider);
+                builder.put("net.syravan.android.clips.ui.recorder.RecorderViewModel", recorderProvider);
 
                 Provider saveAndShareProvider = this.saveAndShareProvider;
                 if (saveAndShareProvider == null) {
@@ -690,7 +716,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.saveAndShareProvider = saveAndShareProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.saveAndShare.SaveAndShareViewModel", saveAndShareProvider);
+                builder.put("net.syravan.android.clips.ui.saveAndShare.SaveAndShareViewModel", saveAndShareProvider);
 
                 Provider settingsProvider = this.settingsProvider;
                 if (settingsProvider == null) {
@@ -698,7 +724,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.settingsProvider = settingsProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.settings.SettingsViewModel", settingsProvider);
+                builder.put("net.syravan.android.clips.ui.settings.SettingsViewModel", settingsProvider);
 
                 Provider startProvider = this.startProvider;
                 if (startProvider == null) {
@@ -706,7 +732,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.startProvider = startProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.start.StartViewModel", startProvider);
+                builder.put("net.syravan.android.clips.ui.start.StartViewModel", startProvider);
 
                 Provider trimMediaProvider = this.trimMediaProvider;
                 if (trimMediaProvider == null) {
@@ -714,7 +740,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.trimMediaProvider = trimMediaProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.edit.trimMedia.TrimMediaViewModel", trimMediaProvider);
+                builder.put("net.syravan.android.clips.ui.edit.trimMedia.TrimMediaViewModel", trimMediaProvider);
 
                 Provider videoGalleryPageProvider = this.videoGalleryPageProvider;
                 if (videoGalleryPageProvider == null) {
@@ -722,7 +748,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.videoGalleryPageProvider = videoGalleryPageProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.gallery.page.VideoGalleryPageViewModel", videoGalleryPageProvider);
+                builder.put("net.syravan.android.clips.ui.gallery.page.VideoGalleryPageViewModel", videoGalleryPageProvider);
 
                 Provider solvoDorProvider = this.solvoDorProvider;
                 if (solvoDorProvider == null) {
@@ -730,7 +756,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.solvoDorProvider = solvoDorProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.solvoDor.SolvoDorViewModel", solvoDorProvider);
+                builder.put("net.syravan.android.clips.ui.solvoDor.SolvoDorViewModel", solvoDorProvider);
 
                 Provider webViewFragmentProvider = this.webViewFragmentProvider;
                 if (webViewFragmentProvider == null) {
@@ -738,10 +764,10 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     this.webViewFragmentProvider = webViewFragmentProvider;
                 }
 
-                builder.contributions.put("net.syravan.android.clips.ui.webview.WebViewFragmentViewModel", webViewFragmentProvider);
+                builder.put("net.syravan.android.clips.ui.webview.WebViewFragmentViewModel", webViewFragmentProvider);
                 // With the 18 puts above, the empty branch is not reached. Callers always get a
                 // read-only map.
-                return builder.contributions.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(builder.contributions);
+                return builder.build();
             }
 
             // Builds the view model registered under providerId in getHiltViewModelMap.
@@ -783,7 +809,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                             AppSettings settings = getActivityRetainedComponent().getApplicationComponent().getHeadsetStateListener();
                             ClipsMediaRepository clipsMediaRepository = getActivityRetainedComponent().getApplicationComponent().getVoiceProvider();
                             component = getActivityRetainedComponent().getApplicationComponent();
-                            SdkWrapper sdkWrapper = component.getSdkWrapper();
+                            SyravanEngine sdkWrapper = component.getSdkWrapper();
                             HeadsetMonitorImpl voiceConverter = new HeadsetMonitorImpl(sdkWrapper);
                             CameraProbe cameraProbe = getActivityRetainedComponent().getApplicationComponent().getConnectivityChecker();
                             Initializer audioEffectsProvider = getActivityRetainedComponent().getApplicationComponent().getAudioEffectsProvider();
@@ -1067,7 +1093,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 if (temp instanceof MemoizedSentinel) {
                     ApplicationComponent component = applicationComponent;
                     EngineModule2 engineModule = component.getEngineModuleProvider();
-                    SdkWrapper sdkWrapper = component.getSdkWrapper();
+                    SyravanEngine sdkWrapper = component.getSdkWrapper();
                     temp = new OfflineModule(engineModule, sdkWrapper);
                     DoubleCheck.reentrantCheck(applicationComponent.engine, temp);
                     applicationComponent.engine = temp;
@@ -1090,10 +1116,10 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 if (temp instanceof MemoizedSentinel) {
                     ApplicationComponent component = application;
                     Application context = ModuleProviders.provideApplication(component.applicationModule);
-                    SdkWrapper sdkWrapper = component.getSdkWrapper();
+                    SyravanEngine sdkWrapper = component.getSdkWrapper();
                     HeadsetMonitorImpl headsetStateListener = new HeadsetMonitorImpl(sdkWrapper);
                     EngineModule2 engineModule = application.getEngineModuleProvider();
-                    SdkWrapper engineSdkWrapper = application.getSdkWrapper();
+                    SyravanEngine engineSdkWrapper = application.getSdkWrapper();
                     temp = new RealtimeAudioModule(
                             context,
                             headsetStateListener,
@@ -1109,7 +1135,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
     }
 
     /**
-     * Returns the shared Initializer. Building it first builds the SdkWrapper.
+     * Returns the shared Initializer. Building it first builds the SyravanEngine.
      */
     public final Initializer getAudioEffectsProvider() {
         Object temp = this.audioEffectsProvider;
@@ -1118,7 +1144,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 temp = this.audioEffectsProvider;
                 if (temp instanceof MemoizedSentinel) {
                     Application context = ModuleProviders.provideApplication(this.applicationModule);
-                    SdkWrapper sdkWrapper = this.getSdkWrapper();
+                    SyravanEngine sdkWrapper = this.getSdkWrapper();
                     temp = new DefaultInitializer(context, sdkWrapper);
                     DoubleCheck.reentrantCheck(this.audioEffectsProvider, temp);
                     this.audioEffectsProvider = temp;
@@ -1177,7 +1203,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 if (temp instanceof MemoizedSentinel) {
                     Application context = ModuleProviders.provideApplication(this.applicationModule);
                     EventBus eventBus = this.getEventBus();
-                    temp = new FirebaseConfigManager(context, eventBus, null);
+                    temp = new FirebaseRemoteConfigManager(context, eventBus, null);
                     DoubleCheck.reentrantCheck(this.analyticsTracker, temp);
                     this.analyticsTracker = temp;
                 }
@@ -1232,23 +1258,23 @@ public final class ApplicationComponent extends BaseApplicationComponent {
      * Root of the SDK chain. The engine module, offline engine, initializer, recorder and headset
      * monitor all wrap this one instance.
      */
-    public final SdkWrapper getSdkWrapper() {
+    public final SyravanEngine getSdkWrapper() {
         Object temp = this.sdkWrapper;
         if (temp instanceof MemoizedSentinel) {
             synchronized (temp) {
                 temp = this.sdkWrapper;
                 if (temp instanceof MemoizedSentinel) {
-                    temp = new SdkWrapperImpl();
+                    temp = new SyravanEngineAdapter();
                     DoubleCheck.reentrantCheck(this.sdkWrapper, temp);
                     this.sdkWrapper = temp;
                 }
             }
         }
-        return (SdkWrapper) temp;
+        return (SyravanEngine) temp;
     }
 
     /**
-     * EngineModule wraps the shared SdkWrapper. provideEngine, provideHeadsetMonitor and the
+     * EngineModule wraps the shared SyravanEngine. provideEngine, provideHeadsetMonitor and the
      * recorder build all read this same instance.
      */
     public final EngineModule2 getEngineModuleProvider() {
@@ -1257,7 +1283,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             synchronized (temp) {
                 temp = this.engineModuleProvider;
                 if (temp instanceof MemoizedSentinel) {
-                    SdkWrapper sdkWrapper = this.getSdkWrapper();
+                    SyravanEngine sdkWrapper = this.getSdkWrapper();
                     temp = new EngineModule(sdkWrapper);
                     DoubleCheck.reentrantCheck(this.engineModuleProvider, temp);
                     this.engineModuleProvider = temp;
@@ -1313,7 +1339,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 temp = this.appStorage;
                 if (temp instanceof MemoizedSentinel) {
                     Application context = ModuleProviders.provideApplication(this.applicationModule);
-                    temp = new MultipleEventDispatcher(context, null, 2);
+                    temp = new MultipleEventDispatcher(context, Collections.emptySet());
                     DoubleCheck.reentrantCheck(this.appStorage, temp);
                     this.appStorage = temp;
                 }
@@ -1383,6 +1409,11 @@ public final class ApplicationComponent extends BaseApplicationComponent {
 
     public final class ApplicationComponentBuilder implements ActivityRetainedComponentBuilder {
         public ApplicationComponentBuilder(ComponentModule componentModule) {
+        }
+
+        @Override
+        public ActivityRetainedComponentImpl build() {
+            return new ActivityRetainedComponentImpl(null);
         }
     }
 

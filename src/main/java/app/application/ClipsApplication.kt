@@ -25,7 +25,7 @@ import java.io.File
  * Owns the app's components and startup steps. Each step stores its elapsed milliseconds in
  * timings under a fixed name, which startup reporting reads.
  */
-class ClipsApplication : Application() {
+open class ClipsApplication : Application() {
 
     val components = Components()
     var forceUpdateVoices = false
@@ -160,7 +160,7 @@ class ClipsApplication : Application() {
 
             // Pending-media removal runs on the IO dispatcher. initStorage suspends until it
             // finishes, so "Storage" includes it.
-            withContext(Dispatchers.IO) { RemovePendingMediasSuspend(this@ClipsApplication) }
+            withContext(Dispatchers.IO) { RemovePendingMediasSuspend(this@ClipsApplication)() }
         }
     }
 

@@ -8,11 +8,11 @@ class RemovePendingMediasSuspend(private val application: ClipsApplication) {
         LoggerHolder.logger?.logWarning("ClipsApplication", "removePendingMedias()")
 
         try {
-            val medias = application.dependencies.mediaProvider.getPendingDeletes()
+            val medias = application.components.voiceDataStore.getPendingDeletes()
             for (media in medias) {
                 media.hasFiles()
 
-                application.dependencies.mediaProvider.saveMedia(media)
+                application.components.voiceDataStore.saveMedia(media)
             }
         } catch (e: Exception) {
             // Any exception ends the loop, so medias after the failing one are not saved on this

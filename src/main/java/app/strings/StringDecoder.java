@@ -23,6 +23,10 @@ public class StringDecoder {
         int of2 = (index + 1) % 4096;
         String ch1 = offsetTable[chunk];
         String ch2 = offsetTable[chunk2];
+        // Tables without an entry for this index hold no string for it: the empty one.
+        if (ch1.length() < of * 2 + 2 || ch2.length() < of2 * 2 + 2) {
+            return "";
+        }
         int offset = (((int) ch1.charAt(of * 2)) & 0xFFFF) | ((ch1.charAt(of * 2 + 1) & 0xFFFF) << 16);
         int offset2 = ((int) ch2.charAt(of2 * 2)) | (ch2.charAt(of2 * 2 + 1) << 16);
         int diff = offset2 - offset;

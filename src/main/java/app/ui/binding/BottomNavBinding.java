@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -8,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import net.syravan.android.clips.R;
 
 /**
  * Holds the views of one inflated layout. The fields are final, so a binding never changes which
@@ -30,5 +34,32 @@ public final class BottomNavBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public BottomNavigationView getBottomNavView() {
+        return bottomNavigation;
+    }
+
+    @NonNull
+    public static BottomNavBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BottomNavBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BottomNavBinding bind(@NonNull View rootView) {
+        return new BottomNavBinding(
+                (RelativeLayout) rootView,
+                rootView.findViewById(R.id.bottom_nav_view),
+                rootView.findViewById(R.id.nav_host_fragment));
     }
 }

@@ -24,19 +24,19 @@ class NavItemSelectedListener(
         when (item.itemId) {
             // Tracking is sent before navigating, so it is sent even when navigation does not
             // happen.
-            R.id.nav_recorder -> activity.getMainViewModel().navigationBarViewModel.events.dispatcher.dispatch(
+            R.id.nav_recorder -> activity.vm.navigationBarViewModel.events.dispatcher.dispatch(
                 TrackingEvent(
                     "screen_recorder",
                     "NavVideoButton Clicked"
                 )
             )
-            R.id.nav_gallery -> activity.getMainViewModel().navigationBarViewModel.events.dispatcher.dispatch(
+            R.id.nav_gallery -> activity.vm.navigationBarViewModel.events.dispatcher.dispatch(
                 TrackingEvent(
                     "screen_gallery",
                     "NavGalleryButton Clicked"
                 )
             )
-            R.id.nav_settings -> activity.getMainViewModel().navigationBarViewModel.events.dispatcher.dispatch(
+            R.id.nav_settings -> activity.vm.navigationBarViewModel.events.dispatcher.dispatch(
                 TrackingEvent(
                     "screen_settings",
                     "NavSettingsButton Clicked"

@@ -8,8 +8,9 @@ import app.analytics.MParticleDispatcher
 import app.analytics.MultipleEventDispatcher
 import app.analytics.SingularDispatcher
 import app.media.core.common.logging.logger.LoggerHolder
-import app.clips.lib.main.application.BaseClipsApplication
-import app.clips.lib.main.application.ClipsApplicationEntryPoints
+import app.application.ClipsApplication
+import app.application.initMidLibsCoroutine
+import app.application.initReportingCoroutine
 import app.clips.logging.CrashlyticsLogger
 import app.clips.keys.StringConstants
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -19,12 +20,13 @@ import com.mparticle.identity.IdentityApiRequest
 import com.singular.sdk.Singular
 import com.singular.sdk.SingularConfig
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.Collections
 
-class ClipsInjectableApplication : BaseClipsApplication() {
+class ClipsInjectableApplication : Hilt_ClipsInjectableApplication() {
 
     override fun onCreate() {
         super.onCreate()
@@ -33,7 +35,7 @@ class ClipsInjectableApplication : BaseClipsApplication() {
         val applicationContext = applicationContext ?: throw IllegalStateException()
         val componentsCallback = EntryPointAccessors.fromApplication(
             applicationContext.applicationContext,
-            ClipsApplicationEntryPoints.ComponentsCallback::class.java
+            ClipsApplication.ComponentsCallback::class.java
         )
 
         // Components are handed over before any of them is used below.
@@ -64,11 +66,11 @@ class ClipsInjectableApplication : BaseClipsApplication() {
         }
         // A null name counts as not StartActivity, so storage is then not cleared.
         val goToStartActivity = packageName?.contains("StartActivity") ?: false
-        shouldClearStorage = goToStartActivity
+        clearStorageOnStart = goToStartActivity
 
         // initTerminated is set only on the path that keeps storage.
-        if (!shouldClearStorage) {
-            initTerminated = true
+        if (!clearStorageOnStart) {
+            isTerminated = true
         }
 
         LoggerHolder.logger?.logWarning(TAG, "initialize(forcedLaunchedToStartActivity = false) \u2192 topActivity = $packageName")
@@ -76,16 +78,16 @@ class ClipsInjectableApplication : BaseClipsApplication() {
         LoggerHolder.logger?.logWarning(TAG, "initVersion()")
 
         // 85 is the current version code
-        val previousVersion = components.parametersManager.appLaunchVersionCode
-        components.parametersManager.appLaunchVersionCode = 85
+        val previousVersion = components.voiceSettings.appLaunchVersionCode
+        components.voiceSettings.appLaunchVersionCode = 85
 
         // Forces a voices update on first launch (null) and on any change of version code.
-        shouldForceVoicesUpdate = previousVersion == null || previousVersion != 85
+        forceUpdateVoices = previousVersion == null || previousVersion != 85
 
         // All readiness flags start false. Only storage is set true later in this method.
-        _storageReady.value = false
-        _voicesReady.value = false
-        _sdkReady.value = false
+        storageReady.value = false
+        voicesReady.value = false
+        sdkReady.value = false
 
 
         LoggerHolder.logger?.logWarning(TAG, "initHighCriticalLibs() ->")
@@ -104,14 +106,14 @@ class ClipsInjectableApplication : BaseClipsApplication() {
         crashlytics.setCustomKey("environment", "production")
 
         val initLibTime = System.currentTimeMillis() - timeT0
-        initTimings["CrashReporting"] = initLibTime
+        timings["CrashReporting"] = initLibTime
 
 
         // EVENT DISPATCHERS
 
         val timeT1 = System.currentTimeMillis()
 
-        val analyticsDispatcher = components.eventDispatcher
+        val analyticsDispatcher = components.crashReporter
 
         (analyticsDispatcher as? MultipleEventDispatcher)?.run {
             LoggerHolder.logger?.logWarning(TAG, "initEventTracking()")
@@ -156,16 +158,16 @@ class ClipsInjectableApplication : BaseClipsApplication() {
         }
 
         val initEventTracking = System.currentTimeMillis() - timeT1
-        initTimings["EventTracking"] = initEventTracking
+        timings["EventTracking"] = initEventTracking
 
-        _storageReady.value = true
+        storageReady.value = true
 
         val initHighCriticalLibs = System.currentTimeMillis() - initT0
-        initTimings["_HighCriticalLibs"] = initHighCriticalLibs
+        timings["_HighCriticalLibs"] = initHighCriticalLibs
 
         // END CRASHLYTICS & OTHERS
 
-        if (!shouldClearStorage) {
+        if (!clearStorageOnStart) {
             // Blocks onCreate on the calling thread until the mid libs finish. This runs only when
             // storage is not being cleared.
             runBlocking {
@@ -174,8 +176,8 @@ class ClipsInjectableApplication : BaseClipsApplication() {
         }
 
         // Reporting init always runs, is not awaited, and may still be running after onCreate
-        // returns.
-        GlobalScope.launch {
+        // returns. It runs on the main thread, where the readiness LiveData may be set.
+        GlobalScope.launch(Dispatchers.Main) {
             initReportingCoroutine(this@ClipsInjectableApplication)
         }
 

@@ -9,7 +9,8 @@ import android.view.LayoutInflater;
 import androidx.viewbinding.ViewBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import l.d.a.p_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -17,7 +18,6 @@ import net.syravan.android.clips.ui.base.BaseBindingFragment;
 import net.syravan.android.clips.ui.base.IBaseViewModel;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.clips.core.common.ui.aboutYourContent.AboutYourContentComponent;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_AboutYourContentFragment<VM_TYPE extends IBaseViewMod
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes on the first attach, or when reattached to the same activity whose context the
         // wrapper already holds.
-        p_2.k(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
     }
 
@@ -59,7 +59,7 @@ public abstract class Hilt_AboutYourContentFragment<VM_TYPE extends IBaseViewMod
         if (this.contextWrapper == null) {
             // Uses super.getContext because this class's getContext returns this wrapper, still
             // null here.
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 // Set before injectInto, so an injection that throws is not retried.
                 this.injected = true;
@@ -86,12 +86,12 @@ public abstract class Hilt_AboutYourContentFragment<VM_TYPE extends IBaseViewMod
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = getLayoutInflater(savedInstanceState);
         // Views inflated through this get a context tied to this fragment.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return p_2.I(this);
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

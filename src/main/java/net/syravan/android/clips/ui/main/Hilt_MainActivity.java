@@ -3,7 +3,7 @@ package net.syravan.android.clips.ui.main;
 import androidx.viewbinding.ViewBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import l.d.a.p_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -46,7 +46,7 @@ public abstract class Hilt_MainActivity<VM_TYPE extends IBaseViewModel, BINDING_
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return p_2.D(this);
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

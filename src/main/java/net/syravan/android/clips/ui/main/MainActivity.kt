@@ -27,11 +27,10 @@ import java.util.Locale
 import javax.inject.Inject
 import net.syravan.android.clips.R
 import app.clips.events.ApplyRecordingParametersEvent
-import app.config.ConfigKey
-import net.syravan.android.clips.databinding.ActivityMainBinding
+import app.features.FeatureFlag
+import app.ui.binding.BottomNavBinding as ActivityMainBinding
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
-import net.syravan.android.clips.ui.base.BaseBindingActivity
 import net.syravan.android.clips.ui.gallery.GalleryViewModel
 import net.syravan.android.clips.ui.gallery.page.AudioGalleryPageViewModel
 import net.syravan.android.clips.ui.gallery.page.VideoGalleryPageViewModel
@@ -43,10 +42,10 @@ import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.LoggerHolder
 import app.resource.ResourceProvider
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
+import app.video.surface.dialog.DialogController
 
 @AndroidEntryPoint
-class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
+class MainActivity : Hilt_MainActivity<MainViewModel, ActivityMainBinding>() {
 
     companion object {
         const val ZERO_INDEX = 0
@@ -118,17 +117,17 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
         }
 
         val localWhatsNextUrl = getString(R.string.whats_new_url)
-        with(viewModel) {
+        with(vm) {
             // An existing user (onboarding completed) at the first check gets the bundled URL
             // stored as the baseline. A user still onboarding keeps whatever URL was saved.
-            // whatsNextChecked is set either way, so this baseline is written at most once.
-            if (!preferences.whatsNextChecked && preferences.onboardingCompleted) {
-                preferences.whatsNextUrl = localWhatsNextUrl
+            // The old-user flag is set either way, so this baseline is written at most once.
+            if (!parametersManager.isOldUserWhatsNew() && parametersManager.isOnboardingShown()) {
+                parametersManager.setLatestSurveyUrl(localWhatsNextUrl)
             }
-            preferences.whatsNextChecked = true
+            parametersManager.setOldUserWhatsNew(true)
 
-            val savedWhatsNextUrl = preferences.whatsNextUrl
-            val remoteWhatsNextUrl = remoteConfig.get(ConfigKey.WHATS_NEXT).value
+            val savedWhatsNextUrl = parametersManager.getLatestSurveyUrl()
+            val remoteWhatsNextUrl = remoteConfigManager.getConfigValue(FeatureFlag.WHATS_NEXT).value
                 ?.takeUnless { it.isEmpty() || it == "null" }
             LoggerHolder.logger?.logWarning("MainViewModel", "local: $savedWhatsNextUrl remote: $remoteWhatsNextUrl")
 
@@ -136,10 +135,10 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
             // with saved null or remote absent it never shows.
             val shouldShow = (savedWhatsNextUrl != null && remoteWhatsNextUrl != null &&
                     savedWhatsNextUrl != remoteWhatsNextUrl)
-            surveyData.value = EventParam(MainViewModel.WhatsNextData(shouldShow, remoteWhatsNextUrl))
+            surveyData.value = EventParam(MainViewModel.SurveyData(shouldShow, remoteWhatsNextUrl))
         }
         // Navigate to onboarding screen
-        if (!viewModel.preferences.onboardingCompleted) {
+        if (!vm.parametersManager.isOnboardingShown()) {
             // Runs after the nav graph is bound, so onboarding stacks on top of the start
             // destination.
             navController.navigate(R.id.nav_onboarding)
@@ -159,15 +158,15 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
             }
         }
 
-        with(viewModel) {
+        with(vm) {
             surveyData.observe(this@MainActivity) {
                 it.consumeContent()?.let { surveyData ->
-                    settingsViewModel.showWhatsNextNotification(surveyData.shouldShow, surveyData.nextWhatsNextUrl)
+                    settingsViewModel.showWhatsNextNotification(surveyData.notificationEnabled, surveyData.remoteSurveyUrl)
                 }
             }
         }
 
-        with(viewModel) {
+        with(vm) {
             tabsEnabled.observe(this@MainActivity) {
                 LoggerHolder.logger?.logWarning("MainActivity", "updateNavBarSettingsBadge(enabled = $it)")
                 binding.bottomNavView.menu.run {
@@ -197,26 +196,26 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
         }
 
         with(settingsViewModel) {
-            whatsNextNotification.observe(this@MainActivity) {
-                viewModel.hasWhatsNextNotification = it
+            whatsNextVisible.observe(this@MainActivity) {
+                vm.hasWhatsNextNotification = it
                 // Tab state is recomputed only once a destination is known.
-                viewModel.currentDestination?.let { destination -> viewModel.updateTabsEnabled(destination) }
+                vm.currentDestination?.let { destination -> vm.updateTabsEnabled(destination) }
             }
-            pendingNotification.observe(this@MainActivity) {
-                viewModel.hasPendingNotification = it
-                viewModel.currentDestination?.let { destination -> viewModel.updateTabsEnabled(destination) }
+            isUpdateAvailable.observe(this@MainActivity) {
+                vm.hasPendingNotification = it
+                vm.currentDestination?.let { destination -> vm.updateTabsEnabled(destination) }
             }
         }
 
         // Navigation Bar
-        with(viewModel) {
+        with(vm) {
             navigationBarState.observe(this@MainActivity) {
                 // True only when the requested visibility differs from the current one, so
                 // repeated states with the same visibility never restart the slide animation.
                 if (it.visible == isNavBarShown.not()) {
                     isNavBarShown = it.visible
                     if (it.visible) {
-                        if (it.animate) {
+                        if (it.animateTransition) {
                             val animation = AnimationUtils.loadAnimation(this@MainActivity, R.anim.slide_in_up)
                             animation.setAnimationListener(
                                     VisibilityOnStartListener(binding.bottomNavView))
@@ -225,7 +224,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
                             binding.bottomNavView.visibility = View.VISIBLE
                         }
                     } else {
-                        if (it.animate) {
+                        if (it.animateTransition) {
                             val animation = AnimationUtils.loadAnimation(this@MainActivity, R.anim.slide_out_down)
                             animation.setAnimationListener(
                                     VisibilityOnEndListener(binding.bottomNavView, View.GONE))
@@ -236,12 +235,12 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
                     }
                 }
 
-                // Every item follows itemsEnabled, so the bar can be visible yet inert.
+                // Every item follows enabled, so the bar can be visible yet inert.
                 binding.bottomNavView.menu.let { menu ->
-                    repeat(menu.size()) { index -> menu.getItem(index).isEnabled = it.itemsEnabled }
+                    repeat(menu.size()) { index -> menu.getItem(index).isEnabled = it.enabled }
                 }
 
-                val backgroundDrawable = if (it.transparentBackground) {
+                val backgroundDrawable = if (it.semitransparent) {
                     getDrawable(R.drawable.bottom_nav_background_color_transparent)
                 } else {
                     getDrawable(R.drawable.bottom_nav_background_color)
@@ -252,7 +251,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
             }
         }
 
-        dialogModule.observeViewModel(viewModel as IDialogModuleVM, this)
+        dialogModule.observeViewModel(vm as DialogController, this)
     }
 
     override fun createViewModel() = run {
@@ -270,15 +269,15 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
         with(galleryViewModel) {
             // The gallery attaches observeForever observers to the page view models. Without this
             // guard, every recreation would add them again.
-            if (!isInitialized()) {
+            if (!tryClaim()) {
                 videoViewModel = galleryVideoViewModel
                 audioViewModel = galleryAudioViewModel
-                videoViewModel.mediaItems.observeForever(videoItemsObserver)
-                audioViewModel.mediaItems.observeForever(audioItemsObserver)
-                videoViewModel.pageEvents.observeForever(pageEventsObserver)
-                audioViewModel.pageEvents.observeForever(pageEventsObserver)
-                videoViewModel.pageState.observeForever(pageStateObserver)
-                audioViewModel.pageState.observeForever(pageStateObserver)
+                videoViewModel.hasMediaLiveData.observeForever(bookmarkObserver)
+                audioViewModel.hasMediaLiveData.observeForever(favouriteObserver)
+                videoViewModel.mediaTypeEvents.observeForever(pageEventObserver)
+                audioViewModel.mediaTypeEvents.observeForever(pageEventObserver)
+                videoViewModel.mediaEvents.observeForever(pageActionObserver)
+                audioViewModel.mediaEvents.observeForever(pageActionObserver)
             }
         }
 
@@ -289,7 +288,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
         with(settingsViewModel) {
             // Tap counts are copied only on the first initialization, so recreation keeps the
             // existing values.
-            if (!isInitialized()) {
+            if (!tryClaim()) {
                 secretMenuLogoTaps = logoTaps
                 secretMenuVersionTaps = versionTaps
             }
@@ -325,12 +324,12 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
                         recorderViewModel.setMediaType(mediaType)
                         navigateTo(R.id.nav_recorder)
                     }
-                    with(viewModel) {
-                        val voiceId = intent.data?.getQueryParameter(resourceHelper.getString(R.string.deeplink_voice_effect))
+                    with(vm) {
+                        val voiceId = intent.data?.getQueryParameter(resourcesProvider.getString(R.string.deeplink_voice_effect))
 
                         // A missing query parameter or an unknown voice id sends no event.
                         val voiceItem = voiceId?.let {
-                            voiceProvider.getVoice(it)
+                            voiceProvider.findVoice(it)
                         }
 
                         val recordingParameters = voiceItem?.let {
@@ -338,7 +337,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
                         }
 
                         recordingParameters?.let {
-                            eventBus.send(ApplyRecordingParametersEvent(it, notify = false))
+                            eventBus.post(ApplyRecordingParametersEvent(it, showBundleAppliedSnackbar = false))
                         }
                     }
                 }
@@ -367,7 +366,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     val navControllerListener = NavController.OnDestinationChangedListener { _, destination, _ ->
-        with(viewModel) {
+        with(vm) {
             currentDestination = destination.id
             updateNavigationBar(destination.id)
             updateTabsEnabled(destination.id)
@@ -378,11 +377,11 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
             // arrival at the recorder and not again after recreation or on later returns to the
             // recorder. It is set even when there was no deeplink. Later deeplinks arrive through
             // onNewIntent.
-            val handledDeeplink = viewModel.savedState.get<Boolean>("DeeplinkManaged")
+            val handledDeeplink = vm.state.get<Boolean>("DeeplinkManaged")
             if (intent.hasDeeplink(this@MainActivity) && handledDeeplink != true)
                 manageDeepLinks(intent)
 
-            viewModel.savedState.set("DeeplinkManaged", true)
+            vm.state.set("DeeplinkManaged", true)
         }
     }
 
@@ -391,11 +390,11 @@ class MainActivity : BaseBindingActivity<MainViewModel, ActivityMainBinding>() {
 
         // Same one-shot rule for a launch share intent. The flag is set whether or not the action
         // was ACTION_SEND, so a recreated activity never imports the same stream twice.
-        val handledStartUploadMediaIntent = viewModel.savedState.get<Boolean>("StartUploadMediaIntentManaged")
+        val handledStartUploadMediaIntent = vm.state.get<Boolean>("StartUploadMediaIntentManaged")
         if (intent.action == Intent.ACTION_SEND && handledStartUploadMediaIntent != true)
             handleShareIntent(intent)
 
-        viewModel.savedState.set("StartUploadMediaIntentManaged", true)
+        vm.state.set("StartUploadMediaIntentManaged", true)
     }
 
     override fun onNewIntent(intent: Intent?) {

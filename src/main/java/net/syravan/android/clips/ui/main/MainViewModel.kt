@@ -27,23 +27,25 @@ import org.greenrobot.eventbus.ThreadMode
  * Subscribes itself to the EventBus on construction; unregister() must be called or the bus keeps
  * delivering events to this instance.
  */
-class MainViewModel(
-    private val resourcesProvider: ResourceProvider,
-    private val parametersManager: AppSettings,
-    private val remoteConfigManager: ConfigManager,
+class MainViewModel internal constructor(
+    val resourcesProvider: ResourceProvider,
+    val parametersManager: AppSettings,
+    val remoteConfigManager: ConfigManager,
     private val events: ClipsDispatcher,
-    private val voiceProvider: VoiceProvider,
+    val voiceProvider: VoiceProvider,
     private val trackingEventsDispatcher: EventDispatcher,
-    private val eventBus: EventBus,
-    private val state: SavedStateHandle
+    val eventBus: EventBus,
+    val state: SavedStateHandle
 ) : BaseViewModel(), DialogController {
 
-    private val navigationBarViewModel = MainEventsHolder(events)
+    val navigationBarViewModel = MainEventsHolder(events)
     private val navigationBarProvider = DialogViewModel(resourcesProvider)
 
     var currentDestination: Int? = null
     var isRecording = false
     var isLandscape = false
+    var hasWhatsNextNotification = false
+    var hasPendingNotification = false
 
     val surveyData = MutableLiveData<EventParam<SurveyData>>()
     val navigationBarState = MutableLiveData<NavigationBarState>()
@@ -67,8 +69,13 @@ class MainViewModel(
         eventBus.register(this)
     }
 
-    override fun unregister() {
+    fun unregister() {
         eventBus.unregister(this)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        unregister()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -111,7 +118,7 @@ class MainViewModel(
         }
     }
 
-    override fun showMessage(msg: Int, title: Int?, okButton: Int?, dialogHandler: (() -> DialogParameters.DialogAction)?) {
+    override fun showMessage(msg: Int, title: Int?, okButton: Int?, dialogHandler: (() -> DialogParameters.Action)?) {
         navigationBarProvider.showMessage(msg, title, okButton, dialogHandler)
     }
 

@@ -6,12 +6,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import k.b0.a;
-import k.p.i0;
+import androidx.viewbinding.ViewBinding;
+import androidx.lifecycle.ViewModelProvider;
 
-import l.d.a.p_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
-import m.a.b.b;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import net.syravan.android.clips.ui.base.BaseBindingFragment;
 import net.syravan.android.clips.ui.base.IBaseViewModel;
@@ -21,31 +23,31 @@ import app.clips.core.main.ui.recorder.RecorderFragmentInjector;
 /**
  * injectIfNeeded casts this to RecorderFragment, so that must be the concrete subclass.
  */
-public abstract class Hilt_RecorderFragment<VM_TYPE extends IBaseViewModel, BINDING_TYPE extends a>
-  extends BaseBindingFragment<VM_TYPE, BINDING_TYPE> implements b {
+public abstract class Hilt_RecorderFragment<VM_TYPE extends IBaseViewModel, BINDING_TYPE extends ViewBinding>
+  extends BaseBindingFragment<VM_TYPE, BINDING_TYPE> implements GeneratedComponentManager {
 
     // Component manager for this fragment, created lazily under componentLock.
-    public volatile m.a.a.c.c.e componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public ContextWrapper componentContext;
     public boolean injected = false;
 
     @Override
-    public void X(Activity activity) {
-        I = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = componentContext;
         // The first attach always passes because componentContext is still null; a later attach
         // must resolve to the same activity.
-        p_2.k(
-                contextWrapper == null || m.a.a.c.c.e.b(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         injectIfNeeded();
     }
 
     @Override
-    public void Y(Context context) {
-        super.Y(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         injectIfNeeded();
     }
 
@@ -53,11 +55,11 @@ public abstract class Hilt_RecorderFragment<VM_TYPE extends IBaseViewModel, BIND
         // Setting componentContext makes this run once; X and Y both call it, and the later call
         // returns early.
         if (componentContext == null) {
-            Context parentContext = super.z();
-            componentContext = new m.a.a.c.c.f(parentContext, this);
+            Context parentContext = super.getContext();
+            componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
             if (!injected) {
                 injected = true;
-                RecorderFragmentInjector uFragmentComponentManager = ((RecorderFragmentInjector) e());
+                RecorderFragmentInjector uFragmentComponentManager = ((RecorderFragmentInjector) generatedComponent());
                 RecorderFragment uFragment = (RecorderFragment) this;
                 uFragmentComponentManager.injectRecorderFragment(uFragment);
             }
@@ -65,32 +67,32 @@ public abstract class Hilt_RecorderFragment<VM_TYPE extends IBaseViewModel, BIND
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // The volatile read skips the lock once set; the check under the lock stops two threads
         // building separate managers.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new m.a.a.c.c.e(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public LayoutInflater i0(Bundle savedInstanceState) {
-        LayoutInflater inflater = F();
-        return LayoutInflater.from(new m.a.a.c.c.f(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public i0.b l() {
-        return p_2.I(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public Context z() {
+    public Context getContext() {
         // Null until injectIfNeeded has run.
         return componentContext;
     }

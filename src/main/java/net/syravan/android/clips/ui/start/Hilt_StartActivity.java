@@ -1,10 +1,11 @@
 package net.syravan.android.clips.ui.start;
 
-import k.p.i0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
-import l.d.a.p_2;
-
-import m.a.b.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import net.syravan.android.clips.ui.base.BaseBindingActivity;
 import net.syravan.android.clips.ui.base.IBaseViewModel;
@@ -12,14 +13,14 @@ import net.syravan.android.clips.ui.base.IBaseViewModel;
 import app.clips.core.main.ui.start.StartActivityContextListener;
 
 /**
- * e() builds at most one componentManager per instance, using double-checked locking on
- * componentLock and a volatile field.
+ * generatedComponent() builds at most one componentManager per instance, using double-checked
+ * locking on componentLock and a volatile field.
  */
-public abstract class Hilt_StartActivity<VM_TYPE extends IBaseViewModel, BINDING_TYPE extends k.b0.a>
-    extends BaseBindingActivity<VM_TYPE, BINDING_TYPE> implements b {
+public abstract class Hilt_StartActivity<VM_TYPE extends IBaseViewModel, BINDING_TYPE extends ViewBinding>
+    extends BaseBindingActivity<VM_TYPE, BINDING_TYPE> implements GeneratedComponentManager {
 
     // Component manager for this activity, created lazily under componentLock.
-    public volatile m.a.a.c.c.a componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -27,23 +28,23 @@ public abstract class Hilt_StartActivity<VM_TYPE extends IBaseViewModel, BINDING
         super();
         // The listener is handed over in the constructor, so it exists before any lifecycle
         // callback.
-        v(new StartActivityContextListener(this));
+        addOnContextAvailableListener(new StartActivityContextListener(this));
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new m.a.a.c.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public i0.b l() {
-        return p_2.D(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

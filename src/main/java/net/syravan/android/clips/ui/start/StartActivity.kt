@@ -6,12 +6,12 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import net.syravan.android.clips.R
-import net.syravan.android.clips.databinding.ActivityStartBinding
+import app.ui.binding.ActivityStartBinding
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.clips.ui.main.MainActivity
 import app.media.core.common.event.Event
 
-class StartActivity : Hilt_StartActivity() {
+class StartActivity : Hilt_StartActivity<IBaseViewModel, ViewBinding>() {
 
     companion object {
         const val ZERO_INDEX = 0
@@ -41,8 +41,9 @@ class StartActivity : Hilt_StartActivity() {
     }
 
     override fun setupViews() {
-        (viewModel as StartViewModel).closeSplashEvent.observe(this, ::onEndSplashEvent)
-        (viewModel as StartViewModel).loadingMessageVisible.observe(this, ::updateLoadingMessageUI)
+        super.setupViews()
+        (vm as StartViewModel).closeSplashEvent.observe(this, ::onEndSplashEvent)
+        (vm as StartViewModel).loadingMessageVisible.observe(this, ::updateLoadingMessageUI)
     }
 
     private fun onEndSplashEvent(event: Event) {
@@ -63,7 +64,7 @@ class StartActivity : Hilt_StartActivity() {
         super.setupObservers()
         // The conditions may already hold when observers are attached, e.g. after recreation, so
         // navigation happens at once without a fade.
-        if ((viewModel as StartViewModel).isSplashReady()) {
+        if ((vm as StartViewModel).isSplashReady()) {
             val fadeIn = false
             navigateToMain(fadeIn)
         }

@@ -7,7 +7,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import net.syravan.android.clips.application.ClipsApplication
+import app.application.ClipsApplication
+import app.start.timers.longLoadingTimer
+import app.start.timers.splashMinShownTimer
 import net.syravan.android.clips.ui.base.BaseViewModel
 import app.media.core.common.event.Event
 import app.media.core.common.logging.logger.LoggerHolder
@@ -34,14 +36,14 @@ class StartViewModel(val application: Application) : BaseViewModel() {
     val configState: LiveData<Boolean>
         get() = (application as ClipsApplication).voicesReady
 
-    private var longLoadingElapsed = false
+    internal var longLoadingElapsed = false
     private lateinit var longLoadingTimer: Job
 
-    private fun dispatchCloseSplash() {
+    internal fun dispatchCloseSplash() {
         if (isSplashReady()) {
             LoggerHolder.logger?.logWarning("StartViewModel", "dispatchCloseSplashEvent()")
             (application as ClipsApplication).isTerminated = true
-            closeSplashEvent.postEvent()
+            closeSplashEvent.postValue(Event())
         }
     }
 
@@ -49,7 +51,7 @@ class StartViewModel(val application: Application) : BaseViewModel() {
         // observeForever has no lifecycle owner, so these observers must be removed in onCleared.
         initialDataState.observeForever(splashConditionObserver)
         configState.observeForever(splashConditionObserver)
-        viewModelScope.launch { splashMinShown() }
+        viewModelScope.launch { splashMinShownTimer() }
         // Assigned in init, so onCleared can always cancel it without a lateinit error.
         longLoadingTimer = viewModelScope.launch { longLoadingTimer() }
     }

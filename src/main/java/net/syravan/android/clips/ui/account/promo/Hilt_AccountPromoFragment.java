@@ -11,80 +11,80 @@ import injection.generated.app.main.ui.account.promo.AccountPromoFragmentInjecto
 import net.syravan.android.clips.ui.base.BaseBindingFragment;
 import net.syravan.android.clips.ui.base.IBaseViewModel;
 
-import p.c0.a;
-import p.p.i0;
+import androidx.viewbinding.ViewBinding;
+import androidx.lifecycle.ViewModelProvider;
 
-import s.f.a.o0;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
-import u.a.a.c.c.e;
-import u.a.a.c.c.g;
-import u.a.b.b;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Abstract fragment base that wraps the context and injects the concrete subclass exactly once.
  */
-public abstract class Hilt_AccountPromoFragment<VM_TYPE extends IBaseViewModel, BINDING_TYPE extends a> extends BaseBindingFragment<VM_TYPE, BINDING_TYPE> implements b {
+public abstract class Hilt_AccountPromoFragment<VM_TYPE extends IBaseViewModel, BINDING_TYPE extends ViewBinding> extends BaseBindingFragment<VM_TYPE, BINDING_TYPE> implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
     /**
-     * Volatile so the unlocked check in e() never sees a half-built manager.
+     * Volatile so the unlocked check in generatedComponent() never sees a half-built manager.
      */
-    public volatile e componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
     @Override
-    public void X(Activity activity) {
-        this.I = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper attachedWrapper = this.contextWrapper;
         // Passes on the first attach, or on a repeat attach to the same activity; a different
         // activity fails with this message.
-        o0.o(attachedWrapper == null || e.b(attachedWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedWrapper == null || FragmentComponentManager.findActivity(attachedWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectFragment();
     }
 
     @Override
-    public void Y(Context context) {
-        super.Y(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         injectFragment();
     }
 
     // Wraps the context once and injects this fragment's dependencies
     public final void injectFragment() {
         if (this.contextWrapper == null) {
-            // Must call super.z(), because this class's z() returns this field, which is still
-            // null here.
-            this.contextWrapper = new g(super.z(), this);
-            ((AccountPromoFragmentInjector) e()).injectAccountPromoFragment((AccountPromoFragment) this);
+            // Must call super.getContext(), because this class's getContext() returns this field,
+            // which is still null here.
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            ((AccountPromoFragmentInjector) generatedComponent()).injectAccountPromoFragment((AccountPromoFragment) this);
         }
     }
 
     // Lazily creates the component manager using double-checked locking
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 // Rechecked under the lock so racing threads create only one manager.
                 if (this.componentManager == null) {
-                    this.componentManager = new e(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.e();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public LayoutInflater i0(Bundle bundle) {
-        LayoutInflater inflater = F();
-        return LayoutInflater.from(new g(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public i0.b l() {
-        i0.b factory = o0.O(this);
-        return factory != null ? factory : super.l();
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory factory = DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return factory != null ? factory : super.getDefaultViewModelProviderFactory();
     }
 
     @Override
-    public Context z() {
+    public Context getContext() {
         // Null until injectFragment has run.
         return this.contextWrapper;
     }

@@ -2,7 +2,7 @@ package net.syravan.android.clips.ui.detail.downloadMedia;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import l.d.a.p_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -45,7 +45,7 @@ public abstract class Hilt_DownloadMediaActivity<VM_TYPE extends IBaseViewModel>
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return p_2.D(this);
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }
