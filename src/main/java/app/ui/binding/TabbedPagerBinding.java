@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
@@ -9,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import net.syravan.android.clips.R;
 import net.syravan.android.widgets.BoldButton;
 import net.syravan.android.widgets.RegularTextview;
 
@@ -48,5 +51,44 @@ public final class TabbedPagerBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    public BoldButton getNextBtn() {
+        return actionButton;
+    }
+
+    public TabLayout getOnboardingTabLayout() {
+        return tabs;
+    }
+
+    public ViewPager2 getOnboardingViewpager() {
+        return pager;
+    }
+
+    public RegularTextview getSkipBtn() {
+        return descriptionText;
+    }
+
+    @NonNull
+    public static TabbedPagerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TabbedPagerBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_onboarding, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TabbedPagerBinding bind(@NonNull View rootView) {
+        return new TabbedPagerBinding((ScrollView) rootView,
+                rootView.<BoldButton>findViewById(R.id.next_btn),
+                rootView.<TabLayout>findViewById(R.id.onboarding_tab_layout),
+                rootView.<ViewPager2>findViewById(R.id.onboarding_viewpager),
+                rootView.<RegularTextview>findViewById(R.id.skip_btn));
     }
 }

@@ -3,7 +3,7 @@ package app.ui.onboarding
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.media.core.common.logging.logger.LoggerHolder
-import app.mobile.clips.main.databinding.OnboardingViewPagerLayoutFrameBinding
+import app.ui.binding.TabbedPagerBinding as OnboardingViewPagerLayoutFrameBinding
 import net.syravan.android.clips.R
 import net.syravan.android.clips.ui.onboarding.OnboardingFragment
 
@@ -15,7 +15,7 @@ class OnboardingPageChangeListener(
         LoggerHolder.logger?.logWarning("OnboardingFragment", "onPageSelected(position = $position)")
 
         // The view model gets the page before the buttons change.
-        fragment.getViewModel().setPage(position)
+        fragment.viewModel.setPage(position)
 
         // Position 2 is the last of the three pages, so the skip button is hidden there.
         if (position == 2) {

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import common.lib.shared.clips.databinding.FragmentOnboardingBinding
+import app.ui.binding.TabbedPagerBinding as FragmentOnboardingBinding
 import app.ui.onboarding.OnboardingPageChangeListener
 import app.ui.onboarding.OnboardingPagerAdapter
 import app.clips.analytics.events.ClipIndexProperties
@@ -23,13 +23,11 @@ import app.analytics.TrackingEvent
 import app.media.core.common.logging.logger.LoggerHolder
 import dagger.hilt.android.AndroidEntryPoint
 import net.syravan.android.clips.R
-import net.syravan.android.clips.ui.base.BaseBindingFragment
-import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.widgets.BoldButton
 import net.syravan.android.widgets.RegularTextview
 
 @AndroidEntryPoint
-class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnboardingBinding>(), View.OnClickListener {
+class OnboardingFragment : Hilt_OnboardingFragment<OnboardingViewModel, FragmentOnboardingBinding>(), View.OnClickListener {
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?, savedState: Bundle?): FragmentOnboardingBinding {
         // Views are looked up in a fixed order and missingViewId tracks the current one, so the
@@ -60,7 +58,7 @@ class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnbo
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createViewModel(): IBaseViewModel = ViewModelProvider(this).get(OnboardingViewModel::class.java)
+    override fun createViewModel(): OnboardingViewModel = ViewModelProvider(this).get(OnboardingViewModel::class.java)
 
     override fun setupViews(root: View) {
         setBackPressedEnabled(true)
@@ -112,14 +110,14 @@ class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnbo
     private fun completeOnboarding() {
         // Disabling Next stops repeated taps from saving, tracking and popping more than once.
         binding?.nextBtn?.isEnabled = false
-        viewModel.parametersManager.setOnboardingCompleted(true)
+        viewModel.parametersManager.setOnboardingShown(true)
         viewModel.trackingHelper.events.apply {
             dispatcher.trackEvent(
                 TrackingEvent(
-                    screenName = "screen_onboarding",
-                    event = "CTA GetStarted Clicked",
-                    dispatchers = DefaultDispatchers.defaults.toMutableSet().apply { add(DispatcherType.SINGULAR) },
-                    props = EventKeyCountProps(this, 3)
+                    "screen_onboarding",
+                    "CTA GetStarted Clicked",
+                    DefaultDispatchers.mParticleOnly.toMutableSet().apply { add(DispatcherType.SINGULAR) },
+                    properties = EventKeyCountProps(this, 3)
                 )
             )
         }
@@ -142,9 +140,9 @@ class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnbo
                 viewModel.trackingHelper.apply {
                     events.dispatcher.trackEvent(
                         TrackingEvent(
-                            screenName = "screen_onboarding",
-                            event = "CTA Next Clicked",
-                            props = ClipPositionProperties(events, (trackingViewModel.currentPage.value ?: 0) + 1)
+                            "screen_onboarding",
+                            "CTA Next Clicked",
+                            properties = ClipPositionProperties(events, (viewModel?.currentPage?.value ?: 0) + 1)
                         )
                     )
                 }
@@ -156,9 +154,9 @@ class OnboardingFragment : BaseBindingFragment<OnboardingViewModel, FragmentOnbo
             viewModel.trackingHelper.apply {
                 events.dispatcher.trackEvent(
                     TrackingEvent(
-                        screenName = "screen_onboarding",
-                        event = "CTA Skip Clicked",
-                        props = ClipIndexProperties(events, (trackingViewModel.currentPage.value ?: 0) + 1)
+                        "screen_onboarding",
+                        "CTA Skip Clicked",
+                        properties = ClipIndexProperties(events, (viewModel?.currentPage?.value ?: 0) + 1)
                     )
                 )
             }

@@ -37,7 +37,7 @@ class OnboardingViewModel(
     }
 
     init {
-        trackingHelper.trackingViewModel = this
+        trackingHelper.viewModel = this
         // The timer starts as soon as the view model is created.
         scheduleAutoAdvance()
     }
