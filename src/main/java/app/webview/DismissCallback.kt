@@ -1,6 +1,6 @@
 package app.webview
 
-import app.video.surface.dialog.DialogAction
+import app.video.surface.dialog.DialogParameters.Action as DialogAction
 
 /**
  * Holds no state and always answers DISMISS, so one shared object is enough.

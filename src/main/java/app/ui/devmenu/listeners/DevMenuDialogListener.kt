@@ -12,18 +12,18 @@ class DevMenuDialogListener(private val fragment: DevMenuFragment) : DialogInter
         val success = when (which) {
             // Each known item clears its flag or flags by setting them to false.
             0 -> {
-                fragment.requireViewModel().parametersManager.setFirstResetFlag(false)
+                DevMenuFragment.viewModelOf(fragment).parametersManager.setOnboardingShown(false)
                 true
             }
             1 -> {
-                fragment.requireViewModel().parametersManager.setSecondResetFlag(false)
+                DevMenuFragment.viewModelOf(fragment).parametersManager.setAboutYourContentShown(false)
                 true
             }
             // The third item clears two flags at once.
             2 -> {
-                fragment.requireViewModel().let {
-                    it.parametersManager.setThirdResetFlag(false)
-                    it.parametersManager.setFourthResetFlag(false)
+                DevMenuFragment.viewModelOf(fragment).let {
+                    it.parametersManager.setWiredHeadphonesFirstDetectionShown(false)
+                    it.parametersManager.setBluetoothHeadphonesFirstDetectionShown(false)
                 }
                 true
             }

@@ -12,10 +12,10 @@ class DevMenuSecondSeekBarListener(private val fragment: DevMenuFragment) : Seek
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Only user drags are stored; progress set from code is ignored.
         if (fromUser) {
-            fragment.requireViewModel().let {
+            DevMenuFragment.viewModelOf(fragment).let {
                 // The limit is persisted before it is published to limitState.
-                it.parametersManager.setLimit(progress)
-                it.limitState.j(progress)
+                it.parametersManager.setOfflineAudioVolume(progress)
+                it.limitState.value = progress
             }
         }
     }

@@ -12,10 +12,10 @@ class DevMenuSeekBarListener(private val fragment: DevMenuFragment) : SeekBar.On
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // Only user drags are stored; progress set from code is ignored.
         if (fromUser) {
-            fragment.requireViewModel().let {
+            DevMenuFragment.viewModelOf(fragment).let {
                 // The count is persisted before it is published to countState.
-                it.parametersManager.setCount(progress)
-                it.countState.j(progress)
+                it.parametersManager.setRealtimeAudioVolume(progress)
+                it.countState.value = progress
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.ui.devmenu.listeners
 
-import k.p.w
+import androidx.lifecycle.Observer
 
 /**
- * Adapts a lambda to w; the lambda's return value is discarded.
+ * Adapts a lambda to Observer; the lambda's return value is discarded.
  */
-class FunctionCollector(private val function: (Any?) -> Any?) : w<Any?> {
+class FunctionCollector(private val function: (Any?) -> Any?) : Observer<Any?> {
 
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
         function(value)
     }
 }

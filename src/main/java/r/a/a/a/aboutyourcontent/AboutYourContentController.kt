@@ -1,6 +1,6 @@
 package r.a.a.a.aboutyourcontent
 
-import app.main.clips.ui.analytics.events.AboutYourContentEvents
+import app.clips.analytics.events.MediaTypeState as AboutYourContentEvents
 
 import net.syravan.android.clips.ui.aboutYourContent.AboutYourContentViewModel
 

@@ -16,13 +16,13 @@ import app.analytics.TrackingEvent
 import net.syravan.android.clips.R
 import app.clips.analytics.events.ContentTypeEvent
 import app.ui.binding.IconButtonBinding
-import app.ui.base.BaseFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.media.core.common.event.Event
+import r.a.a.a.aboutyourcontent.AboutYourContentFragmentArgs
 import net.syravan.android.widgets.BoldButton
 
 @AndroidEntryPoint
-class AboutYourContentFragment : BaseFragment(), View.OnClickListener {
+class AboutYourContentFragment : Hilt_AboutYourContentFragment<IBaseViewModel, ViewBinding>(), View.OnClickListener {
 
     private val navArgs: AboutYourContentFragmentArgs by navArgs()
 
@@ -36,7 +36,7 @@ class AboutYourContentFragment : BaseFragment(), View.OnClickListener {
         // Navigates only when tryHandle accepts the event, so a value delivered again to a new
         // observer does not navigate twice.
         if (event.tryHandle()) {
-            navController.h()
+            navController.navigateUp()
         }
     }
 
@@ -105,7 +105,7 @@ class AboutYourContentFragment : BaseFragment(), View.OnClickListener {
             // Posting the event triggers navigation through onEndEvent before the click is
             // tracked.
             viewModel.clearEvents()
-            viewModel.events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", "CTA AboutContent Clicked", contentType = ContentTypeEvent(viewModel.events.events)))
+            viewModel.events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", "CTA AboutContent Clicked", properties = ContentTypeEvent(viewModel.events.events)))
         } else if (view == (binding as IconButtonBinding?)?.icon) {
             val viewModel = viewModel as AboutYourContentViewModel
             viewModel.clearEvents()

@@ -7,6 +7,7 @@ import app.clips.analytics.events.MediaTypeState
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseViewModel
 import app.media.core.common.event.Event
+import r.a.a.a.aboutyourcontent.AboutYourContentController
 
 class AboutYourContentViewModel(events: MediaTypeState) : BaseViewModel() {
 
@@ -25,6 +26,6 @@ class AboutYourContentViewModel(events: MediaTypeState) : BaseViewModel() {
     }
 
     open fun trackIconClick() {
-        events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", name = "Icon Clicked", contentType = CloseButtonEvent(events.events)))
+        events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", "Icon Clicked", properties = CloseButtonEvent(events.events)))
     }
 }

@@ -13,20 +13,25 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import java.io.Serializable
 import javax.inject.Inject
-import app.action.GlobalNavSolvoDorAction
+import app.ActionGlobalNavSolvoDor as GlobalNavSolvoDorAction
 import net.syravan.android.clips.R
-import net.syravan.android.clips.databinding.FragmentDevmenuBinding
+import app.ui.binding.FragmentDevmenuBinding
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.IBaseViewModel
-import net.syravan.android.clips.ui.detail.WatermarkMode
+import app.clips.detail.WatermarkStyle as WatermarkMode
 import app.voices.remote.VoiceProvider
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
-import net.syravan.android.voicemodsdkwrapper.models.AudioAPI
+import app.video.surface.dialog.DialogController
+import app.engine.audio.AudioApi
 import app.engine.audio.HeadsetState
-import net.syravan.android.voicemodsdkwrapper.models.RecordingMode
-import net.syravan.android.voicemodsdkwrapper.models.SoundQuality
+import app.engine.audio.AudioMode
+import app.engine.audio.QualityLevel
+import app.ui.devmenu.listeners.DeleteAllMediasAction
+import app.ui.devmenu.listeners.DevMenuClickListener
+import app.ui.devmenu.listeners.DevMenuDialogListener
+import app.ui.devmenu.listeners.DevMenuSecondSeekBarListener
+import app.ui.devmenu.listeners.DevMenuSeekBarListener
 import unnamed.CancelActionSupplier
 import unnamed.DevMenuCheckedChangeListener
 
@@ -34,7 +39,7 @@ import unnamed.DevMenuCheckedChangeListener
  * This is the developer settings screen. It mirrors view-model LiveData into switches, radio
  * buttons and seekbars, and routes button clicks through a single onClick.
  */
-class DevMenuFragment : Hilt_DevMenuFragment(), View.OnClickListener {
+class DevMenuFragment : Hilt_DevMenuFragment<IBaseViewModel, ViewBinding>(), View.OnClickListener {
 
     @Inject lateinit var voiceProvider: VoiceProvider
 
@@ -46,17 +51,17 @@ class DevMenuFragment : Hilt_DevMenuFragment(), View.OnClickListener {
         // Dialogs posted to showDialogEvent, such as the delete confirmation, are shown only
         // through this observation. The module also needs the context set at the end of
         // setupViews.
-        dialogModule.observeViewModel(viewModel as IDialogModuleVM, this)
+        dialogModule.observeViewModel(viewModel as DialogController, this)
 
-        viewModelOf(this).allVoicesEnabled.observe(this, ::updateAllVoicesEnabledUI)
-        viewModelOf(this).watermarkMode.observe(this, ::updateWatermarkModeUI)
-        viewModelOf(this).realtimeQuality.observe(this, ::updateRealtimeQualityUI)
-        viewModelOf(this).realtimeVolume.observe(this, ::updateRealtimeVolumeUI)
-        viewModelOf(this).offlineVolume.observe(this, ::updateOfflineVolumeUI)
-        viewModelOf(this).realtimeAudioApi.observe(this, ::updateRealtimeAudioApiUI)
-        viewModelOf(this).headsetsState.observe(this, ::updateHeadsetsStateUI)
-        viewModelOf(this).recordingMode.observe(this, ::updateRecordingModeUI)
-        viewModelOf(this).syravanSdkVersion.observe(this, ::updateSyravanSDKVersionUI)
+        viewModelOf(this).flagState.observe(this, ::updateAllVoicesEnabledUI)
+        viewModelOf(this).environmentState.observe(this, ::updateWatermarkModeUI)
+        viewModelOf(this).qualityState.observe(this, ::updateRealtimeQualityUI)
+        viewModelOf(this).countState.observe(this, ::updateRealtimeVolumeUI)
+        viewModelOf(this).limitState.observe(this, ::updateOfflineVolumeUI)
+        viewModelOf(this).apiState.observe(this, ::updateRealtimeAudioApiUI)
+        viewModelOf(this).headsetStateLiveData.observe(this, ::updateHeadsetsStateUI)
+        viewModelOf(this).encodingModeState.observe(this, ::updateRecordingModeUI)
+        viewModelOf(this).sdkVersionLiveData.observe(this, ::updateSyravanSDKVersionUI)
     }
 
     //region UI update functions
@@ -77,13 +82,13 @@ class DevMenuFragment : Hilt_DevMenuFragment(), View.OnClickListener {
         }
     }
 
-    private fun updateRealtimeQualityUI(mode: SoundQuality) {
+    private fun updateRealtimeQualityUI(mode: QualityLevel) {
         (this.binding as FragmentDevmenuBinding?)?.apply {
             when (mode) {
-                SoundQuality.AUTO -> radOnlineQualityAuto.isChecked = true
-                SoundQuality.LOW  -> radOnlineQualityLow.isChecked = true
-                SoundQuality.MID  -> radOnlineQualityMid.isChecked = true
-                SoundQuality.HIGH -> radOnlineQualityHigh.isChecked = true
+                QualityLevel.AUTO -> radOnlineQualityAuto.isChecked = true
+                QualityLevel.LOW  -> radOnlineQualityLow.isChecked = true
+                QualityLevel.MID  -> radOnlineQualityMid.isChecked = true
+                QualityLevel.HIGH -> radOnlineQualityHigh.isChecked = true
             }
         }
     }
@@ -104,12 +109,12 @@ class DevMenuFragment : Hilt_DevMenuFragment(), View.OnClickListener {
         }
     }
 
-    private fun updateRealtimeAudioApiUI(api: AudioAPI) {
+    private fun updateRealtimeAudioApiUI(api: AudioApi) {
         (this.binding as FragmentDevmenuBinding?)?.apply {
             when (api) {
-                AudioAPI.AUTO -> radOnlineAudioApiAuto.isChecked = true
-                AudioAPI.OPENSLES -> radOnlineAudioApiOpensles.isChecked = true
-                AudioAPI.AAUDIO -> radOnlineAudioApiAaudio.isChecked = true
+                AudioApi.AUTO -> radOnlineAudioApiAuto.isChecked = true
+                AudioApi.OPEN_SLES -> radOnlineAudioApiOpensles.isChecked = true
+                AudioApi.AAUDIO -> radOnlineAudioApiAaudio.isChecked = true
             }
         }
     }
@@ -118,20 +123,20 @@ class DevMenuFragment : Hilt_DevMenuFragment(), View.OnClickListener {
         (this.binding as FragmentDevmenuBinding?)?.apply {
             val resId = when (headsetState) {
                 HeadsetState.UNPLUGGED -> R.string.devmenu_unplugged
-                HeadsetState.WIRED -> R.string.devmenu_wired
-                HeadsetState.BLUETOOTH -> R.string.devmenu_bluetooth
+                HeadsetState.PLUGGED_WIRED -> R.string.devmenu_wired
+                HeadsetState.PLUGGED_BLUETOOTH -> R.string.devmenu_bluetooth
                 null -> R.string.devmenu_bluetooth
             }
             onlineHeadsetsState.setText(resId)
         }
     }
 
-    private fun updateRecordingModeUI(mode: RecordingMode) {
+    private fun updateRecordingModeUI(mode: AudioMode) {
         (this.binding as FragmentDevmenuBinding?)?.apply {
             when (mode) {
-                RecordingMode.DEFAULT -> radOnlineAudioApiDefault.isChecked = true
-                RecordingMode.VOIP -> radOnlineAudioApiVOIP.isChecked = true
-                RecordingMode.NO_AUDIO_EFFECTS -> radOnlineAudioApiNoEffects.isChecked = true
+                AudioMode.DEFAULT -> radOnlineAudioApiDefault.isChecked = true
+                AudioMode.VOIP -> radOnlineAudioApiVOIP.isChecked = true
+                AudioMode.NOEFFECTS -> radOnlineAudioApiNoEffects.isChecked = true
             }
         }
     }
@@ -224,15 +229,15 @@ class DevMenuFragment : Hilt_DevMenuFragment(), View.OnClickListener {
                     val dialogParameters = DialogParameters(model.resourcesProvider.getString(R.string.devmenu_delete_all_medias_confirm))
                     // Touching outside and pressing back share one CANCEL action, so both dismiss
                     // the dialog the same way. Deletion runs only through the result listener.
-                    val cancelAction = DialogParameters.DismissAction.CANCEL
-                    dialogParameters.setOnTouchOutsideAction(cancelAction)
-                    dialogParameters.setOnBackAction(cancelAction)
-                    dialogParameters.resultListener = DeleteAllMediasAction(model)
-                    dialogParameters.positiveButtonText = model.resourcesProvider.getString(R.string.devmenu_delete)
-                    dialogParameters.positiveButtonAction = CancelActionSupplier.POSITIVE_BUTTON_ACTION
-                    dialogParameters.negativeButtonText = model.resourcesProvider.getString(R.string.devmenu_go_back)
-                    dialogParameters.negativeButtonAction = CancelActionSupplier.NEGATIVE_BUTTON_ACTION
-                    model.showDialogEvent.post(dialogParameters)
+                    val cancelAction = DialogParameters.Action.CANCEL
+                    dialogParameters.dismissAction = cancelAction
+                    dialogParameters.backAction = cancelAction
+                    dialogParameters.closeCallback = DeleteAllMediasAction(model)
+                    dialogParameters.positiveText = model.resourcesProvider.getString(R.string.devmenu_delete)
+                    dialogParameters.positiveCallback = CancelActionSupplier.close
+                    dialogParameters.negativeText = model.resourcesProvider.getString(R.string.devmenu_go_back)
+                    dialogParameters.negativeCallback = CancelActionSupplier.cancel
+                    model.dialogViewModel.postDialog(dialogParameters)
                 }
                 view === resetUiParameter -> {
                     // A checkedItem of -1 opens the list with no item preselected.
@@ -291,7 +296,9 @@ class DevMenuFragment : Hilt_DevMenuFragment(), View.OnClickListener {
         /**
          * The cast relies on createViewModel always returning a DevMenuViewModel.
          */
-        private fun viewModelOf(fragment: DevMenuFragment): DevMenuViewModel
+        @JvmStatic
+        @JvmName("getViewModel")
+        fun viewModelOf(fragment: DevMenuFragment): DevMenuViewModel
                 = fragment.viewModel as DevMenuViewModel
 
         /**

@@ -14,8 +14,8 @@ import r.a.a.d.e.init.Initializer
 import app.resource.ResourceProvider
 import app.video.surface.dialog.DialogController
 import app.video.surface.dialog.DialogViewModel
-import app.video.surface.dialog.DialogAction
-import lib.state.GalleryState
+import app.video.surface.dialog.DialogParameters.Action as DialogAction
+import core.livedata.GalleryState
 import net.syravan.android.clips.ui.base.BaseViewModel
 
 /**
@@ -30,7 +30,7 @@ class DevMenuViewModel(
     val cameraManager: CameraProbe,
     syravanSDK: Initializer
 ) : BaseViewModel(), DialogController {
-    private val dialogViewModel = DialogViewModel(resourcesProvider)
+    val dialogViewModel = DialogViewModel(resourcesProvider)
 
     val flagState = GalleryState(parametersManager.isEnableAllVoices())
     val environmentState = GalleryState(parametersManager.getWatermarkMode("production"))
@@ -45,7 +45,7 @@ class DevMenuViewModel(
     val limitState = GalleryState(parametersManager.getOfflineAudioVolume())
     val apiState = GalleryState(parametersManager.getRealtimeAudioApi())
     val encodingModeState = GalleryState(parametersManager.getRecordingMode())
-    val sdkVersionState = GalleryState(syravanSDK.version())
+    val sdkVersionState = GalleryState(syravanSDK.version)
     val sdkVersionLiveData: LiveData<String> = sdkVersionState
 
     init {
@@ -63,7 +63,7 @@ class DevMenuViewModel(
      * Stops the monitor started in init, so headset updates no longer reach this object after
      * release.
      */
-    override fun release() {
+    override fun onCleared() {
         headsetsStateListener.stop()
     }
 

@@ -15,6 +15,7 @@ import app.media.core.common.util.VersionComparator
 import app.analytics.EventDispatcher
 import app.config.ConfigManager
 import org.greenrobot.eventbus.EventBus
+import settings.menu.SettingsEventController
 
 /**
  * Delegates selection events to an EventBusSelectionListener bound to R.id.nav_settings.
@@ -36,8 +37,8 @@ class SettingsViewModel(
     private val settingsEventController = SettingsEventController(dispatcher)
     private val selectionListener = EventBusSelectionListener(R.id.nav_settings, eventBus)
 
-    private var menuSpacing = 5
-    private var menuPadding = 15
+    var secretMenuLogoTaps = 5
+    var secretMenuVersionTaps = 15
     private val mutableMenuItems: MutableLiveData<Event> = MutableLiveData()
     val menuItems: LiveData<Event> = mutableMenuItems
     val whatsNextVisible: MutableLiveData<Boolean> = MutableLiveData()
@@ -66,6 +67,17 @@ class SettingsViewModel(
         hasWhatsNextUrl = url != null
         // Setting value directly requires the main thread.
         whatsNextVisible.value = visible
+    }
+
+    val whatsNextUrl: String?
+        get() = state["WhatsNextUrl"]
+
+    /**
+     * The opened URL is stored as the one seen, so the next start does not badge it again.
+     */
+    fun onWhatsNextOpened() {
+        whatsNextUrl?.let { parametersManager.setLatestSurveyUrl(it) }
+        showWhatsNextNotification(false, null)
     }
 
     override fun onSelectionChanged(

@@ -21,7 +21,7 @@ import net.syravan.android.clips.R
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 
 @AndroidEntryPoint
-class WebViewFragment : Hilt_WebViewFragment() {
+class WebViewFragment : Hilt_WebViewFragment<WebViewFragmentViewModel, WebViewBinding>() {
 
 
     /**
@@ -48,7 +48,7 @@ class WebViewFragment : Hilt_WebViewFragment() {
         = ViewModelProvider(this)[WebViewFragmentViewModel::class.java]
 
     override fun onBackPressed() {
-        findNavController().h()
+        navController.navigateUp()
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): WebViewBinding

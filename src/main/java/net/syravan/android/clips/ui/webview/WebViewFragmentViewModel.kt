@@ -34,6 +34,6 @@ class WebViewFragmentViewModel (private val eventBus: EventBus): BaseViewModel()
             "WebViewFragmentViewModel",
             "The internet connection is available = ${event?.connectionAvailable}"
         )
-        _connectionAvailable.j(event?.connectionAvailable)
+        _connectionAvailable.value = event?.connectionAvailable
     }
 }
