@@ -1,6 +1,6 @@
 package clips.realtime.audio
 
-import app.video.surface.dialog.DialogAction
+import app.video.surface.dialog.DialogParameters.Action as DialogAction
 
 /**
  * Stateless factory; every call returns DialogAction.DISMISS for any () -> DialogAction slot.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-import s.f.a.o0
+import com.squareup.moshi.Types
 
 /**
  * Moshi adapter for [VideoEffectsData].
@@ -31,7 +31,7 @@ class VideoEffectsDataJsonAdapter(
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "minVersion")
 
     // adapter for List<ClipsCatalogueVideoEffect>
-    private val listAdapter: JsonAdapter<List<ClipsCatalogueVideoEffect>> = moshi.adapter(o0.u0(
+    private val listAdapter: JsonAdapter<List<ClipsCatalogueVideoEffect>> = moshi.adapter(Types.newParameterizedType(
         List::class.java,
         ClipsCatalogueVideoEffect::class.java
     ), emptySet(), "effectsLocked")

@@ -1,0 +1,8 @@
+package app.common.domain.model.effect.category
+
+/**
+ * Access category of a catalogue video effect. Effects parsed from JSON start UNRESTRICTED.
+ */
+enum class EffectCategory {
+    UNRESTRICTED
+}
