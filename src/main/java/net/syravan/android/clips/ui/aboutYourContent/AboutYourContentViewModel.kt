@@ -26,6 +26,6 @@ class AboutYourContentViewModel(events: MediaTypeState) : BaseViewModel() {
     }
 
     open fun trackIconClick() {
-        events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", "Icon Clicked", properties = CloseButtonEvent(events.events)))
+        events.events.dispatcher.trackEvent(TrackingEvent("screen_aboutyourcontent", event = "Icon Clicked", properties = CloseButtonEvent(events.events)))
     }
 }

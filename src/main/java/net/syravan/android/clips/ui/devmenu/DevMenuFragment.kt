@@ -22,7 +22,7 @@ import app.clips.detail.WatermarkStyle as WatermarkMode
 import app.voices.remote.VoiceProvider
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
-import app.video.surface.dialog.DialogController
+import app.video.surface.dialog.DialogController as IDialogModuleVM
 import app.engine.audio.AudioApi
 import app.engine.audio.HeadsetState
 import app.engine.audio.AudioMode
@@ -51,7 +51,7 @@ class DevMenuFragment : Hilt_DevMenuFragment<IBaseViewModel, ViewBinding>(), Vie
         // Dialogs posted to showDialogEvent, such as the delete confirmation, are shown only
         // through this observation. The module also needs the context set at the end of
         // setupViews.
-        dialogModule.observeViewModel(viewModel as DialogController, this)
+        dialogModule.observeViewModel(viewModel as IDialogModuleVM, this)
 
         viewModelOf(this).flagState.observe(this, ::updateAllVoicesEnabledUI)
         viewModelOf(this).environmentState.observe(this, ::updateWatermarkModeUI)

@@ -114,9 +114,9 @@ class OnboardingFragment : Hilt_OnboardingFragment<OnboardingViewModel, Fragment
         viewModel.trackingHelper.events.apply {
             dispatcher.trackEvent(
                 TrackingEvent(
-                    "screen_onboarding",
-                    "CTA GetStarted Clicked",
-                    DefaultDispatchers.mParticleOnly.toMutableSet().apply { add(DispatcherType.SINGULAR) },
+                    screenID = "screen_onboarding",
+                    event = "CTA GetStarted Clicked",
+                    sendTo = DefaultDispatchers.mParticleOnly.toMutableSet().apply { add(DispatcherType.SINGULAR) },
                     properties = EventKeyCountProps(this, 3)
                 )
             )
@@ -140,8 +140,8 @@ class OnboardingFragment : Hilt_OnboardingFragment<OnboardingViewModel, Fragment
                 viewModel.trackingHelper.apply {
                     events.dispatcher.trackEvent(
                         TrackingEvent(
-                            "screen_onboarding",
-                            "CTA Next Clicked",
+                            screenID = "screen_onboarding",
+                            event = "CTA Next Clicked",
                             properties = ClipPositionProperties(events, (viewModel?.currentPage?.value ?: 0) + 1)
                         )
                     )
@@ -154,8 +154,8 @@ class OnboardingFragment : Hilt_OnboardingFragment<OnboardingViewModel, Fragment
             viewModel.trackingHelper.apply {
                 events.dispatcher.trackEvent(
                     TrackingEvent(
-                        "screen_onboarding",
-                        "CTA Skip Clicked",
+                        screenID = "screen_onboarding",
+                        event = "CTA Skip Clicked",
                         properties = ClipIndexProperties(events, (viewModel?.currentPage?.value ?: 0) + 1)
                     )
                 )
