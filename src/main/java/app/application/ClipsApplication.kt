@@ -111,7 +111,7 @@ open class ClipsApplication : Application() {
         // callback, and only when it reports success.
         components.remoteConfigManager.initAsync(enabledFlags) { isOk ->
             if (isOk) {
-                components.voiceProvider.refreshVoices()
+                components.voiceProvider.refreshVoices(fromRemote = true, fromCache = true)
             }
         }
         duration = System.currentTimeMillis() - start
@@ -127,8 +127,8 @@ open class ClipsApplication : Application() {
         start = System.currentTimeMillis()
 
         components.voiceProvider.refreshVoices(
-            forceUpdate = false,
-            notifyChanges = true
+            fromRemote = false,
+            fromCache = true
         )
 
         duration = System.currentTimeMillis() - start

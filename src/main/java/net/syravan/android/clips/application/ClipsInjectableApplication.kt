@@ -78,8 +78,8 @@ class ClipsInjectableApplication : Hilt_ClipsInjectableApplication() {
         LoggerHolder.logger?.logWarning(TAG, "initVersion()")
 
         // 85 is the current version code
-        val previousVersion = components.voiceSettings.appLaunchVersionCode
-        components.voiceSettings.appLaunchVersionCode = 85
+        val previousVersion = components.voiceSettings.getAppLaunchVersionCode()
+        components.voiceSettings.setAppLaunchVersionCode(85)
 
         // Forces a voices update on first launch (null) and on any change of version code.
         forceUpdateVoices = previousVersion == null || previousVersion != 85

@@ -79,9 +79,9 @@ class MainViewModel internal constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNavigationBarStateEvent(event: NavigationBarStateChangedEvent?) {
+    fun onNavigationBarStateEvent(event: NavigationBarStateChangedEvent) {
         LoggerHolder.logger?.warn("MainActivity", "onNavigationBarStateEvent(navId = ${resourcesProvider.getResourceEntryName(
-            event!!.navigationId)}, event = $event)")
+            event.navigationId)}, event = $event)")
         // Null fields in the event keep the value already stored for that destination, and fall
         // back to false if none is stored. semitransparent and animateTransition are always taken
         // from the event.
