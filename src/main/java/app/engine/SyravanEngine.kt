@@ -11,14 +11,13 @@ import net.syravan.android.voicemodsdk.SyravanSDK
  * through it rather than a return value.
  */
 interface SyravanEngine {
-    fun getAudioApi(): Int
-    fun setAudioApi(audioApi: Int)
-    fun getEngineState(): SyravanSDK.EngineState
+    var audioApi: Int
+    val engineState: SyravanSDK.EngineState?
     /**
      * Raw Int level; no enum type is enforced at this boundary.
      */
     fun setVoicesQuality(level: Int)
-    fun getPresetsNames(): Array<String>
+    val presetsNames: Array<String>
     fun clearRecording()
     fun cancelConversion()
     fun start(context: Application, key: String)
@@ -35,10 +34,10 @@ interface SyravanEngine {
     fun convertFile(appContext: Context, videoFile: Uri, outputFile: Uri, presetName: String, listener: SyravanSDK.ConvertListener)
     fun addHeadsetListener(listener: SyravanSDK.IHeadsetStateListener, notifyCurrentState: Boolean)
     fun removeHeadsetListener(listener: SyravanSDK.IHeadsetStateListener)
-    fun setVolumeMultiplier(factor: Float)
+    var volumeMultiplier: Float
     fun setVolumeControlEnabled(enabled: Boolean)
     fun setRecordingMode(mode: Int)
     fun setBackgroundSoundsEnabled(enabled: Boolean)
     fun setSpeakerEnabled(enabled: Boolean)
-    fun getVersion(): String
+    val version: String
 }

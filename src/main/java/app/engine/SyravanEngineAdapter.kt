@@ -12,28 +12,22 @@ import net.syravan.android.voicemodsdk.SyravanSDK
  */
 class SyravanEngineAdapter : SyravanEngine {
 
-    override fun getAudioApi(): Int {
-        return SyravanSDK.getAudioAPI()
-    }
-
-    override fun setAudioApi(audioApi: Int) {
-        return SyravanSDK.setAudioAPI(audioApi)
-    }
+    override var audioApi: Int
+        get() = SyravanSDK.getAudioAPI()
+        set(audioApi) = SyravanSDK.setAudioAPI(audioApi)
 
     /**
      * Reads the SDK state on every call; nothing is cached here.
      */
-    override fun getEngineState(): SyravanSDK.EngineState {
-        return SyravanSDK.getEngineState()
-    }
+    override val engineState: SyravanSDK.EngineState?
+        get() = SyravanSDK.getEngineState()
 
     override fun setVoicesQuality(level: Int) {
         SyravanSDK.setVoicesQuality(level)
     }
 
-    override fun getPresetsNames(): Array<String> {
-        return SyravanSDK.getPresetsNames()
-    }
+    override val presetsNames: Array<String>
+        get() = SyravanSDK.getPresetsNames()
 
     override fun clearRecording() {
         SyravanSDK.clearRecording()
@@ -92,9 +86,9 @@ class SyravanEngineAdapter : SyravanEngine {
         SyravanSDK.removeHeadsetStateListener(listener)
     }
 
-    override fun setVolumeMultiplier(factor: Float) {
-        SyravanSDK.setVolumeMultiplier(factor)
-    }
+    override var volumeMultiplier: Float
+        get() = SyravanSDK.getVolumeMultiplier()
+        set(factor) = SyravanSDK.setVolumeMultiplier(factor)
 
     override fun setVolumeControlEnabled(enabled: Boolean) {
         SyravanSDK.setVolumeControlEnabled(enabled)
@@ -112,7 +106,6 @@ class SyravanEngineAdapter : SyravanEngine {
         SyravanSDK.setSpeakerEnabled(enabled)
     }
 
-    override fun getVersion(): String {
-        return SyravanSDK.getVersion()
-    }
+    override val version: String
+        get() = SyravanSDK.getVersion()
 }

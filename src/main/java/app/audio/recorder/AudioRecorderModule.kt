@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import app.media.core.common.logging.logger.LoggerHolder
-import app.core.android.wrapper.EngineSdk
+import app.engine.SyravanEngine
 import app.engine.audio.AudioMode
 import r.a.a.d.e.status.EngineListener
 import r.a.a.d.e.status.EngineModule2
@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 class AudioRecorderModule(
         application: Application,
         private val engineModule: EngineModule2,
-        private val sdk: EngineSdk,
+        private val sdk: SyravanEngine,
         val elapsedTimeProvider: ElapsedTimeProvider)
     : AudioRecorder, EngineListener {
 
@@ -68,9 +68,9 @@ class AudioRecorderModule(
 
     override fun setRecordingMode(mode: AudioMode) {
         when (mode) {
-            AudioMode.VOICE_RECORDING -> sdk.setRecordingMode(0)
-            AudioMode.ONLY_MUSIC -> sdk.setRecordingMode(1)
-            AudioMode.ONLY_NOISE_CANCEL -> sdk.setRecordingMode(2)
+            AudioMode.DEFAULT -> sdk.setRecordingMode(0)
+            AudioMode.VOIP -> sdk.setRecordingMode(1)
+            AudioMode.NOEFFECTS -> sdk.setRecordingMode(2)
         }
     }
 
@@ -147,7 +147,7 @@ class AudioRecorderModule(
     }
 
     fun isEngineReady(): Boolean {
-        return engineModule.isRunning()
+        return engineModule.isRunning
     }
     suspend fun startRecordingInternal(): Boolean {
         if (recording) {

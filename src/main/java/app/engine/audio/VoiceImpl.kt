@@ -14,7 +14,7 @@ open class VoiceImpl : Voice {
      * construction or unparceling.
      */
     private val backgroundEffects: Boolean by lazy {
-        return@lazy SyravanSDK.hasBackgroundEffects(voiceId)
+        return@lazy SyravanSDK.hasBackgroundEffects(getId())
     }
 
     private var name: String? = null

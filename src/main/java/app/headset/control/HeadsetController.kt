@@ -16,12 +16,12 @@ interface HeadsetController {
     /**
      * Suspends; the sink lets it report status or errors before returning its Boolean.
      */
-    suspend fun saveSettings(eventSink: HeadsetEventSink): Boolean
+    suspend fun saveSettings(eventSink: HeadsetEventSink?): Boolean
     fun setAudioRoute(audioApi: AudioApi)
-    suspend fun applySetting(eventSink: HeadsetEventSink): Boolean
+    suspend fun applySetting(eventSink: HeadsetEventSink?): Boolean
     fun setMode(mode: Int)
     fun setMuted(muted: Boolean)
     fun setVolume(volume: Int?)
-    suspend fun updateDevice(voiceSelection: VoiceSelection): Boolean
-    fun setHeadsetState(voiceSelection: VoiceSelection)
+    suspend fun updateDevice(voiceSelection: VoiceSelection?): Boolean
+    fun setHeadsetState(voiceSelection: VoiceSelection?)
 }

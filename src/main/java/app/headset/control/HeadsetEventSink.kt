@@ -6,7 +6,7 @@ import app.engine.audio.Voice
  * Passed into HeadsetController's suspending calls; receives text status, errors and Voice state.
  */
 interface HeadsetEventSink {
-    fun onStatus(value: String)
-    fun sendError(value: String)
-    fun sendStatus(state: Voice)
+    fun onStatus(value: String?)
+    fun sendError(value: String?)
+    fun sendStatus(state: Voice?)
 }

@@ -13,11 +13,11 @@ class HeadsetStateChangeHandler(private val module: RealtimeAudioModule) : Funct
         module.log("onHeadSetStateChange(headsetState = " + headsetState + ")")
         // Work is launched, so invoke returns before the availability fields and handler see the
         // new state.
-        GlobalScope.launch(module.coroutineContext) {
+        GlobalScope.launch(module.scope) {
             // Any state other than the first one (including null) counts as available
-            val available = headsetState != HeadsetState.Disconnected
+            val available = headsetState != HeadsetState.UNPLUGGED
             module.headsetAvailable = available
-            module.availableState.update(available)
+            module.availableLiveData.update(available)
             module.handleRealtimeAudioState(available)
         }
     }

@@ -41,7 +41,7 @@ class RealtimeAudioModule(
      * A single thread runs all engine work. While a locked coroutine is suspended, this thread may
      * run others, and those then wait on the lock.
      */
-    private val scope: CoroutineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    internal val scope: CoroutineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     /**
      * The lock is held across suspension points, so a voice load waiting on its SDK callback
      * blocks other engine work until it completes. Mutex is not reentrant: code already holding it
@@ -66,8 +66,8 @@ class RealtimeAudioModule(
      */
     private var realtimeEnabled = true
     private val enabledLiveData = GalleryState(realtimeEnabled)
-    private var headsetAvailable = false
-    private val availableLiveData = GalleryState(headsetAvailable)
+    internal var headsetAvailable = false
+    internal val availableLiveData = GalleryState(headsetAvailable)
 
     // Voice
     private var voiceSelection: VoiceSelection? = null
@@ -122,7 +122,7 @@ class RealtimeAudioModule(
     /**
      * Handle Realtime changes.
      */
-    private fun handleRealtimeAudioState(
+    internal fun handleRealtimeAudioState(
         available: Boolean = headsetAvailable,
         enabled: Boolean = realtimeEnabled,
         running: Boolean = this.running
@@ -234,7 +234,7 @@ class RealtimeAudioModule(
         LoggerHolder.logger?.logWarning("RealtimeAudioModule", "setOutputVolume() -> Setting volume to $volume (multiplier = $multiplier)")
         // Volume control is turned off only at exactly 1.0, i.e. any volume of 100 or more.
         sdk.setVolumeControlEnabled(multiplier != 1f)
-        sdk.setVolumeMultiplier(multiplier)
+        sdk.volumeMultiplier = multiplier
     }
 
     override fun setHeadsetState(voice: VoiceSelection?) {
@@ -266,12 +266,12 @@ class RealtimeAudioModule(
     /**
      * Engine events
      */
-    override fun onMessage(message: String) {
+    override fun onMessage(message: String?) {
         // Notify
         notifyMessage(message)
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         // Notify
         notifyMessage(error)
     }
@@ -279,7 +279,7 @@ class RealtimeAudioModule(
     /**
      * CALLBACKS
      */
-    private fun notifyMessage(message: String) {
+    private fun notifyMessage(message: String?) {
         // Iteration holds the list monitor, so adds and removes from other threads wait until
         // every sink has been notified.
         synchronized(this.callbacks) { for (callback in this.callbacks) { callback.onStatus(message) } }
@@ -292,7 +292,7 @@ class RealtimeAudioModule(
     /**
      * Log
      */
-    private fun log(message: String) {
+    internal fun log(message: String) {
         LoggerHolder.logger?.logWarning("RealtimeAudioModule", message)
     }
 
@@ -326,11 +326,11 @@ class RealtimeAudioModule(
                         log("acquireRealtimeAudioModule() -> Init (instancesCount = $instancesCount)")
 
                         // Reset API
-                        if (sdk.audioApi != audioApi.value) {
+                        if (sdk.audioApi != audioApi.code) {
                             // The audio API is written only when it differs, and before the engine
                             // starts.
                             LoggerHolder.logger?.logWarning("RealtimeAudioModule", "acquireRealtimeAudioModule() -> Setting audioAPI to $audioApi")
-                            sdk.audioApi = audioApi.value
+                            sdk.audioApi = audioApi.code
                         }
 
                         // Start Engine
@@ -466,7 +466,7 @@ class RealtimeAudioModule(
                 // The voice name is preferred over the id. The default voice's id comes next, then
                 // "clean" as the final fallback.
                 sdk.loadVoice(
-                    selection?.voice?.name ?: selection?.voice?.id ?: defaultVoice?.voice?.id ?: "clean",
+                    selection?.voice?.getName() ?: selection?.voice?.getId() ?: defaultVoice?.voice?.getId() ?: "clean",
                     object : SyravanSDK.CompletionListener {
                         override fun onCompleted(message: String?) {
                             // A non-null message means the load failed. It is reported as an error

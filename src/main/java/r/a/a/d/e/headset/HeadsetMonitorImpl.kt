@@ -1,10 +1,10 @@
 package r.a.a.d.e.headset
 
-import app.voice.android.sdk.VoiceEngine
+import app.engine.SyravanEngine
 import app.engine.audio.HeadsetState
 import net.syravan.android.voicemodsdk.SyravanSDK
 
-class HeadsetMonitorImpl(private val sdk: VoiceEngine) : HeadsetMonitor, SyravanSDK.IHeadsetStateListener {
+class HeadsetMonitorImpl(private val sdk: SyravanEngine) : HeadsetMonitor, SyravanSDK.IHeadsetStateListener {
     private lateinit var onStateChange: (HeadsetState) -> Unit
 
     override fun start(onStateChange: (HeadsetState) -> Unit) {

@@ -1,12 +1,12 @@
 package r.a.a.d.e.init
 
 import android.app.Application
-import app.voice.android.sdk.VoiceEngine
+import app.engine.SyravanEngine
 import app.engine.audio.Voice
 import app.engine.audio.VoiceImpl
 import java.io.File
 
-class DefaultInitializer(private val app: Application, private val sdk: VoiceEngine) : Initializer {
+class DefaultInitializer(private val app: Application, private val sdk: SyravanEngine) : Initializer {
     override val version: String
         get() = sdk.version
     private var initialized = false

@@ -3,7 +3,7 @@ package r.a.a.d.e.offline
 import android.content.Context
 import android.net.Uri
 import app.media.core.common.logging.logger.LoggerHolder
-import app.voice.android.sdk.VoiceEngine
+import app.engine.SyravanEngine
 import app.engine.audio.Voice
 import r.a.a.d.e.status.EngineModule2
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import net.syravan.android.voicemodsdk.SyravanSDK
 import java.util.concurrent.Executors
 
-class OfflineModule(private val engineModule: EngineModule2, private val sdk: VoiceEngine) : OfflineModuleApi {
+class OfflineModule(private val engineModule: EngineModule2, private val sdk: SyravanEngine) : OfflineModuleApi {
     /**
      * A single thread runs start and cancel work one request at a time.
      */
@@ -56,7 +56,7 @@ class OfflineModule(private val engineModule: EngineModule2, private val sdk: Vo
 
                 val conversionId = conversionCounter++
 
-                LoggerHolder.logger?.logWarning("OfflineModuleVM", "Conversion ($conversionId) started (voice = ${voice.id}, bgEffect = $backgroundEffect)")
+                LoggerHolder.logger?.logWarning("OfflineModuleVM", "Conversion ($conversionId) started (voice = ${voice.getId()}, bgEffect = $backgroundEffect)")
                 try {
                     this@OfflineModule.inputUri = inputUri
                     this@OfflineModule.outputUri = outputUri
@@ -66,7 +66,7 @@ class OfflineModule(private val engineModule: EngineModule2, private val sdk: Vo
                     setOutputVolume(volume)
                     sdk.setBackgroundSoundsEnabled(backgroundEffect)
                     sdk.convertFile(
-                        context!!, inputUri, outputUri, voice.name ?: voice.id, object : SyravanSDK.ConvertListener {
+                        context!!, inputUri, outputUri, voice.getName() ?: voice.getId(), object : SyravanSDK.ConvertListener {
                             override fun onCompleted(error: String?, outputPath: Uri?) {
                                 try {
                                     // A reported error or a missing output path is routed to

@@ -74,7 +74,7 @@ internal class EngineModule(private val sdk: SyravanEngine) : EngineModule2 {
             // Listeners are notified after the mutex is released. Mutex is not reentrant, so a
             // listener that calls back into this module does not deadlock.
             if (it.status == EngineStatus.ERROR) {
-                synchronized(listeners) { listeners.forEach { listener -> listener.onAcquireError(it.message) } }
+                synchronized(listeners) { listeners.forEach { listener -> listener.onError(it.message) } }
             }
         }
     }
@@ -102,7 +102,7 @@ internal class EngineModule(private val sdk: SyravanEngine) : EngineModule2 {
         }.also {
             LoggerHolder.logger?.logWarning("EngineModule", "releaseEngine() -> Unlocked")
             if (it.status == EngineStatus.ERROR) {
-                synchronized(listeners) { listeners.forEach { listener -> listener.onReleaseError(it.message) } }
+                synchronized(listeners) { listeners.forEach { listener -> listener.onError(it.message) } }
             }
         }
     }
