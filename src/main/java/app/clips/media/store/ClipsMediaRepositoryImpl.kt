@@ -21,19 +21,19 @@ class ClipsMediaRepositoryImpl(
 
     init {
         // The shared database is built once and kept on ClipsRoomDatabase.
-        val database = ClipsRoomDatabase.INSTANCE ?: synchronized(ClipsRoomDatabase) {
+        val database = ClipsRoomDatabase.instance ?: synchronized(ClipsRoomDatabase) {
             val builder = Room.databaseBuilder(
                 application.applicationContext,
                 ClipsRoomDatabase::class.java,
                 application.getString(R.string.database_name)
-            ).addCallback(ClipsRoomDatabase.DatabaseCallback())
+            ).addCallback(ClipsRoomDatabase.ClipsDatabaseCallback())
             // Every listed migration is added so existing installs keep their data; a missing
             // version step makes Room fail when it opens the database.
-            for (migration in DatabaseMigrations.MIGRATIONS) {
+            for (migration in DatabaseMigrations.ALL_MIGRATIONS) {
                 builder.addMigrations(migration)
             }
             // Stored before returning so later repositories reuse this instance.
-            builder.build().also { ClipsRoomDatabase.INSTANCE = it }
+            builder.build().also { ClipsRoomDatabase.instance = it }
         }
         dao = database.getClipsDao()
     }

@@ -19,34 +19,34 @@ class ClipsMediaRoomDto(@PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id"
     constructor() : this(null)
 
     @ColumnInfo(name = "title")
-    var title: String? = null
+    @JvmField var title: String? = null
     @ColumnInfo(name = "type")
-    var type: ClipsMediaType? = null
+    @JvmField var type: ClipsMediaType? = null
     @ColumnInfo(name = "creationDate")
-    var creationDate: Calendar? = null
+    @JvmField var creationDate: Calendar? = null
     @ColumnInfo(name = "duration")
-    var duration: Int = 0
+    @JvmField var duration: Int = 0
     @ColumnInfo(name = "publicMediaUrl")
-    var publicMediaUrl: Uri? = null
+    @JvmField var publicMediaUrl: Uri? = null
     @ColumnInfo(name = "privateMediaUrl")
-    var privateMediaUrl: Uri? = null
+    @JvmField var privateMediaUrl: Uri? = null
     @ColumnInfo(name = "thumbnailUrl")
-    var thumbnailUrl: Uri? = null
+    @JvmField var thumbnailUrl: Uri? = null
     @ColumnInfo(name = "favourite")
-    var favourite: Boolean = false
+    @JvmField var favourite: Boolean = false
     @ColumnInfo(name = "voiceEffect")
-    var voiceEffect: String? = null
+    @JvmField var voiceEffect: String? = null
     @ColumnInfo(name = "hasBackgroundEffect")
-    var hasBackgroundEffect: Boolean = false
+    @JvmField var hasBackgroundEffect: Boolean = false
     @ColumnInfo(name = "pendingDelete")
-    var pendingDelete: Boolean = false
+    @JvmField var pendingDelete: Boolean = false
     /**
      * exportable defaults to true, while the other flags default to false.
      */
     @ColumnInfo(name = "exportable")
-    var exportable: Boolean = true
+    @JvmField var exportable: Boolean = true
     @ColumnInfo(name = "mediaUrl")
-    var mediaUrl: Uri? = null
+    @JvmField var mediaUrl: Uri? = null
 
     /**
      * Equality and hash use mediaId only, so two unsaved rows with null ids compare equal.

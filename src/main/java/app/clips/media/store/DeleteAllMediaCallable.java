@@ -2,7 +2,8 @@ package app.clips.media.store;
 
 import java.util.concurrent.Callable;
 
-import k.v.o_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public class DeleteAllMediaCallable implements Callable {
   public final MediaRoomDao dao;
@@ -14,25 +15,22 @@ public class DeleteAllMediaCallable implements Callable {
 @SuppressWarnings("unchecked")
 @Override
   public Object call() throws Exception {
-    final k.x.a.f.f stmt = dao.deleteAllStatement.a();
-    dao.database.c();
-    p.g result;
+    final SupportSQLiteStatement stmt = dao.deleteAllStatement.acquire();
+    dao.database.beginTransaction();
+    kotlin.Unit result;
     try {
-      stmt.a();
-      dao.database.j();
-      result = p.g.a;
+      stmt.executeUpdateDelete();
+      dao.database.setTransactionSuccessful();
+      result = kotlin.Unit.INSTANCE;
     } catch (Throwable t) {
-      dao.database.f();
-      dao.deleteAllStatement.d(stmt);
+      dao.database.endTransaction();
+      dao.deleteAllStatement.release(stmt);
       throw t;
     }
-    // On success f() also runs before the statement is handed back.
-    dao.database.f();
+    // On success endTransaction() also runs before the statement is handed back.
+    dao.database.endTransaction();
     // Hand the cached statement back for reuse.
-    o_2 statement = dao.deleteAllStatement;
-    if (stmt == statement.c) {
-      statement.a.set(false);
-    }
+    dao.deleteAllStatement.release(stmt);
     return result;
   }
 }

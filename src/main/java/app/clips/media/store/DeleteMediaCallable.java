@@ -13,15 +13,15 @@ public class DeleteMediaCallable implements Callable {
 
   @Override
   public Object call() throws Exception {
-    dao.database.c();
+    dao.database.beginTransaction();
     try {
-      // j() runs only if the delete returns normally; f() runs either way. A media with a null id
+      // setTransactionSuccessful() runs only if the delete returns normally; endTransaction() runs either way. A media with a null id
       // deletes nothing.
-      dao.deletionAdapter.f(media);
-      dao.database.j();
-      return p.g.a;
+      dao.deletionAdapter.handle(media);
+      dao.database.setTransactionSuccessful();
+      return kotlin.Unit.INSTANCE;
     } finally {
-      dao.database.f();
+      dao.database.endTransaction();
     }
   }
 }

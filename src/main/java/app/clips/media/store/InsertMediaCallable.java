@@ -13,28 +13,16 @@ public class InsertMediaCallable implements Callable {
 
   @Override
   public Object call() throws Exception {
-    // f() runs in finally, so it follows c() on every path; j() is reached only after the insert
-    // succeeds.
-    dao.database.c();
+    // endTransaction() runs in finally, so it follows beginTransaction() on every path;
+    // setTransactionSuccessful() is reached only after the insert succeeds.
+    dao.database.beginTransaction();
     try {
-      k.v.e<ClipsMediaRoomDto> adapter = dao.insertionAdapter;
-      k.x.a.f.f stmt = adapter.a();
-      long ret;
-      try {
-        adapter.e(stmt, media);
-        ret = stmt.e.executeInsert();
-      } catch (Throwable t) {
-        adapter.d(stmt);
-        throw t;
-      }
-      // Hand the cached statement back for reuse.
-      if (stmt == adapter.c) {
-        adapter.a.set(false);
-      }
-      dao.database.j();
+      // Binds the row, runs the insert and hands the cached statement back for reuse.
+      long ret = dao.insertionAdapter.insertAndReturnId(media);
+      dao.database.setTransactionSuccessful();
       return ret;
     } finally {
-      dao.database.f();
+      dao.database.endTransaction();
     }
   }
 }

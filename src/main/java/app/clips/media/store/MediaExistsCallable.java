@@ -4,13 +4,15 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import k.v.l_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public class MediaExistsCallable implements Callable {
   public final MediaRoomDao dao;
-  public final l_2 query;
+  public final RoomSQLiteQuery query;
 
-  public MediaExistsCallable(MediaRoomDao dao, l_2 query) {
+  public MediaExistsCallable(MediaRoomDao dao, RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
@@ -18,7 +20,7 @@ public class MediaExistsCallable implements Callable {
 @SuppressWarnings("unchecked")
 @Override
   public Object call() throws Exception {
-    Cursor _cursor = k.v.s.b.a(dao.database, query, false, null);
+    Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       final Boolean _result;
       // Only the first column of the first row is read; no row and a NULL value both give null, so
@@ -41,8 +43,8 @@ public class MediaExistsCallable implements Callable {
       return _result;
     } finally {
       _cursor.close();
-      // Unlike the list callables, query.p() runs after every call, once the cursor is closed.
-      query.p();
+      // Unlike the list callables, query.release() runs after every call, once the cursor is closed.
+      query.release();
     }
   }
 }

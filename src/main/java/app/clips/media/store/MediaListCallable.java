@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import k.v.l_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs the list query and maps every row to a ClipsMediaRoomDto; an empty result gives an empty
@@ -13,9 +15,9 @@ import k.v.l_2;
 @SuppressWarnings("unchecked")
 public class MediaListCallable implements Callable {
   public final MediaRoomDao dao;
-  public final l_2 query;
+  public final RoomSQLiteQuery query;
 
-  public MediaListCallable(MediaRoomDao dao, l_2 query) {
+  public MediaListCallable(MediaRoomDao dao, RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
@@ -23,23 +25,23 @@ public class MediaListCallable implements Callable {
 @SuppressWarnings("unchecked")
 @Override
   public Object call() throws Exception {
-    Cursor _cursor = k.v.s.b.a(dao.database, query, false, null);
+    Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       // Columns are found by name, so their order in the SELECT does not matter.
-      final int _cursorIndexOfTitle = k.s.y.b.d(_cursor, "title");
-      final int _cursorIndexOfType = k.s.y.b.d(_cursor, "type");
-      final int _cursorIndexOfCreationDate = k.s.y.b.d(_cursor, "creationDate");
-      final int _cursorIndexOfDuration = k.s.y.b.d(_cursor, "duration");
-      final int _cursorIndexOfPublicMediaUrl = k.s.y.b.d(_cursor, "publicMediaUrl");
-      final int _cursorIndexOfPrivateMediaUrl = k.s.y.b.d(_cursor, "privateMediaUrl");
-      final int _cursorIndexOfThumbnailUrl = k.s.y.b.d(_cursor, "thumbnailUrl");
-      final int _cursorIndexOfFavourite = k.s.y.b.d(_cursor, "favourite");
-      final int _cursorIndexOfVoiceEffect = k.s.y.b.d(_cursor, "voiceEffect");
-      final int _cursorIndexOfHasBackgroundEffect = k.s.y.b.d(_cursor, "hasBackgroundEffect");
-      final int _cursorIndexOfPendingDelete = k.s.y.b.d(_cursor, "pendingDelete");
-      final int _cursorIndexOfExportable = k.s.y.b.d(_cursor, "exportable");
-      final int _cursorIndexOfMediaUrl = k.s.y.b.d(_cursor, "mediaUrl");
-      final int _cursorIndexOfMediaIdInternal = k.s.y.b.d(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPublicMediaUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "publicMediaUrl");
+      final int _cursorIndexOfPrivateMediaUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "privateMediaUrl");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfVoiceEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "voiceEffect");
+      final int _cursorIndexOfHasBackgroundEffect = CursorUtil.getColumnIndexOrThrow(_cursor, "hasBackgroundEffect");
+      final int _cursorIndexOfPendingDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "pendingDelete");
+      final int _cursorIndexOfExportable = CursorUtil.getColumnIndexOrThrow(_cursor, "exportable");
+      final int _cursorIndexOfMediaUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaUrl");
+      final int _cursorIndexOfMediaIdInternal = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // Sized from getCount() so the list does not grow while filling.
       final java.util.ArrayList _result = new java.util.ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -91,6 +93,6 @@ public class MediaListCallable implements Callable {
   // Releases the query once this callable is collected.
   @Override
   public void finalize() {
-    query.p();
+    query.release();
   }
 }

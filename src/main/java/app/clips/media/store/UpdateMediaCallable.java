@@ -13,15 +13,15 @@ public class UpdateMediaCallable implements Callable {
 
   @Override
   public Object call() throws Exception {
-    dao.database.c();
+    dao.database.beginTransaction();
     try {
-      // j() runs only if the update returns normally; f() runs either way. A media with a null id
+      // setTransactionSuccessful() runs only if the update returns normally; endTransaction() runs either way. A media with a null id
       // updates no row.
-      dao.updateAdapter.f(media);
-      dao.database.j();
-      return p.g.a;
+      dao.updateAdapter.handle(media);
+      dao.database.setTransactionSuccessful();
+      return kotlin.Unit.INSTANCE;
     } finally {
-      dao.database.f();
+      dao.database.endTransaction();
     }
   }
 }

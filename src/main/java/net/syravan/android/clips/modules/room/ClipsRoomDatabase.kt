@@ -1,13 +1,19 @@
 package net.syravan.android.clips.modules.room
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.clips.media.store.ClipsMediaRoomDto
 import app.clips.media.store.MediaDao
+import app.database.MediaTypeConverters
 
+@Database(entities = [ClipsMediaRoomDto::class], version = 8)
+@TypeConverters(MediaTypeConverters::class)
 abstract class ClipsRoomDatabase : RoomDatabase() {
 
     abstract fun getClipsDao(): MediaDao
@@ -18,7 +24,7 @@ abstract class ClipsRoomDatabase : RoomDatabase() {
 
     companion object {
         @Volatile
-        private var instance: ClipsRoomDatabase? = null
+        var instance: ClipsRoomDatabase? = null
     }
 
     class ClipsDatabaseCallback : Callback() {
