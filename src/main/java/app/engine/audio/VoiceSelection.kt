@@ -1,9 +1,9 @@
 package app.engine.audio
 
 /**
- * Pairs a voice with whether it is selected; getVoice returns a non-null Voice either way.
+ * Pairs a voice with whether it is selected; voice is a non-null Voice either way.
  */
 interface VoiceSelection {
-    fun isSelected(): Boolean
-    fun getVoice(): Voice
+    val isSelected: Boolean
+    val voice: Voice
 }
