@@ -41,7 +41,7 @@ class RemoteConfigVoiceProvider(
      * Computed once. It uses the "clean" entry only if allVoices was loaded before the first call;
      * otherwise it builds a default whose icon is null when the drawable is not found.
      */
-    private val cleanSelection: ClipsVoiceSelection by lazy {
+    private val defaultCleanSelection: ClipsVoiceSelection by lazy {
         val cleanVoice = if (::allVoices.isInitialized) allVoices.findVoiceById("clean") else null
         cleanVoice?.let { ClipsVoiceSelection(it, true) }
             ?: ClipsVoiceSelection(
@@ -74,7 +74,7 @@ class RemoteConfigVoiceProvider(
     }
 
     override fun getCleanSelection(): ClipsVoiceSelection {
-        return cleanSelection
+        return defaultCleanSelection
     }
 
     override fun getEnabledVoices(): ClipsVoicesList {

@@ -15,5 +15,5 @@ interface VoiceProvider {
     fun getCleanSelection(): ClipsVoiceSelection
     fun getEnabledVoices(): ClipsVoicesList
     fun getAllVoices(): ClipsVoicesList
-    fun refreshVoices(fromRemote: Boolean, fromCache: Boolean): ClipsVoicesList
+    fun refreshVoices(fromRemote: Boolean = true, fromCache: Boolean = true): ClipsVoicesList
 }
