@@ -7,24 +7,36 @@ import android.graphics.Rect
 import android.net.Uri
 import android.util.Size
 import app.media.core.common.logging.logger.LoggerHolder
+import app.media.ffmpeg.MediaEngine.Alignment
+import app.media.ffmpeg.MediaEngine.Status
 import com.arthenica.mobileffmpeg.Config
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import l.b.a.d
-import l.b.a.g
+import com.arthenica.mobileffmpeg.FFmpeg
+import com.arthenica.mobileffmpeg.FFprobe
+import com.arthenica.mobileffmpeg.Level
+import com.arthenica.mobileffmpeg.MediaInformation
 
 class FFMpegMediaConverter(application: Application): MediaEngine {
 
     /**
      * Configures the FFmpeg logger.
      */
-    override fun isPlaying(): Boolean {
-        // Always returns true after LogCallback is assigned to Config.a.
-        Config.c(d.AV_LOG_ERROR)
-        Config.a = LogCallback
+    override fun initialize(): Boolean {
+        // Always returns true after LogCallback is enabled.
+        Config.setLogLevel(Level.AV_LOG_ERROR)
+        Config.enableLogCallback(LogCallback)
 
         return true
+    }
+
+    /**
+     * Cancels a running FFmpeg command and stops the FFmpeg logger.
+     */
+    override fun destroy() {
+        FFmpeg.cancel()
+        Config.enableLogCallback(null)
     }
 
     /**
@@ -95,7 +107,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
             val (returnCode, elapsed) = synchronized(this@FFMpegMediaConverter) {
                 val startInstant = System.currentTimeMillis()
 
-                val localResult = l.b.a.a.a(
+                val localResult = FFmpeg.execute(
                     cmd.toString()
                 )
 
@@ -152,7 +164,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
             val (returnCode, elapsed) = synchronized(this@FFMpegMediaConverter) {
                 val startInstant = System.currentTimeMillis()
 
-                val localResult = l.b.a.a.a(
+                val localResult = FFmpeg.execute(
                     cmd.toString()
                 )
 
@@ -282,7 +294,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
         val (returnCode, elapsed) = synchronized(this@FFMpegMediaConverter) {
             val startInstant = System.currentTimeMillis()
 
-            val localResult = l.b.a.a.a(
+            val localResult = FFmpeg.execute(
                 cmd.toString()
             )
 
@@ -341,7 +353,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
         val audioStoppedBeforeVideo = audioStopOffsetMillis <= 0
 
         LoggerHolder.logger?.logWarning(
-            tag = "FFMpegMediaConverter",
+            causedBy = "FFMpegMediaConverter",
             message = "mix() -> adjustAudioStartTimeByStopAndLength = $adjustAudioStartTimeByStopAndLength, " +
                     "adjustVideoStartTimeByStopAndLength = $adjustVideoStartTimeByStopAndLength, " +
                     "adjustAudioStopTimeByStartAndLength = $adjustAudioStopTimeByStartAndLength, " +
@@ -415,7 +427,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
         val (returnCode, elapsed) = synchronized(this@FFMpegMediaConverter) {
             val startInstant = System.currentTimeMillis()
 
-            val localResult = l.b.a.a.a(
+            val localResult = FFmpeg.execute(
                 cmd.toString()
             )
 
@@ -446,18 +458,18 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
      * @return The video size.
      */
     override fun getVideoSize(inputPath: String): Size? {
-        val mediaInfo: g
+        val mediaInfo: MediaInformation
 
         synchronized(this@FFMpegMediaConverter) {
-            mediaInfo = l.b.a.c.a(inputPath)
+            mediaInfo = FFprobe.getMediaInformation(inputPath)
         }
 
         // Null when no entry has b() equal to "video". The !! throws if a video entry lacks width
         // or height.
-        return mediaInfo.b.firstOrNull { it.b() == "video" }?.let {
+        return mediaInfo.streams.firstOrNull { it.type == "video" }?.let {
             Size(
-                it.a("width")!!.toInt(),
-                it.a("height")!!.toInt()
+                it.getNumberProperty("width")!!.toInt(),
+                it.getNumberProperty("height")!!.toInt()
             )
         }
     }
@@ -465,7 +477,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
     /**
      * Execute the FFmpeg command for splitting the video and audio tracks.
      */
-    override suspend fun demux(
+    override suspend fun convertMedia(
         videoInput: String,
         videoOutputPath: String,
         audioOutputPath: String,
@@ -510,7 +522,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
             val (returnCode, elapsed) = synchronized(this@FFMpegMediaConverter) {
                 val startInstant = System.currentTimeMillis()
 
-                val localResult = l.b.a.a.a(
+                val localResult = FFmpeg.execute(
                     videoCmd.toString()
                 )
 
@@ -560,15 +572,15 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
      * Find the duration of a video file in milliseconds.
      */
     override fun getDuration(inputPath: String): Long? {
-        val mediaInfo: g?
+        val mediaInfo: MediaInformation?
 
         synchronized(this@FFMpegMediaConverter) {
-            mediaInfo = l.b.a.c.a(inputPath)
+            mediaInfo = FFprobe.getMediaInformation(inputPath)
         }
 
         // The duration is in seconds and may be fractional. "12.345" becomes 12345 ms. Null when
         // the format object, the duration key, or a parsable number is missing.
-        return  mediaInfo?.a
+        return  mediaInfo?.allProperties
             ?.optJSONObject("format")
             ?.let {
                 if (it.has("duration")) {
@@ -614,7 +626,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
             val (returnCode, elapsed) = synchronized(this@FFMpegMediaConverter) {
                 val startInstant = System.currentTimeMillis()
 
-                val localResult = l.b.a.a.a(
+                val localResult = FFmpeg.execute(
                     cmd.toString()
                 )
 
@@ -644,36 +656,36 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
     }
 
     /**
-     * Offsets are added after alignment, so positive values move right and down. With CENTER, a
+     * Offsets are added after alignment, so positive values move right and down. With CENTER_MIDDLE, a
      * 1920-wide main frame, a 200-wide overlay and offsetX 10, x = (1920-200)/2+10 = 870.
      */
     fun overlayCoordinates(alignment: Alignment, offsetX: Int, offsetY: Int): Pair<String, String> {
         return when (alignment) {
-            Alignment.TOP_LEFT -> Pair(
+            Alignment.LEFT_TOP -> Pair(
                 offsetX.toString(),
                 offsetY.toString())
-            Alignment.TOP_CENTER -> Pair(
+            Alignment.CENTER_TOP -> Pair(
                 "(main_w-overlay_w)/2+$offsetX",
                 offsetY.toString())
-            Alignment.TOP_RIGHT -> Pair(
+            Alignment.RIGHT_TOP -> Pair(
                 "(main_w-overlay_w)+$offsetX",
                 offsetY.toString())
-            Alignment.CENTER_LEFT -> Pair(
+            Alignment.LEFT_MIDDLE -> Pair(
                 offsetX.toString(),
                 "(main_h-overlay_h)/2+$offsetY")
-            Alignment.CENTER -> Pair(
+            Alignment.CENTER_MIDDLE -> Pair(
                 "(main_w-overlay_w)/2+$offsetX",
                 "(main_h-overlay_h)/2+$offsetY")
-            Alignment.CENTER_RIGHT -> Pair(
+            Alignment.RIGHT_MIDDLE -> Pair(
                 "(main_w-overlay_w)+$offsetX",
                 "(main_h-overlay_h)/2+$offsetY")
-            Alignment.BOTTOM_LEFT -> Pair(
+            Alignment.LEFT_BOTTOM -> Pair(
                 offsetX.toString(),
                 "(main_h-overlay_h)+$offsetY")
-            Alignment.BOTTOM_CENTER -> Pair(
+            Alignment.CENTER_BOTTOM -> Pair(
                 "(main_w-overlay_w)/2+$offsetX",
                 "(main_h-overlay_h)+$offsetY")
-            Alignment.BOTTOM_RIGHT -> Pair(
+            Alignment.RIGHT_BOTTOM -> Pair(
                 "(main_w-overlay_w)+$offsetX",
                 "(main_h-overlay_h)+$offsetY")
         }
@@ -686,12 +698,12 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
         var result: Boolean? = null
 
         try {
-            val mediaInformation = l.b.a.c.a(videoInput)
+            val mediaInformation = FFprobe.getMediaInformation(videoInput)
 
             var count = 0
 
-            for (stream in mediaInformation.b) {
-                if (stream.b() == typeName) {
+            for (stream in mediaInformation.streams) {
+                if (stream.type == typeName) {
                     if (++count < 0) {
                         throw ArithmeticException("Count overflow has happened.")
                     }

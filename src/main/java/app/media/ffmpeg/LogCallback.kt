@@ -1,17 +1,16 @@
 package app.media.ffmpeg
 
 import app.media.core.common.logging.logger.LoggerHolder
-import l.b.a.e
-import l.b.a.f
+import com.arthenica.mobileffmpeg.LogMessage
 
 /**
  * Sends each message to the shared logger under the converter's tag.
  */
-object LogCallback: e {
-    override fun a(message: f?) {
+object LogCallback: com.arthenica.mobileffmpeg.LogCallback {
+    override fun apply(message: LogMessage?) {
         LoggerHolder.logger?.logWarning(
             "FFMpegMediaConverter",
-            message!!.c
+            message!!.text
         )
     }
 

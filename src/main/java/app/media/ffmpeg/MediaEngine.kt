@@ -9,17 +9,19 @@ import java.io.File
 
 interface MediaEngine {
 
-    val isReady: Boolean
+    fun initialize(): Boolean
 
-    val isPlaying: Boolean
+    fun destroy()
 
-    suspend fun cropVideo(input: Uri, output: Uri, startMs: Long, endMs: Long, mute: Boolean, crop: Rect): Status
+    fun isAvailable(): Boolean
 
-    suspend fun convertMedia(inputPath: String, outputPath: String, format: String, video: Boolean, audio: Boolean) : Status
+    suspend fun cropVideo(input: Uri, output: Uri, startMs: Long, endMs: Long, sameContainer: Boolean, crop: Rect?): Status
 
-    suspend fun extractAudio(inputPath: String, outputPath: String, forceOverwrite: Boolean) : Status
+    suspend fun convertMedia(inputFile: String, videoOut: String, audioOut: String, rotateFirstFrame: Boolean, overwrite: Boolean) : Status
 
-    suspend fun exportClip(inputPath: String, outputPath: File, position: Alignment, cropX: Int, cropY: Int, text: String, fontSize: Int, boxWidth: Int) : Status
+    suspend fun extractAudio(inputFile: String, outputFile: String, overwrite: Boolean) : Status
+
+    suspend fun exportClip(srcPath: String, watermarkPath: File?, watermarkAlignment: Alignment, startTime: Int, endTime: Int, outputPath: String, minBitrate: Int, maxBitrate: Int) : Status
 
     fun getDuration(inputPath: String) : Long?
 
@@ -27,11 +29,11 @@ interface MediaEngine {
 
     fun getVideoSize(inputPath: String) : Size?
 
-    fun hasAudio(inputPath: String) : Boolean?
+    fun hasAudioTrack(inputPath: String) : Boolean?
 
-    fun hasVideo(inputPath: String) : Boolean?
+    fun hasVideoTrack(inputPath: String) : Boolean?
 
-    suspend fun mixMedia(inputVideo: Uri, inputAudio: Uri, outputMedia: Uri, privateStart: Long, privateEnd: Long, privateDelay: Long, privateVolume: Long) : Status
+    suspend fun mixMedia(inputAudio: Uri, inputVideo: Uri, outputMedia: Uri, audioStartNanos: Long, videoStartNanos: Long, audioStopNanos: Long, videoStopNanos: Long) : Status
 
     /**
      * CANCELLED is separate from ERROR so callers can tell a stopped job from a failed one.
