@@ -4,6 +4,7 @@ import app.clips.detail.WatermarkStyle
 import app.engine.audio.AudioApi
 import app.engine.audio.AudioMode
 import app.engine.audio.QualityLevel
+import net.syravan.android.util.core.notifications.NotificationParameters
 
 /**
  * Persistent settings and counters. Getters return a default when nothing is stored, except
@@ -64,4 +65,11 @@ interface AppSettings {
 
     fun setLatestSurveyUrl(url: String)
     fun getLatestSurveyUrl(): String?
+
+    fun setPushToken(token: String)
+
+    fun pushNotificationsEnabled(): Boolean
+    fun setParameterPushNotificationsEnabled(enabled: Boolean)
+
+    fun getNotificationParameters(): NotificationParameters = NotificationParameters(pushNotificationsEnabled())
 }

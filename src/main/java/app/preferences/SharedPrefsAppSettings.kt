@@ -229,6 +229,19 @@ open class SharedPrefsAppSettings(
         return preferences.getString(LATEST_SURVEY_URL, null)
     }
 
+    override fun setPushToken(token: String) {
+        preferences.edit().putString(PUSH_TOKEN, token).apply()
+    }
+
+    /**
+     * Push notifications are on until the user turns them off.
+     */
+    override fun pushNotificationsEnabled(): Boolean = preferences.getBoolean(PUSH_NOTIFICATIONS_ENABLED, true)
+
+    override fun setParameterPushNotificationsEnabled(enabled: Boolean) {
+        preferences.edit().putBoolean(PUSH_NOTIFICATIONS_ENABLED, enabled).apply()
+    }
+
     /**
      * These strings are keys stored on the device. Changing one leaves the old value behind, and
      * its getter goes back to the default.
@@ -245,6 +258,8 @@ open class SharedPrefsAppSettings(
         const val ONBOARDING_SHOWN_KEY = "OnboardingShown"
         const val ABOUT_YOUR_CONTENT_SHOWN_KEY = "AboutYourContentShown"
         const val LATEST_SURVEY_URL = "LatestSurveyUrl"
+        const val PUSH_TOKEN = "PushToken"
+        const val PUSH_NOTIFICATIONS_ENABLED = "PushNotificationsEnabled"
 
         const val WATERMARK_MODE = "DevWatermarkMode"
         const val RECORDING_MODE = "DevRecordingMode"
