@@ -12,7 +12,7 @@ class CancelClickListener(private val fragment: MediaDetailFragment, private val
         // unchanged.
         dialog.dismiss()
         fragment.vm.analytics.run {
-            bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "Button Clicked", null, CancelEvent(bookmarkState)))
+            events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Button Clicked", inlinePropertiesDefinition = CancelEvent(events)))
         }
     }
 }

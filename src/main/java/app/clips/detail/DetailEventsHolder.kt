@@ -1,8 +1,8 @@
 package app.clips.detail
 
-import app.clips.analytics.events.MediaPickerState
+import app.clips.analytics.events.BookmarkState
 
 /**
- * Holds a MediaPickerState reference as given, without copying it.
+ * Holds a BookmarkState reference as given, without copying it.
  */
-class DetailEventsHolder(val events: MediaPickerState)
+class DetailEventsHolder(val events: BookmarkState)

@@ -5,6 +5,6 @@ import app.video.surface.dialog.DialogParameters
 /**
  * Always answers DISMISS, the same as DismissResultProvider.
  */
-object DismissDialogProvider : () -> DialogParameters.DialogAction {
-    override fun invoke() = DialogParameters.DialogAction.DISMISS
+object DismissDialogProvider : () -> DialogParameters.Action {
+    override fun invoke() = DialogParameters.Action.DISMISS
 }

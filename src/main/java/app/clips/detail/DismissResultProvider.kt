@@ -5,6 +5,6 @@ import app.video.surface.dialog.DialogParameters
 /**
  * Dialog callback that always answers DISMISS and does nothing else.
  */
-object DismissResultProvider : () -> DialogParameters.DialogAction {
-    override fun invoke() = DialogParameters.DialogAction.DISMISS
+object DismissResultProvider : () -> DialogParameters.Action {
+    override fun invoke() = DialogParameters.Action.DISMISS
 }

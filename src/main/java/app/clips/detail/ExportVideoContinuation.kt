@@ -2,9 +2,7 @@ package app.clips.detail
 
 import android.net.Uri
 import androidx.core.net.toFile
-import app.clips.logging.report
 import app.video.surface.dialog.DialogParameters
-import clips.realtime.audio.DismissFactoryThree
 import java.io.File
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMedia
@@ -38,7 +36,7 @@ internal suspend fun MediaDetailViewModel.exportVideo(media: ClipsMedia): Boolea
         .replace("\\s".toRegex(), "-")
     // Example: title "My clip" with id "42" gives "VMClips-My-clip-42.mp4".
     val fileName = "VMClips-${videoTitle.trim()}-$videoUID.mp4"
-    val publicUri = Uri.fromFile(File(storage.publicVideoDir, fileName))
+    val publicUri = Uri.fromFile(File(storageManager.getPublicVideoDir(), fileName))
 
     var folder: File = publicUri.toFile()
     // The target file usually does not exist yet, so free space is measured on its parent
@@ -47,10 +45,10 @@ internal suspend fun MediaDetailViewModel.exportVideo(media: ClipsMedia): Boolea
         folder = folder.parentFile!!
     val availableSpace = folder.freeSpace
     // The required space follows the type of the media held by the view model.
-    val minRequiredSpace = if (this.media.type == ClipsMediaType.VIDEO)
-        resources.getInteger(R.integer.min_free_space_for_video).toLong()
+    val minRequiredSpace = if (getMedia().type == ClipsMediaType.VIDEO)
+        resourcesProvider.getInteger(R.integer.min_free_space_for_video).toLong()
     else
-        resources.getInteger(R.integer.min_free_space_for_audio).toLong()
+        resourcesProvider.getInteger(R.integer.min_free_space_for_audio).toLong()
     // With too little space, it shows a dialog whose OK button dismisses it and stops before
     // converting.
     if (availableSpace < minRequiredSpace) {
@@ -58,9 +56,9 @@ internal suspend fun MediaDetailViewModel.exportVideo(media: ClipsMedia): Boolea
             R.string.dialog_video_out_of_space_text
         else
             R.string.dialog_audio_out_of_space_text
-        errorEvents.post(DialogParameters(resources.getString(message)).apply {
-            this.positiveText = resources.getString(R.string.dialog_audio_out_of_space_button_ok)
-            this.positiveCallback = DismissFactoryThree
+        errorEvents.postDialog(DialogParameters(resourcesProvider.getString(message)).apply {
+            this.positiveText = resourcesProvider.getString(R.string.dialog_audio_out_of_space_button_ok)
+            this.positiveCallback = DismissDialogProvider
         })
         return false
     }
@@ -73,14 +71,14 @@ internal suspend fun MediaDetailViewModel.exportVideo(media: ClipsMedia): Boolea
         }
         shareSuccess = true
     } catch (ex: Exception) {
-        report("SHARE_MEDIA_EXCEPTION", ex)
+        report("SHARE_MEDIA_EXCEPTION", ex, null, null)
         showShareError(media.type)
     } finally {
-        // On success, publicUrl is recorded before deleteMedia and saving state. On failure, any
+        // On success, publicUrl is recorded before saveMedia and saving state. On failure, any
         // partly written public file is deleted.
         if (shareSuccess) {
             media.publicUrl = publicUri
-            mediaProvider.deleteMedia(media)
+            mediaProvider.saveMedia(media)
             saveMediaState()
         } else {
             publicUri.toFile().delete()

@@ -2,7 +2,7 @@ package app.clips.detail
 
 import kotlinx.coroutines.withContext
 import net.syravan.android.clips.ui.detail.MediaDetailViewModel
-import q.a.k0
+import kotlinx.coroutines.Dispatchers
 
 class FavouriteToggleJob(
     private val viewModel: MediaDetailViewModel
@@ -11,11 +11,11 @@ class FavouriteToggleJob(
     private val getMedia get() = viewModel.getMedia()
 
     /**
-     * Deletes the current media, then saves the view model's media state, both on the k0.a
+     * Updates the current media, then saves the view model's media state, both on the Default
      * context.
      */
-    suspend fun run() = withContext(k0.a) {
-        mediaProvider.deleteMedia(getMedia)
+    suspend fun run() = withContext(Dispatchers.Default) {
+        mediaProvider.saveMedia(getMedia)
         viewModel.saveMediaState()
     }
 }

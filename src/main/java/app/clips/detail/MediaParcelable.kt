@@ -5,13 +5,13 @@ import android.os.Parcelable
 import net.syravan.android.clips.models.media.ClipsMedia
 
 class MediaParcelable(var media: ClipsMedia) : Parcelable {
-    var shareOnStart = false
+    var removeMedia = false
     /**
      * Writes media first, then one flag byte; createFromParcel must read them in this same order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(media, flags)
-        dest.writeByte((if (shareOnStart) 1 else 0).toByte())
+        dest.writeByte((if (removeMedia) 1 else 0).toByte())
     }
 
     override fun describeContents(): Int {
@@ -24,7 +24,7 @@ class MediaParcelable(var media: ClipsMedia) : Parcelable {
             val media: ClipsMedia = p.readParcelable<ClipsMedia>(ClipsMedia::class.java.getClassLoader())!!
             val parcelable = MediaParcelable(media)
             // Any nonzero byte reads back as true.
-            parcelable.shareOnStart = p.readByte() != 0.toByte()
+            parcelable.removeMedia = p.readByte() != 0.toByte()
             return parcelable
         }
 

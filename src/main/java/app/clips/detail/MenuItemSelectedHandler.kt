@@ -91,17 +91,17 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 // hides it again on any dismissal.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
                 fragment.vm.analytics.run {
-                    bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", null, ChangeTitleEvent(bookmarkState)))
+                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", inlinePropertiesDefinition = ChangeTitleEvent(events)))
                 }
             }
             R.id.delete -> {
-                 // Wraps the current media with shareOnStart set and posts it on exportEvents for
+                 // Wraps the current media with removeMedia set and posts it on exportEvents for
                  // observers to handle.
                  val parcelable = MediaParcelable(fragment.vm.getMedia())
-                 parcelable.shareOnStart = true
+                 parcelable.removeMedia = true
                  fragment.vm.exportEvents.value = EventParam(parcelable)
                  fragment.vm.analytics.run {
-                    bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", null, DeleteEvent(bookmarkState)))
+                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", inlinePropertiesDefinition = DeleteEvent(events)))
                  }
             }
             R.id.sound_icon -> {
@@ -109,12 +109,12 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 // MuteButtonProps when muted. A null status sends no event.
                 if (fragment.vm.muteStatus.value == false) {
                     fragment.vm.analytics.run {
-                        bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "Icon Clicked", null, MuteEvent(bookmarkState)))
+                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = MuteEvent(events)))
                     }
                 }
                 else if (fragment.vm.muteStatus.value == true) {
                     fragment.vm.analytics.run {
-                        bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "Icon Clicked", null, MuteButtonProps(bookmarkState)))
+                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = MuteButtonProps(events)))
                     }
                 }
 

@@ -8,7 +8,7 @@ import app.analytics.TrackingEvent
 import app.clips.analytics.events.FieldStateEvent
 import kotlinx.coroutines.launch
 import net.syravan.android.clips.ui.detail.MediaDetailFragment
-import q.a.k0
+import kotlinx.coroutines.Dispatchers
 
 class RenameOkClickListener(private val fragment: MediaDetailFragment, private val dialog: AlertDialog, private val titleEditText: EditText) : View.OnClickListener {
 
@@ -21,13 +21,13 @@ class RenameOkClickListener(private val fragment: MediaDetailFragment, private v
         viewModel.getMedia().title = (newTitle)
         viewModel.mediaTitle.value = newTitle
 
-        viewModel.viewModelScope.launch(k0.a){
-            viewModel.setTitle(newTitle)
+        viewModel.viewModelScope.launch(Dispatchers.Default){
+            viewModel.setTitle()
         }
         // An empty title is still applied. notEmpty only feeds the analytics event.
         val notEmpty = titleEditText.text.isNotEmpty()
         viewModel.analytics.run {
-            bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "Button Clicked", null, FieldStateEvent(bookmarkState, notEmpty)))
+            events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Button Clicked", inlinePropertiesDefinition = FieldStateEvent(events, notEmpty)))
         }
     }
 }

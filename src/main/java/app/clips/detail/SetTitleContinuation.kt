@@ -3,9 +3,9 @@ package app.clips.detail
 import net.syravan.android.clips.ui.detail.MediaDetailViewModel
 
 /**
- * Removes the current media through mediaProvider, then saves the view model state.
+ * Updates the current media through mediaProvider, then saves the view model state.
  */
 internal suspend fun MediaDetailViewModel.setTitle() {
-    mediaProvider.deleteMedia(media)
+    mediaProvider.saveMedia(getMedia())
     saveMediaState()
 }

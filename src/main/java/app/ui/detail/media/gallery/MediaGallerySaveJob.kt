@@ -6,13 +6,14 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.core.net.toFile
 
 import java.io.File
 import java.util.Calendar
 
-import k.h.b.f
-
-import net.syravan.android.clips.models.media.MediaType
+import app.clips.android.extensions.copyToStream
+import app.clips.android.extensions.ensureDirectory
+import net.syravan.android.clips.models.media.ClipsMediaType as MediaType
 import net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaActivity
 import net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaViewModel
 
@@ -23,10 +24,10 @@ class MediaGallerySaveJob(private val activity: DownloadMediaActivity) {
      * copy.
      */
     fun run() {
-        val media = activity.viewModel.media
+        val media = activity.vm.media
         try {
             // A null primaryUri throws here, so the catch block reports ERROR.
-            val file = f.R(media.primaryUri ?: throw Exception("Input file is null"))
+            val file = (media.getPrimaryUri() ?: throw Exception("Input file is null")).toFile()
             // A millisecond suffix keeps names unique, e.g. "clip.mp4" saved at 123 ms becomes
             // "clip-123.mp4".
             val name = "${file.nameWithoutExtension}-${Calendar.getInstance().timeInMillis}.${file.name.substringAfterLast('.', "")}"
@@ -36,7 +37,7 @@ class MediaGallerySaveJob(private val activity: DownloadMediaActivity) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val directory = when (media.type) {
                     MediaType.VIDEO -> Environment.DIRECTORY_MOVIES
-                    MediaType.MUSIC -> Environment.DIRECTORY_MUSIC
+                    MediaType.AUDIO -> Environment.DIRECTORY_MUSIC
                 }
                 val path = Environment.getExternalStoragePublicDirectory(directory).absolutePath + "/$name"
                 val publicDir = File(path)
@@ -59,7 +60,7 @@ class MediaGallerySaveJob(private val activity: DownloadMediaActivity) {
                 }
                 val uri =  when (media.type) {
                     MediaType.VIDEO -> contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
-                    MediaType.MUSIC -> contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
+                    MediaType.AUDIO -> contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
                 } ?: throw Exception("Gallery URI is null")
                 val inputStream = file.inputStream()
                 contentResolver.openOutputStream(uri).use { outputStream ->
@@ -74,10 +75,10 @@ class MediaGallerySaveJob(private val activity: DownloadMediaActivity) {
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)
                 contentResolver.update(uri, values, null, null)
             }
-            activity.viewModel.postStatus(DownloadMediaViewModel.DownloadStatus.OK)
+            activity.vm.postStatus(DownloadMediaViewModel.DownloadStatus.OK)
         } catch (e: Exception) {
-            activity.logError("SAVE_MEDIA_TO_GALLERY", e)
-            activity.viewModel.postStatus(DownloadMediaViewModel.DownloadStatus.ERROR)
+            activity.report("SAVE_MEDIA_TO_GALLERY", e, null, null)
+            activity.vm.postStatus(DownloadMediaViewModel.DownloadStatus.ERROR)
         }
     }
 

@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
-import androidx.viewbinding.ViewBinding
+import com.squareup.picasso.Picasso
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 import java.util.Locale
@@ -48,41 +48,42 @@ import app.clips.analytics.events.BookmarkAddEvent
 import app.clips.analytics.events.BookmarkRemoveProps
 import app.clips.analytics.events.PauseEvent
 import app.clips.analytics.events.PauseResumeProps
-import net.syravan.android.clips.analytics.detail.ScreenProps
-import net.syravan.android.clips.analytics.detail.ShareProps
-import net.syravan.android.clips.databinding.FragmentMediaDetailBinding
+import app.clips.analytics.events.ContentTypeProps as ScreenProps
+import app.clips.analytics.events.MediaSizeProps as ShareProps
+import app.clips.detail.DismissResultProvider
+import app.clips.detail.FavouriteToggleJob
+import app.clips.detail.IconTouchListener
+import app.clips.detail.MediaDetailFragmentArgs
+import app.clips.detail.MediaParcelable
+import app.clips.detail.MenuItemClickListener
+import app.clips.detail.MenuItemSelectedHandler
+import app.clips.detail.NullDismissResultProvider
+import app.clips.detail.ViewModelResetAction
+import app.ui.binding.VideoHeaderBinding as FragmentMediaDetailBinding
 import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
-import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaActivity
 import net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaViewModel
 import app.media.core.common.event.Event
-import net.syravan.android.common.extensions.isLocalFile
-import net.syravan.android.common.extensions.loadUri
-import net.syravan.android.common.extensions.logException
-import net.syravan.android.common.log.LoggerProvider
-import net.syravan.android.util.modules.analytics.ActionEvent
+import app.media.core.common.logging.logger.LoggerHolder as LoggerProvider
+import app.analytics.TrackingEvent as ActionEvent
 import app.analytics.ScreenEvent
-import net.syravan.android.util.modules.mediaPlayer.PlayerModule
-import net.syravan.android.util.modules.mediaPlayer.PlayerModuleCallback
-import net.syravan.android.util.ui.VideoSurfaceView
+import app.player.Player as PlayerModule
+import app.player.PlayerListener as PlayerModuleCallback
+import app.video.surface.AspectRatioSurfaceView as VideoSurfaceView
 import net.syravan.android.util.ui.dialog.DialogModuleUI
-import net.syravan.android.util.ui.dialog.IDialogModuleVM
-import net.syravan.android.util.ui.dialog.showDetails
-import net.syravan.android.util.ui.loader.ILoaderModuleVM
 import net.syravan.android.util.ui.loader.LoaderModuleUI
-import net.syravan.android.util.ui.snackbar.ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 
 @AndroidEntryPoint
-class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
+class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, FragmentMediaDetailBinding>(), View.OnClickListener {
 
     @Inject
     lateinit var mediaPlayer: PlayerModule
 
     private lateinit var shareMediaAction: ActivityResultLauncher<Intent>
     private var menu: Menu? = null
-    private var alertDialog: AlertDialog? = null
+    var alertDialog: AlertDialog? = null
 
     private val dialogModuleUI: DialogModuleUI = DialogModuleUI()
     private val loaderModuleUI: LoaderModuleUI = LoaderModuleUI()
@@ -91,7 +92,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
     private val navArgs: MediaDetailFragmentArgs by navArgs()
 
     private val mediaDetailViewModel: MediaDetailViewModel
-        get() = viewModel as MediaDetailViewModel
+        get() = vm
 
     private val mediaPlayerCallback = object : PlayerModuleCallback {
 
@@ -100,13 +101,13 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         var videoWidth: Int? = null
         var videoHeight: Int? = null
 
-        override fun onVideoSizeChangedListener(width: Int, height: Int) {
+        override fun onVideoSizeChanged(width: Int, height: Int) {
             videoWidth = width
             videoHeight = height
             LoggerProvider.logger?.debug("MediaDetailFragment", "updateVideoResolution(width = $width, height = $height)")
             (binding as? FragmentMediaDetailBinding)?.apply {
                 // The ratio is width over height, so 1080x1920 gives 0.5625.
-                mediaFrameAR.setAspectRatio(width.toFloat() / height.toFloat())
+                mediaFrameAR.aspectRatio = width.toFloat() / height.toFloat()
 
                 val params = mediaFrameAR.layoutParams as? FrameLayout.LayoutParams
 
@@ -121,8 +122,8 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                 }
 
                 (mediaView as? VideoSurfaceView)?.let {
-                    it.setVideoWidthPixels(width)
-                    it.setVideoHeightPixels(height)
+                    it.videoWidthPixels = width
+                    it.videoHeightPixels = height
                     it.requestLayout()
                     it.invalidate()
                 }
@@ -133,9 +134,9 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
             }
         }
 
-        override fun onCompletionListener(uri: Uri?) {
+        override fun onSourceReady(uri: Uri) {
             // Delete the finished local file in the background
-            if (uri != null && uri.isLocalFile()) {
+            if (uri.scheme == "file") {
                 // Only local files are deleted, and on the IO dispatcher because this is disk
                 // access. Remote URIs are left alone.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -144,12 +145,12 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
             }
         }
 
-        override fun onErrorListener(exception: Exception) {
+        override fun onError(exception: Exception) {
             // Playback is stopped before the error dialog, so a failing player does not keep
             // running behind it.
             mediaPlayer.stop()
 
-            this@MediaDetailFragment.logException("ERROR_ON_MEDIA_PLAYER", exception)
+            this@MediaDetailFragment.report("ERROR_ON_MEDIA_PLAYER", exception, null, null)
 
             mediaDetailViewModel.let { model ->
                 val (messageResId, buttonTextResId) = when (model.getMedia().type) {
@@ -159,16 +160,12 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                             R.string.dialog_unexpected_error_playing_video_button_ok
                 }
 
-                model.showDetails(
-                    messageResId = messageResId,
-                    buttonTextResId = buttonTextResId,
-                    onOkClickListener = ViewModelResetAction(model)
-                )
+                model.showMessage(messageResId, null, buttonTextResId, ViewModelResetAction(model))
             }
         }
     }
 
-    override fun createViewModel(): IBaseViewModel {
+    override fun createViewModel(): MediaDetailViewModel {
         val model: MediaDetailViewModel = ViewModelProvider(this).get(MediaDetailViewModel::class.java)
 
         val mediaParam: ClipsMedia = navArgs.media
@@ -177,15 +174,15 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         // Setup runs only while hasBeenHandled() is false. A view model retained across fragment
         // recreation therefore keeps its media, voice and share flag, and muteObserver is not
         // registered again.
-        if (model.hasBeenHandled().not()) {
+        if (model.tryClaim().not()) {
             model.mediaParam = mediaParam
             model.shareOnStart = shareOnStart
-            model.analytics.tracker.mediaType = model.mediaParam.type
+            model.analytics.events.mediaType = model.mediaParam.type
             // Uses the voice named by the media when the provider returns one; otherwise falls
-            // back to the current selection.
-            val mediaVoice = model.getMedia().voiceName?.let {
-                model.voiceProvider.getVoice(it)
-            } ?: model.voiceProvider.getCurrentSelection().voice
+            // back to the clean selection.
+            val mediaVoice = model.getMedia().voiceEffect?.let {
+                model.voiceProvider.findVoice(it)
+            } ?: model.voiceProvider.getCleanSelection().clipsVoice
             model.mediaVoice = mediaVoice
             model.voiceEvents.value = model.mediaVoice
 
@@ -199,7 +196,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         inflater: LayoutInflater,
         group: ViewGroup?,
         savedInstanceState: Bundle?
-    ): ViewBinding {
+    ): FragmentMediaDetailBinding {
         return FragmentMediaDetailBinding.inflate(inflater, group, false)
     }
 
@@ -216,7 +213,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
 
             toolbar.inflateMenu(R.menu.menu_media_detail)
 
-            toolbar.setOnMenuItemClickListener(MenuItemSelectedHandler(this@MediaDetailFragment))
+            toolbar.setOnMenuItemClickListener(MenuItemClickListener(MenuItemSelectedHandler(this@MediaDetailFragment)))
 
             toolbar.overflowIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_more_vertical)
 
@@ -293,7 +290,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                 (binding as? FragmentMediaDetailBinding)?.apply {
                     mediaFrame.visibility = View.INVISIBLE
 
-                    mediaPlayer.setSurface(mediaView)
+                    mediaPlayer.setSurfaceView(mediaView)
                 }
             }
         }
@@ -304,14 +301,14 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         snackbarModuleUI.setContextAndContainer(requireContext(), (binding!! as FragmentMediaDetailBinding).content)
 
         // Track screen
-        val tracker = mediaDetailViewModel.analytics.tracker
-        tracker.analyticsModule.trackScreen(ScreenEvent("screen_detail", properties = ScreenProps(tracker)))
+        val tracker = mediaDetailViewModel.analytics.events
+        tracker.dispatcher.trackScreen(ScreenEvent("screen_detail", inlinePropertiesDefinition = ScreenProps(tracker)))
     }
 
     override fun setupObservers() {
-        dialogModuleUI.observeViewModel(viewModel as IDialogModuleVM, this)
-        snackbarModuleUI.observeViewModel(viewModel as ISnackbarModuleVM, this)
-        loaderModuleUI.observeViewModel(viewModel as ILoaderModuleVM, this)
+        dialogModuleUI.observeViewModel(vm, this)
+        snackbarModuleUI.observeViewModel(vm, this)
+        loaderModuleUI.observeViewModel(vm, this)
 
         mediaDetailViewModel.mediaTitle.observe(this) {
             (binding as? FragmentMediaDetailBinding)?.apply {
@@ -352,7 +349,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         mediaDetailViewModel.voiceEvents.observe(this) { voice ->
             (binding as? FragmentMediaDetailBinding)?.apply {
                 if (voice != null) {
-                    selectedVoiceImg.loadUri(voice.imageUri)
+                    Picasso.get().load(voice.imageUri).into(selectedVoiceImg)
                 } else {
                     selectedVoiceImg.setImageResource(0)
                 }
@@ -360,7 +357,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         }
 
         mediaDetailViewModel.exportEvents.observe(this) {
-            val params = (it.getContentIfNotHandled() as? MediaParcelable)?.let { event: MediaParcelable ->
+            val params = (it.consumeContent() as? MediaParcelable)?.let { event: MediaParcelable ->
                 if (event.removeMedia.not()) bundleOf() else {
                     bundleOf(
                         "RemoveMedia" to event.removeMedia,
@@ -371,7 +368,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
 
             if (params != null) {
                 setFragmentResult("MediaDetailFragment", params)
-                navController.popBackStack()
+                nav.popBackStack()
             }
         }
 
@@ -382,7 +379,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                 shareBtn.isEnabled = true
             }
 
-            if (it.handle()) {
+            if (it.tryHandle()) {
                 (it.content as? ClipsMedia)?.let { media ->
                     try {
                         val context = requireContext()
@@ -430,7 +427,8 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                             putExtra("mediaType", media.type.ordinal)
                         }
 
-                        val pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT
+                        // Mutable, so the chooser can add the chosen component to the broadcast.
+                        val pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
 
                         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent,
                         // so each share replaces the extras with the latest mediaType.
@@ -460,7 +458,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         }
 
         mediaDetailViewModel.limitEvents.observe(this) {
-            (it.getContentIfNotHandled() as? ClipsMediaType)?.let { mediaType ->
+            (it.consumeContent() as? ClipsMediaType)?.let { mediaType ->
                 val arguments = Bundle()
                 // An enum is always Serializable, so the exception below is reachable only if
                 // ClipsMediaType stops being an enum or a Parcelable.
@@ -473,20 +471,20 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                     }
                     arguments.putSerializable("mediaType", mediaType)
                 }
-                navController.navigate(R.id.action_global_nav_about_your_content, arguments, null)
+                nav.navigate(R.id.action_global_nav_about_your_content, arguments, null)
             }
         }
 
-        mediaDetailViewModel.resultEvents.observe(this) {
-            if (it.handle()) mediaPlayer.play()
+        mediaDetailViewModel.pauseNavigation.observe(this) {
+            if (it.tryHandle()) mediaPlayer.play()
         }
 
-        mediaDetailViewModel.pauseEvents.observe(this) {
-            if (it.handle()) mediaPlayer.pause()
+        mediaDetailViewModel.userPauseNavigation.observe(this) {
+            if (it.tryHandle()) mediaPlayer.pause()
         }
 
         mediaDetailViewModel.muteCommand.observe(this) {
-            (it.getContentIfNotHandled() as? Boolean)?.let { mute ->
+            (it.consumeContent() as? Boolean)?.let { mute ->
                 when (mute) {
                     true -> mediaPlayer.mute()
                     else -> mediaPlayer.unmute()
@@ -494,7 +492,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
             }
         }
 
-        mediaPlayer.getStatus().observe(this) {
+        mediaPlayer.getPlayerState().observe(this) {
             (binding as? FragmentMediaDetailBinding)?.apply {
                 // The play button is hidden only for the player status whose ordinal is 3 and
                 // shown for every other status. Reordering that status enum changes which state
@@ -518,10 +516,10 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         mediaPlayer.initialize(requireContext())
         // The callback is set before load so the first video size and any early error reach this
         // fragment.
-        mediaPlayer.setCallback(mediaPlayerCallback)
+        mediaPlayer.setListener(mediaPlayerCallback)
         mediaPlayer.setLooping(true)
-        navArgs.media.originalUri?.let {
-            mediaPlayer.load(it, null, false)
+        navArgs.media.privateUrl?.let {
+            mediaPlayer.prepare(it, null, false)
         }
     }
 
@@ -534,7 +532,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
             val status = result.data?.getSerializableExtra("Status") as? DownloadMediaViewModel.DownloadStatus
 
             when (status) {
-                DownloadMediaViewModel.DownloadStatus.SUCCESS -> true to true
+                DownloadMediaViewModel.DownloadStatus.OK -> true to true
                 DownloadMediaViewModel.DownloadStatus.ERROR -> true to false
                 else -> false to false
             }
@@ -543,7 +541,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
 
             false to false
         } catch (e: Exception) {
-            logException("MEDIA_DETAIL_SHARE_RESULT", e)
+            report("MEDIA_DETAIL_SHARE_RESULT", e, null, null)
 
             false to false
         }
@@ -564,9 +562,9 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
 
                     // The snackbar duration comes from a resource integer rather than a fixed
                     // constant.
-                    val duration = model.resources.getInteger(R.integer.delete_media_snackbar_timeout)
+                    val duration = model.resourcesProvider.getInteger(R.integer.delete_media_snackbar_timeout)
 
-                    model.snackbarModule.showMessage(messageResId, buttonTextResId, duration, NullDismissResultProvider)
+                    model.infoEvents.show(messageResId, buttonTextResId, duration, NullDismissResultProvider)
                 } else {
                     val (messageResId, buttonTextResId) = when (model.getMedia().type) {
                         ClipsMediaType.AUDIO -> R.string.dialog_audio_unexpected_error_downloading_text to
@@ -575,9 +573,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                                 R.string.dialog_video_unexpected_error_downloading_button_ok
                     }
 
-                    model.showDetails(messageResId = messageResId,
-                        buttonTextResId = buttonTextResId,
-                        onOkClickListener = DismissResultProvider)
+                    model.showMessage(messageResId, null, buttonTextResId, DismissResultProvider)
                 }
             }
         }
@@ -611,18 +607,18 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
         super.onPause()
 
         mediaDetailViewModel.let { model ->
-            if (model.getPauseReason() == MediaDetailViewModel.PauseReason.NONE) {
+            if (model.pauseReason == MediaDetailViewModel.PauseReason.NONE) {
                 // A reason already set, such as USER, is kept. onResume resumes only when the
                 // reason is not USER, so a user pause outlives going to background.
-                model.savedState["PauseReason"] = MediaDetailViewModel.PauseReason.LIFECYCLE.name
-                model.pauseEvents.value = Event()
+                model.state["PauseReason"] = MediaDetailViewModel.PauseReason.LIFECYCLE.name
+                model.userPauseNavigation.value = Event()
             }
         }
     }
 
     override fun onBackPressed() {
-        mediaDetailViewModel.handleBackPressed()
-        mediaDetailViewModel.finishMediaDetail()
+        mediaDetailViewModel.onIconClicked()
+        mediaDetailViewModel.showDetails()
     }
 
     override fun onClick(view: View?) {
@@ -632,13 +628,13 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                 // Analytics uses the value before the toggle; with no value no event is sent, and
                 // the !! below then throws.
                 if (mediaDetailViewModel.isFavourite.value == true) {
-                    val tracker = mediaDetailViewModel.analytics.tracker
-                    tracker.analyticsModule.trackEvent(ActionEvent("screen_detail", "Icon Clicked",
-                        properties = BookmarkRemoveProps(tracker)))
+                    val tracker = mediaDetailViewModel.analytics.events
+                    tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Icon Clicked",
+                        inlinePropertiesDefinition = BookmarkRemoveProps(tracker)))
                 } else if (mediaDetailViewModel.isFavourite.value == false) {
-                    val tracker = mediaDetailViewModel.analytics.tracker
-                    tracker.analyticsModule.trackEvent(ActionEvent("screen_detail", "Icon Clicked",
-                        properties = BookmarkAddEvent(tracker)))
+                    val tracker = mediaDetailViewModel.analytics.events
+                    tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Icon Clicked",
+                        inlinePropertiesDefinition = BookmarkAddEvent(tracker)))
                 }
                 val model = mediaDetailViewModel
                 val favourite = !model.isFavourite.value!!
@@ -647,7 +643,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                 // viewModelScope keeps the save running even if the fragment is destroyed
                 // meanwhile.
                 model.viewModelScope.launch {
-                    model.saveMedia()
+                    FavouriteToggleJob(model).run()
                 }
             }
             binding?.shareBtn -> {
@@ -660,31 +656,31 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val model = mediaDetailViewModel
                     // Non-local or missing URIs report a size of 0.
-                    val mediaSize = navArgs.media.originalUri?.let {
-                        (if (it.isLocalFile()) it.toFile().length() else null) ?: 0L
+                    val mediaSize = navArgs.media.privateUrl?.let {
+                        (if (it.scheme == "file") it.toFile().length() else null) ?: 0L
                     } ?: 0L
 
                     val width = mediaPlayerCallback.videoWidth
                     val height = mediaPlayerCallback.videoHeight
 
-                    val tracker = model.analytics.tracker
-                    tracker.analyticsModule.trackEvent(ActionEvent("screen_detail", "CTA VideoDetail Share Clicked",
-                        properties = ShareProps(tracker, mediaSize, width, height)))
+                    val tracker = model.analytics.events
+                    tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "CTA VideoDetail Share Clicked",
+                        inlinePropertiesDefinition = ShareProps(tracker, mediaSize, width, height)))
                 }
             }
             binding?.playBtn -> {
-                mediaDetailViewModel.togglePlayback()
+                mediaDetailViewModel.togglePause()
 
-                val tracker = mediaDetailViewModel.analytics.tracker
-                tracker.analyticsModule.trackEvent(ActionEvent("screen_detail", "Button Clicked",
-                    properties = PauseResumeProps(tracker)))
+                val tracker = mediaDetailViewModel.analytics.events
+                tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Button Clicked",
+                    inlinePropertiesDefinition = PauseResumeProps(tracker)))
             }
             binding?.content -> {
-                mediaDetailViewModel.togglePlayback()
+                mediaDetailViewModel.togglePause()
 
-                val tracker = mediaDetailViewModel.analytics.tracker
-                tracker.analyticsModule.trackEvent(ActionEvent("screen_detail", "Button Clicked",
-                    properties = PauseEvent(tracker)))
+                val tracker = mediaDetailViewModel.analytics.events
+                tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Button Clicked",
+                    inlinePropertiesDefinition = PauseEvent(tracker)))
             }
         }
     }
@@ -696,10 +692,10 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
             if (model.shareOnStart) {
                 // The SharedOnStart flag makes the automatic share happen once. Returning early
                 // skips resuming playback behind the chooser.
-                val sharedOnStart = model.savedState.get<Boolean>("SharedOnStart")
+                val sharedOnStart = model.state.get<Boolean>("SharedOnStart")
 
                 if (sharedOnStart != true) {
-                    model.savedState["SharedOnStart"] = true
+                    model.state["SharedOnStart"] = true
 
                     model.shareMedia()
 
@@ -709,7 +705,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment(), View.OnClickListener {
 
             // When checkRatingPrompt() returns true, or the user paused, playback stays paused.
             if (model.checkRatingPrompt().not() &&
-                model.getPauseReason() != MediaDetailViewModel.PauseReason.USER) {
+                model.pauseReason != MediaDetailViewModel.PauseReason.USER) {
                 model.resumeMedia()
             }
         }

@@ -13,8 +13,8 @@ import androidx.lifecycle.viewModelScope
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.LoggerHolder
-import app.clips.android.main.analytics.events.IconClickedProperties
-import app.clips.analytics.events.MediaPickerState
+import app.clips.analytics.events.BackButtonEvent
+import app.clips.analytics.events.BookmarkState
 import app.clips.media.ClipsMediaRepository
 import app.preferences.AppSettings
 import app.storage.AppDirectories
@@ -23,12 +23,13 @@ import app.clips.voice.model.ClipsVoice
 import app.clips.detail.DetailEventsHolder
 import app.clips.detail.MediaParcelable
 import app.clips.detail.WatermarkStyle
+import app.clips.detail.exportVideo
 import app.analytics.TrackingEvent
 import app.media.ffmpeg.MediaEngine
 import app.resource.ResourceProvider
 import app.video.surface.dialog.DialogController
 import app.video.surface.dialog.DialogViewModel
-import app.video.surface.dialog.DialogAction
+import app.video.surface.dialog.DialogParameters
 import app.video.surface.loader.LoaderViewModel
 import app.video.surface.loader.LoadingState
 import app.snackbar.MessageSource
@@ -52,48 +53,48 @@ import kotlin.math.roundToInt
  * kept in SavedStateHandle so they survive process death.
  */
 class MediaDetailViewModel(
-    private val resourcesProvider: ResourceProvider,
-    private val mediaProvider: ClipsMediaRepository,
+    val resourcesProvider: ResourceProvider,
+    val mediaProvider: ClipsMediaRepository,
     private val parametersManager: AppSettings,
-    private val storageManager: AppDirectories,
-    private val voiceProvider: VoiceProvider,
+    val storageManager: AppDirectories,
+    val voiceProvider: VoiceProvider,
     private val mediaConverter: MediaEngine,
-    events: MediaPickerState,
-    private val state: SavedStateHandle,
+    events: BookmarkState,
+    val state: SavedStateHandle,
 ) : BaseViewModel(),
     DialogController,
     MessageSource,
     LoadingState {
 
     lateinit var mediaParam: ClipsMedia
-    var initialized = false
-    var fileStore = null as ClipsVoice?
+    var shareOnStart = false
+    var mediaVoice = null as ClipsVoice?
 
-    private val errorEvents = DialogViewModel(resourcesProvider)
+    val errorEvents = DialogViewModel(resourcesProvider)
     override fun showMessage(
         messageRes: Int,
         titleRes: Int?,
         positiveButtonRes: Int?,
-        onPositiveClick: (() -> DialogAction)?
+        onPositiveClick: (() -> DialogParameters.Action)?
     ) {
         errorEvents.showMessage(messageRes, titleRes, positiveButtonRes, onPositiveClick)
     }
 
-    override fun getLiveData(): LiveData<Event> = errorEvents.liveData
+    override fun getLiveData(): LiveData<Event> = errorEvents.getLiveData()
 
-    private val infoEvents = SnackbarViewModel(resourcesProvider)
-    override fun observeMessages(): LiveData<Event> = infoEvents.liveData
+    val infoEvents = SnackbarViewModel(resourcesProvider)
+    override fun observeMessages() = infoEvents.observeMessages()
 
     private val loadingState = LoaderViewModel()
-    override fun getLoading(): LiveData<Boolean> = loadingState.liveData
+    override val loading: LiveData<Boolean> get() = loadingState.loading
 
-    private val analytics = DetailEventsHolder(events)
+    val analytics = DetailEventsHolder(events)
 
     /**
      * Turns a mute status change into a one-shot mute command. It is removed from muteStatus in
      * onCleared.
      */
-    private val muteObserver = Observer<Boolean> { muted -> setMuted(muted) }
+    val muteObserver = Observer<Boolean> { muted -> setMuted(muted) }
 
     enum class PauseReason {
         NONE, // Media is not paused
@@ -125,16 +126,16 @@ class MediaDetailViewModel(
      * Lazy, so the first read calls getMedia(). Either saved media or mediaParam must be set by
      * then.
      */
-    private val mediaTitle by lazy { MutableLiveData(getMedia().title.orEmpty()) }
-    val mediaHasTitle: MutableLiveData<Boolean> by lazy { MutableLiveData(getMedia().favourite) }
-    private val mediaHasWatermark by lazy { MutableLiveData(getMedia().exportable) }
+    val mediaTitle by lazy { MutableLiveData(getMedia().title.orEmpty()) }
+    val isFavourite: MutableLiveData<Boolean> by lazy { MutableLiveData(getMedia().favourite) }
+    val showShare by lazy { MutableLiveData(getMedia().exportable) }
 
-    private val mediaEvents = MutableLiveData<EventParam<ClipsMedia?>>()
-    private val exportEvents = MutableLiveData<EventParam<MediaParcelable>>()
-    private val limitEvents = MutableLiveData<EventParam<ClipsMediaType>>()
-    private val resultEvents = MutableLiveData<ClipsVoice>()
+    val mediaEvents = MutableLiveData<EventParam<ClipsMedia?>>()
+    val exportEvents = MutableLiveData<EventParam<MediaParcelable>>()
+    val limitEvents = MutableLiveData<EventParam<ClipsMediaType>>()
+    val voiceEvents = MutableLiveData<ClipsVoice>()
 
-    private fun saveMediaState() {
+    fun saveMediaState() {
         state.set(KEY_MEDIA, getMedia())
     }
 
@@ -178,15 +179,9 @@ class MediaDetailViewModel(
                         loadingState.show()
                         val media = getMedia()
                         shared = withContext(Dispatchers.Default) {
-                            val target = mediaProvider.createPublicVideoUri(media)
-                            convertVideo(media.uri, target).also { converted ->
-                                if (converted) {
-                                    // publicUrl is only recorded on success, so a failed export is
-                                    // attempted again on the next share.
-                                    media.publicUrl = target
-                                    saveMediaState()
-                                }
-                            }
+                            // publicUrl is only recorded on success, so a failed export is
+                            // attempted again on the next share.
+                            exportVideo(media)
                         }
                         loadingState.hide()
                         if (muteStatus.value != true) setMuted(false)
@@ -201,15 +196,15 @@ class MediaDetailViewModel(
 
     fun onIconClicked() {
         val events = analytics.events
-        events.tracker.track(
-            TrackingEvent("screen_detail", "Icon Clicked", properties = IconClickedProperties(events))
+        events.dispatcher.trackEvent(
+            TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = BackButtonEvent(events))
         )
     }
 
     fun checkRatingPrompt(): Boolean {
         // Shown at most once, and only after at least 3 recordings. The flag is set before posting
         // so later calls return false.
-        return if (!parametersManager.isAboutYourContentShown() && parametersManager.recordedMediaCount >= 3) {
+        return if (!parametersManager.isAboutYourContentShown() && parametersManager.getRecordedMediaCount() >= 3) {
             parametersManager.setAboutYourContentShown(true)
             limitEvents.postValue(EventParam(getMedia().type))
             true
@@ -238,7 +233,7 @@ class MediaDetailViewModel(
                 // Counts as portrait only when the height is at least 1.1 times the width. For
                 // example, 1080 wide needs 1188 or more tall.
                 val portrait = height.toFloat() >= width * 1.1f
-                resourcesProvider.drawable(icon)?.let { iconDrawable ->
+                resourcesProvider.getDrawable(icon)?.let { iconDrawable ->
                     val iconHeight = (height * (if (portrait) 0.2f else 0.4f)).toInt()
                     // The width keeps the drawable's aspect ratio. A 100x50 drawable at 384 px
                     // high becomes 768 px wide.
@@ -248,8 +243,8 @@ class MediaDetailViewModel(
 
                     // Full-height background strip, as wide as the icon plus a margin on each
                     // side. It is drawn first so the icon sits on top of it.
-                    residue?.let { resId ->
-                        resourcesProvider.drawable(resId)?.let { residueDrawable ->
+                    gradientIcon?.let { resId ->
+                        resourcesProvider.getDrawable(resId)?.let { residueDrawable ->
                             residueDrawable.bounds = Rect(
                                 0,
                                 0,
@@ -266,7 +261,7 @@ class MediaDetailViewModel(
                     iconDrawable.draw(canvas)
                     bitmap
                 }?.let {
-                    val dir = storageManager.recordingCacheDir.also { dir -> dir.ensureExists() }
+                    val dir = storageManager.getRecordingCacheDir().also { dir -> dir.ensureExists() }
                     // createTempFile gives each export its own file name. The file is deleted
                     // after exportClip returns.
                     File.createTempFile("watermark", ".png", dir).let { file ->
@@ -330,7 +325,7 @@ class MediaDetailViewModel(
         }
     }
 
-    private fun showShareError(type: ClipsMediaType) {
+    fun showShareError(type: ClipsMediaType) {
         val (messageRes, buttonRes) = when (type) {
             ClipsMediaType.AUDIO ->
                 R.string.dialog_audio_unexpected_error_sharing_text to
@@ -342,8 +337,9 @@ class MediaDetailViewModel(
         }
         showMessage(
             messageRes = messageRes,
+            titleRes = null,
             positiveButtonRes = buttonRes,
-            onPositiveClick = { DialogAction.Dismiss }
+            onPositiveClick = { DialogParameters.Action.DISMISS }
         )
     }
 

@@ -10,6 +10,7 @@ import app.clips.analytics.events.MediaEditContentTypeProps
 import app.clips.analytics.events.PlatformProps
 import net.syravan.android.clips.models.media.ClipsMediaType
 import app.ui.detail.media.events.ScreenEventsHolder
+import app.clips.receiver.ClipsReceiverBase
 import app.media.core.common.logging.logger.LoggerHolder
 import app.analytics.DefaultDispatchers
 import app.analytics.DispatcherType
@@ -19,7 +20,7 @@ import app.analytics.TrackingEvent
  * Turns the chooser's callback into analytics: a share back into this app is tracked as a device
  * download, and any other target as an app share.
  */
-class SharedMediaReceiver : BaseReceiver() {
+class SharedMediaReceiver : ClipsReceiverBase() {
 
     @Inject
     lateinit var tracking: ScreenEventsHolder
@@ -45,9 +46,9 @@ class SharedMediaReceiver : BaseReceiver() {
         if (component.packageName == context.packageName) {
             // Sharing to this app itself means the media was saved to the device
             val events = tracking.events
-            events.dispatcher.dispatch(
+            events.dispatcher.trackEvent(
                 TrackingEvent("screen_detail", "CTA DownloadToDevice Clicked") {
-                    listOf(MediaEditContentTypeProps(events.mediaType))
+                    listOf(MediaEditContentTypeProps(events)).forEach { it(this) }
                 }
             )
         } else {
@@ -56,11 +57,11 @@ class SharedMediaReceiver : BaseReceiver() {
             val dispatcher = events.dispatcher
             // toMutableSet makes a copy, so adding SINGULAR here leaves DefaultDispatchers
             // unchanged for other events.
-            val dispatchers = DefaultDispatchers.toMutableSet()
+            val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
             dispatchers.add(DispatcherType.SINGULAR)
-            dispatcher.dispatch(
+            dispatcher.trackEvent(
                 TrackingEvent("screen_detail", "AppShare", dispatchers) {
-                    listOf(MediaEditContentTypeProps(events.mediaType), PlatformProps(platform))
+                    listOf(MediaEditContentTypeProps(events), PlatformProps(events, platform)).forEach { it(this) }
                 }
             )
         }

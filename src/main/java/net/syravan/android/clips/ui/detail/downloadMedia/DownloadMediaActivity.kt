@@ -19,17 +19,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import net.syravan.android.clips.models.media.ClipsMedia
-import net.syravan.android.clips.ui.base.BaseActivity
-import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.permissions.dialog.PermissionCallback
 import app.permissions.dialog.PermissionDialog
 import app.permissions.dialog.PermissionMode
 import app.media.core.common.logging.logger.LoggerHolder
 import app.video.surface.dialog.DialogController
+import app.ui.detail.media.gallery.MediaGallerySaveJob
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 
 @AndroidEntryPoint
-class DownloadMediaActivity : BaseActivity(), PermissionCallback {
+class DownloadMediaActivity : Hilt_DownloadMediaActivity<DownloadMediaViewModel>(), PermissionCallback {
 
     private val dialogModule = DialogModuleUI()
     private var permissionDialog: PermissionDialog? = null
@@ -40,7 +39,7 @@ class DownloadMediaActivity : BaseActivity(), PermissionCallback {
      * Needs extras holding "MediaBundle" with a "Media" parcelable. If either is missing, the !!
      * throws.
      */
-    override fun createViewModel(): IBaseViewModel {
+    override fun createViewModel(): DownloadMediaViewModel {
         val mediaBundle =
             intent.extras!!.getBundle("MediaBundle")
         val media: ClipsMedia = mediaBundle?.getParcelable("Media")!!
@@ -136,7 +135,7 @@ class DownloadMediaActivity : BaseActivity(), PermissionCallback {
             // Saving runs off the main thread in lifecycleScope, so it is cancelled when the
             // activity is destroyed.
             lifecycleScope.launch(Dispatchers.Default) {
-                MediaGallerySaveJob(this@DownloadMediaActivity).run(getViewModel(this@DownloadMediaActivity))
+                MediaGallerySaveJob(this@DownloadMediaActivity).run()
             }
         }
         return isPermissionsGranted
@@ -190,6 +189,6 @@ class DownloadMediaActivity : BaseActivity(), PermissionCallback {
 
         @JvmStatic
         fun getViewModel(activity: DownloadMediaActivity): DownloadMediaViewModel =
-                activity.baseViewModel() as DownloadMediaViewModel
+                activity.vm
     }
 }

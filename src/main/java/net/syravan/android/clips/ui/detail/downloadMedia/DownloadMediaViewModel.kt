@@ -35,7 +35,7 @@ class DownloadMediaViewModel @Inject constructor(
         resultEvents.postValue(EventParam(status))
     }
 
-    override fun showMessage(resId: Int, titleId: Int?, messageId: Int?, callback: (() ->DialogParameters.DialogAction)?) =
+    override fun showMessage(resId: Int, titleId: Int?, messageId: Int?, callback: (() ->DialogParameters.Action)?) =
             statusHelper.showMessage(resId, titleId, messageId, callback)
 
 
