@@ -30,6 +30,8 @@ unpack() { # $1 aar dir, $2 where classes go
     fi
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -qq -o "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]; fi
+      # Kotlin finds a library's top-level functions (bundleOf, viewModelScope...) through its .kotlin_module
+      if [ -f "$jar" ]; then unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || [ $? -eq 11 ]; fi
     done
     echo "$dir"
   done
