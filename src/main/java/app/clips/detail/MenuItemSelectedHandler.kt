@@ -57,7 +57,7 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 labelTv.setTextColor(fragment.requireContext().getColor(R.color.colorMalibu))
                 labelTv.text = fragment.getString(R.string.video_audio_detail_options_change_title)
 
-                layout.findViewById<LinearLayout>(R.id.title_linear).background = fragment.requireContext().getDrawable(R.drawable.title_focused_background)
+                layout.findViewById<LinearLayout>(R.id.title_linear)!!.background = fragment.requireContext().getDrawable(R.drawable.title_focused_background)
                 var titleEditText = layout.findViewById<View>(R.id.title_et) as EditText
                 // The watcher is added before setText so the character count already shows for the
                 // original title.
@@ -75,8 +75,8 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // A transparent window lets only the card's own background and elevation show.
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                layout.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(CancelClickListener(fragment, dialog))
-                layout.findViewById<TextView>(R.id.ok_btn).setOnClickListener(RenameOkClickListener(fragment, dialog, titleEditText))
+                layout.findViewById<TextView>(R.id.cancel_btn)!!.setOnClickListener(CancelClickListener(fragment, dialog))
+                layout.findViewById<TextView>(R.id.ok_btn)!!.setOnClickListener(RenameOkClickListener(fragment, dialog, titleEditText))
                 try {
                     dialog.show()
                 } catch (ex: Exception) {

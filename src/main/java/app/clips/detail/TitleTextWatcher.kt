@@ -18,7 +18,7 @@ class TitleTextWatcher(private val editText: EditText, private val fragment: Med
      * initial setText.
      */
     override fun afterTextChanged(editable: Editable?) {
-        view.findViewById<TextView>(R.id.chars_limit_tv).text = fragment.getString(R.string.save_share_textfield_character_count, editText.text.length.toString())
+        view.findViewById<TextView>(R.id.chars_limit_tv)!!.text = fragment.getString(R.string.save_share_textfield_character_count, editText.text.length.toString())
     }
 
 }

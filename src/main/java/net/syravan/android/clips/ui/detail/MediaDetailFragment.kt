@@ -589,7 +589,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, Fragm
         ss.append("        ").append(menuItem.title)
         // A new drawable from the constant state keeps setBounds from altering the drawable the
         // menu item itself holds. This throws if the icon has no constant state.
-        val drawable = menuItem.icon.constantState!!.newDrawable()
+        val drawable = menuItem.icon!!.constantState!!.newDrawable()
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         ss.setSpan(ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         menuItem.title = ss
