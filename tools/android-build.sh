@@ -47,7 +47,11 @@ while read -r dir; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done < "$target/aar-dirs.txt"
 gen="$target/generated-sources/r"; rm -rf "$gen"; mkdir -p "$gen"
-asset_args=(); [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
+# assets: the app's own, plus the font the code loads by name, a copy of a font this machine has (fonts-dejavu-core)
+assets="$target/assets"; rm -rf "$assets"; mkdir -p "$assets"
+if [ -d "$base/src/main/assets" ]; then cp -a "$base/src/main/assets/." "$assets/"; fi
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$assets/replica_regular.ttf"
+asset_args=(-A "$assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${asset_args[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
@@ -58,5 +62,5 @@ config="$target/test-classes/com/android/tools"; mkdir -p "$config"
 {
   echo "android_merged_manifest=$base/src/main/AndroidManifest.xml"
   echo "android_resource_apk=$target/clips.ap_"
-  echo "android_merged_assets=$base/src/main/assets"
+  echo "android_merged_assets=$assets"
 } > "$config/test_config.properties"
