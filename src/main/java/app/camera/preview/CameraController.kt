@@ -47,11 +47,11 @@ interface CameraController {
     fun getRecordingVideoFPS(): Int
     fun setRecordingVideoFPS(fps: Int)
 
-    fun getScaleType(): ScaleType
+    fun getScaleType(): ScaleType?
     fun setScaleType(type: ScaleType)
-    fun getAudioStatus(): AudioStatus
+    fun getAudioStatus(): AudioStatus?
     fun setAudioStatus(audioStatus: AudioStatus)
-    fun getFacingCamera(): CameraFacing
+    fun getFacingCamera(): CameraFacing?
     fun setFacingCamera(camera: CameraFacing)
 
 
@@ -63,7 +63,7 @@ interface CameraController {
     /**
      * Obtain the related [View] for this class.
      */
-    fun getView(): View
+    fun getView(): View?
 
     /**
      * 定义相机logger 的TAB

@@ -186,7 +186,7 @@ class OtaliaCameraView : FrameLayout, CameraController {
      * Forwards camera events to the listener given to start; events are dropped while no listener
      * is set.
      */
-    val cameraCallbacks = object : app.camera.preview.CameraListener() {
+    val cameraCallbacks = object : com.otaliastudios.cameraview.CameraListener() {
         override fun onCameraOpened(options: CameraOptions) {
             listener?.onCameraStateChanged(this@OtaliaCameraView, true)
         }
@@ -211,7 +211,7 @@ class OtaliaCameraView : FrameLayout, CameraController {
             }
         }
 
-        override fun onVideoTaken(result: app.camera.preview.VideoResult) {
+        override fun onVideoTaken(result: com.otaliastudios.cameraview.VideoResult) {
             // Read first so logging does not delay the end timestamp.
             val endTimestamp = SystemClock.elapsedRealtimeNanos()
             val message = "onVideoTaken(result = $result)"

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.main.modules.util.CameraStyleable
 import app.camera.preview.AudioStatus
 import app.camera.preview.CameraBrand
 import app.camera.preview.CameraController
@@ -30,7 +29,7 @@ open class SyravanCamera(context: Context, private val attrs: AttributeSet?) : F
     /**
      * Kept for the view's lifetime because setup reads it again at start time, not just in init.
      */
-    private var typedAttrs: TypedArray? =  context.obtainStyledAttributes(attrs, CameraStyleable.SyravanCamera)
+    private var typedAttrs: TypedArray? =  context.obtainStyledAttributes(attrs, R.styleable.SyravanCamera)
     var isSetup = false
     var isViewAdded = false
 
@@ -103,11 +102,11 @@ open class SyravanCamera(context: Context, private val attrs: AttributeSet?) : F
         return false
     }
 
-    override fun start(listener: CameraListener?): Boolean {
+    override fun start(listener: CameraListener): Boolean {
         return startCamera(cameraImpl, listener)
     }
 
-    override fun setAudioStatus(microphoneOn: AudioStatus?) {
+    override fun setAudioStatus(microphoneOn: AudioStatus) {
         if (::camera.isInitialized) {
             camera.setAudioStatus(microphoneOn)
         }
@@ -131,7 +130,7 @@ open class SyravanCamera(context: Context, private val attrs: AttributeSet?) : F
         return "NON_INITIALIZED"
     }
 
-    override fun setFacingCamera(facingCamera: CameraFacing?) {
+    override fun setFacingCamera(facingCamera: CameraFacing) {
         if (::camera.isInitialized) {
             camera.setFacingCamera(facingCamera)
         }
@@ -225,7 +224,7 @@ open class SyravanCamera(context: Context, private val attrs: AttributeSet?) : F
         return 0
     }
 
-    override fun setScaleType(scaleType: ScaleType?) {
+    override fun setScaleType(scaleType: ScaleType) {
         if (::camera.isInitialized) {
             camera.setScaleType(scaleType)
         }
@@ -266,7 +265,7 @@ open class SyravanCamera(context: Context, private val attrs: AttributeSet?) : F
 
         // Wraps the listener so every callback reports this wrapper, not the inner camera. A null
         // listener makes the callbacks no-ops.
-        return camera.start(object : CameraListener {
+        return camera.start(object : CameraListener() {
             override fun onStarted(camera: CameraController) {
                 listener?.onStarted(this@SyravanCamera)
             }
@@ -281,7 +280,7 @@ open class SyravanCamera(context: Context, private val attrs: AttributeSet?) : F
             override fun onError(
                 camera: CameraController,
                 error: CameraListener.ErrorCode,
-                e: Throwable?
+                e: Throwable
             ) {
                 listener?.onError(this@SyravanCamera, error, e)
             }
