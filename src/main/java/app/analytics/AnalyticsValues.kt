@@ -18,13 +18,13 @@ object AnalyticsValues {
      * The selected voice's name (its id when it has none); null when no voice is selected.
      */
     fun voiceEffectType(selection: VoiceSelection?): String? =
-        selection?.takeIf { it.isSelected() }?.getVoice()?.let { it.getName() ?: it.getId() }
+        selection?.takeIf { it.isSelected }?.voice?.let { it.getName() ?: it.getId() }
 
     /**
      * "on" when the selected voice has background effects, otherwise "off".
      */
     fun voiceEffectBackground(selection: VoiceSelection): String =
-        if (selection.getVoice().hasBackgroundEffects()) "on" else "off"
+        if (selection.voice.hasBackgroundEffects()) "on" else "off"
 
     /**
      * The duration type is the maximum duration in seconds.
