@@ -43,7 +43,7 @@ class SolvoDorAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = VoiceItemView(parent.context, showDetails = showDetails)
+        val view = VoiceItemView(parent.context, editMode = showDetails)
         return ItemViewHolder(view)
     }
 

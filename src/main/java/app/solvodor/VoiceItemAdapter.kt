@@ -24,7 +24,7 @@ internal class VoiceItemAdapter(
     
     class ViewHolder internal constructor(itemView: VoiceItemView) :
         RecyclerView.ViewHolder(itemView) {
-        val itemView: VoiceItemView = itemView
+        val voiceItemView: VoiceItemView = itemView
     }
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -54,7 +54,7 @@ internal class VoiceItemAdapter(
         
         // Arguments are positional: requiresOnline is false, the adapter's editMode goes in as
         // requiresOnlineInEdit, and isOnline is true.
-        holder.itemView.bind(
+        holder.voiceItemView.bind(
             items[position],
             selectedItem,
             false,

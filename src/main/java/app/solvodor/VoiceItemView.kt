@@ -51,15 +51,15 @@ class VoiceItemView internal constructor(
         }
         
         
-        nameText = findViewById(R.id.name)
-        imageView = findViewById(R.id.image)
-        spinner = findViewById(R.id.spinner)
-        contentLayout = findViewById(R.id.content)
-        onlyWithHeadsetsLayout = findViewById(R.id.only_with_headsets_relative)
-        fxLayout = findViewById(R.id.fx_relative)
+        nameText = findViewById(R.id.name)!!
+        imageView = findViewById(R.id.image)!!
+        spinner = findViewById(R.id.spinner)!!
+        contentLayout = findViewById(R.id.content)!!
+        onlyWithHeadsetsLayout = findViewById(R.id.only_with_headsets_relative)!!
+        fxLayout = findViewById(R.id.fx_relative)!!
         attributesLayout = findViewById(R.id.attributes_relative)
-        itemContent = findViewById(R.id.item_content)
-        fxLocked = findViewById(R.id.fx_locked)
+        itemContent = findViewById(R.id.item_content)!!
+        fxLocked = findViewById(R.id.fx_locked)!!
     }
     
     /**

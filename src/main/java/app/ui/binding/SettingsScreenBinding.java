@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -15,6 +17,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import net.syravan.android.widgets.BoldButton;
 import net.syravan.android.widgets.BoldTextview;
+import net.syravan.android.clips.R;
 import net.syravan.android.widgets.RegularTextview;
 
 /**
@@ -69,5 +72,58 @@ public final class SettingsScreenBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    public BoldButton getApplyBtn() {
+        return primaryButton;
+    }
+
+    public RelativeLayout getBackgroundEffectLinear() {
+        return headerLayout;
+    }
+
+    public SwitchMaterial getBackgroundEffectSwitch() {
+        return enableSwitch;
+    }
+
+    public RegularTextview getBackgroundEffectTv() {
+        return statusText;
+    }
+
+    public ConstraintLayout getContent() {
+        return bodyLayout;
+    }
+
+    public RecyclerView getVoicesRecycler() {
+        return itemsList;
+    }
+
+    @NonNull
+    public static SettingsScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static SettingsScreenBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_solvo_dor_full, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SettingsScreenBinding bind(@NonNull View rootView) {
+        return new SettingsScreenBinding((ConstraintLayout) rootView,
+                rootView.<AppBarLayout>findViewById(R.id.appBar),
+                rootView.<BoldButton>findViewById(R.id.applyBtn),
+                rootView.<RelativeLayout>findViewById(R.id.backgroundEffectLinear),
+                rootView.<SwitchMaterial>findViewById(R.id.backgroundEffectSwitch),
+                rootView.<RegularTextview>findViewById(R.id.backgroundEffectTv),
+                rootView.<ConstraintLayout>findViewById(R.id.content),
+                rootView.<LinearLayout>findViewById(R.id.footerLinear),
+                rootView.<Toolbar>findViewById(R.id.toolbar),
+                rootView.<BoldTextview>findViewById(R.id.toolbarTv),
+                rootView.<RecyclerView>findViewById(R.id.voicesRecycler));
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -9,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
+import net.syravan.android.clips.R;
 import net.syravan.android.widgets.RegularTextview;
 
 public final class ToggleListBinding implements ViewBinding {
@@ -42,5 +45,41 @@ public final class ToggleListBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    public LinearLayout getBackgroundEffectContainer() {
+        return contentContainer;
+    }
+
+    public SwitchMaterial getBackgroundEffectSwitch() {
+        return toggleSwitch;
+    }
+
+    public RecyclerView getHorizontalRecyclerview() {
+        return recyclerView;
+    }
+
+    @NonNull
+    public static ToggleListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ToggleListBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_solvo_dor_bar, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ToggleListBinding bind(@NonNull View rootView) {
+        return new ToggleListBinding((LinearLayout) rootView,
+                rootView.<LinearLayout>findViewById(R.id.backgroundEffectContainer),
+                rootView.<SwitchMaterial>findViewById(R.id.backgroundEffectSwitch),
+                rootView.<RegularTextview>findViewById(R.id.backgroundEffectTv),
+                rootView.<LinearLayout>findViewById(R.id.contentLinear),
+                rootView.<RecyclerView>findViewById(R.id.horizontalRecyclerview));
     }
 }
