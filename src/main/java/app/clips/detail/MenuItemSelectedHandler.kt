@@ -57,7 +57,7 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 labelTv.setTextColor(fragment.requireContext().getColor(R.color.colorMalibu))
                 labelTv.text = fragment.getString(R.string.video_audio_detail_options_change_title)
 
-                layout.findViewById<LinearLayout>(R.id.title_linear).background = fragment.requireContext().getDrawable(R.drawable.title_focused_background)
+                layout.findViewById<LinearLayout>(R.id.title_linear)!!.background = fragment.requireContext().getDrawable(R.drawable.title_focused_background)
                 var titleEditText = layout.findViewById<View>(R.id.title_et) as EditText
                 // The watcher is added before setText so the character count already shows for the
                 // original title.
@@ -75,8 +75,8 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // A transparent window lets only the card's own background and elevation show.
                 dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                layout.findViewById<TextView>(R.id.cancel_btn).setOnClickListener(CancelClickListener(fragment, dialog))
-                layout.findViewById<TextView>(R.id.ok_btn).setOnClickListener(RenameOkClickListener(fragment, dialog, titleEditText))
+                layout.findViewById<TextView>(R.id.cancel_btn)!!.setOnClickListener(CancelClickListener(fragment, dialog))
+                layout.findViewById<TextView>(R.id.ok_btn)!!.setOnClickListener(RenameOkClickListener(fragment, dialog, titleEditText))
                 try {
                     dialog.show()
                 } catch (ex: Exception) {
@@ -91,17 +91,17 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 // hides it again on any dismissal.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
                 fragment.vm.analytics.run {
-                    bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", null, ChangeTitleEvent(bookmarkState)))
+                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", inlinePropertiesDefinition = ChangeTitleEvent(events)))
                 }
             }
             R.id.delete -> {
-                 // Wraps the current media with shareOnStart set and posts it on exportEvents for
+                 // Wraps the current media with removeMedia set and posts it on exportEvents for
                  // observers to handle.
                  val parcelable = MediaParcelable(fragment.vm.getMedia())
-                 parcelable.shareOnStart = true
+                 parcelable.removeMedia = true
                  fragment.vm.exportEvents.value = EventParam(parcelable)
                  fragment.vm.analytics.run {
-                    bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", null, DeleteEvent(bookmarkState)))
+                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", inlinePropertiesDefinition = DeleteEvent(events)))
                  }
             }
             R.id.sound_icon -> {
@@ -109,12 +109,12 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 // MuteButtonProps when muted. A null status sends no event.
                 if (fragment.vm.muteStatus.value == false) {
                     fragment.vm.analytics.run {
-                        bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "Icon Clicked", null, MuteEvent(bookmarkState)))
+                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = MuteEvent(events)))
                     }
                 }
                 else if (fragment.vm.muteStatus.value == true) {
                     fragment.vm.analytics.run {
-                        bookmarkState.dispatcher.dispatch(TrackingEvent("screen_detail", "Icon Clicked", null, MuteButtonProps(bookmarkState)))
+                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = MuteButtonProps(events)))
                     }
                 }
 
