@@ -4,6 +4,6 @@ package app.engine.audio
  * Pairs a voice with whether it is selected; getVoice returns a non-null Voice either way.
  */
 interface VoiceSelection {
-    val isSelected: Boolean
-    val voice: Voice
+    fun isSelected(): Boolean
+    fun getVoice(): Voice
 }

@@ -11,11 +11,9 @@ import app.engine.audio.VoiceSelection
  * the parcel.
  */
 class ClipsVoiceSelection(val clipsVoice: ClipsVoice, val bgEffect: Boolean) : VoiceSelection, Parcelable {
-    override val voice: Voice
-        get() = clipsVoice
+    override fun getVoice(): Voice = clipsVoice
 
-    override val isSelected: Boolean
-        get() = bgEffect
+    override fun isSelected(): Boolean = bgEffect
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
