@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
-import app.database.DatabaseMigrations
+import app.clips.voice.model.ClipsVoice
+import app.voices.remote.VoiceProvider
 import kotlinx.coroutines.runBlocking
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMedia
@@ -30,21 +30,22 @@ class MediaDatabaseTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val name get() = app.getString(R.string.database_name)
-    private var database: ClipsRoomDatabase? = null
-
-    // Built as ClipsMediaRepositoryImpl builds it.
-    private fun open(): MediaDao {
-        val builder = Room.databaseBuilder(app, ClipsRoomDatabase::class.java, name)
-            .addCallback(ClipsRoomDatabase.ClipsDatabaseCallback())
-        for (migration in DatabaseMigrations.ALL_MIGRATIONS) {
-            builder.addMigrations(migration)
-        }
-        return builder.build().also { database = it }.getClipsDao()
+    private val robot = ClipsVoice("robot", "Robot", false, null, null)
+    private val voices = object : VoiceProvider {
+        override fun findVoice(id: String) = robot.takeIf { it.voiceId == id }
+        override fun getExampleUris() = TODO()
+        override fun getCleanSelection() = TODO()
+        override fun getEnabledVoices() = TODO()
+        override fun getAllVoices() = TODO()
+        override fun refreshVoices(fromRemote: Boolean, fromCache: Boolean) = TODO()
     }
+
+    private fun open() = ClipsMediaRepositoryImpl(app, voices)
 
     @After
     fun close() {
-        database?.close()
+        ClipsRoomDatabase.instance?.close()
+        ClipsRoomDatabase.instance = null
     }
 
     private fun <T> LiveData<T>.await(until: (T) -> Boolean): T {
@@ -59,7 +60,7 @@ class MediaDatabaseTest {
 
     @Test
     fun mediaIsStoredListedUpdatedAndDeleted() = runBlocking {
-        val dao = open()
+        val repository = open()
         val media = ClipsMedia().apply {
             title = "Robot"
             type = ClipsMediaType.VIDEO
@@ -68,33 +69,34 @@ class MediaDatabaseTest {
             privateUrl = Uri.parse("file:///data/PRIVATE_VIDEO/1.mp4")
             voiceEffect = "robot"
         }
-        val id = dao.insertMedia(media.toRoomDto())
+        val id = repository.insertMedia(media)
         assertTrue(id > 0)
-        assertTrue(dao.hasMediaWithTitle("Robot"))
-        assertFalse(dao.hasMediaWithTitle("Robot 2"))
+        assertTrue(repository.hasMediaWithTitle("Robot"))
+        assertFalse(repository.hasMediaWithTitle("Robot 2"))
 
-        val stored = dao.getMediaByType(ClipsMediaType.VIDEO).await { it.size == 1 }.single()
+        val stored = repository.getMediaByType(ClipsMediaType.VIDEO).await { it.size == 1 }.single()
         assertEquals(id.toInt(), stored.mediaId)
         assertEquals("Robot", stored.title)
         assertEquals(1_700_000_000_000, stored.creationDate!!.timeInMillis)
-        assertEquals(media.privateUrl, stored.privateMediaUrl)
-        assertTrue(dao.getMediaByType(ClipsMediaType.AUDIO).await { true }.isEmpty())
+        assertEquals(media.privateUrl, stored.privateUrl)
+        assertEquals(robot, stored.backgroundEffect)
+        assertTrue(repository.getMediaByType(ClipsMediaType.AUDIO).await { true }.isEmpty())
 
-        val favourites = dao.getFavouriteMediaByType(ClipsMediaType.VIDEO, true)
+        val favourites = repository.getFavouriteMediaByType(ClipsMediaType.VIDEO, true)
         assertTrue(favourites.await { true }.isEmpty())
         stored.favourite = true
-        dao.updateMedia(stored)
+        repository.saveMedia(stored)
         assertEquals(id.toInt(), favourites.await { it.isNotEmpty() }.single().mediaId)
 
         // A pending delete leaves the lists and waits among the pending deletes.
         stored.pendingDelete = true
-        dao.updateMedia(stored)
-        dao.getMediaByType(ClipsMediaType.VIDEO).await { it.isEmpty() }
-        assertEquals(listOf(stored), dao.getPendingDeletes())
+        repository.saveMedia(stored)
+        repository.getMediaByType(ClipsMediaType.VIDEO).await { it.isEmpty() }
+        assertEquals(listOf(stored), repository.getPendingDeletes())
 
-        dao.deleteMedia(stored)
-        assertTrue(dao.getPendingDeletes().isEmpty())
-        assertFalse(dao.hasMediaWithTitle("Robot"))
+        repository.deleteMedia(stored)
+        assertTrue(repository.getPendingDeletes().isEmpty())
+        assertFalse(repository.hasMediaWithTitle("Robot"))
     }
 
     @Test
@@ -108,7 +110,7 @@ class MediaDatabaseTest {
         }
         val old = open().getMediaByType(ClipsMediaType.AUDIO).await { it.isNotEmpty() }.single()
         assertEquals("Old", old.title)
-        assertEquals(Uri.parse("file:///old.m4a"), old.privateMediaUrl)
+        assertEquals(Uri.parse("file:///old.m4a"), old.privateUrl)
         assertFalse(old.pendingDelete)
         assertTrue(old.exportable)
     }
