@@ -4,6 +4,6 @@ package app.engine.audio
  * Pairs a voice with whether it is selected; voice is a non-null Voice either way.
  */
 interface VoiceSelection {
-    fun isSelected(): Boolean
-    fun getVoice(): Voice
+    val isSelected: Boolean
+    val voice: Voice
 }

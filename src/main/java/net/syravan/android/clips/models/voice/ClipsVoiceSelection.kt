@@ -11,9 +11,11 @@ import app.engine.audio.VoiceSelection
  * the parcel.
  */
 class ClipsVoiceSelection(val clipsVoice: ClipsVoice, val bgEffect: Boolean) : VoiceSelection, Parcelable {
-    override fun getVoice(): Voice = clipsVoice
+    override val voice: Voice
+        get() = clipsVoice
 
-    override fun isSelected(): Boolean = bgEffect
+    override val isSelected: Boolean
+        get() = bgEffect
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
