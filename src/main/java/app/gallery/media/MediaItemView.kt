@@ -12,7 +12,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.MINUTES
 import kotlin.math.roundToInt
-import l.e.b.r_2
+import com.squareup.picasso.MemoryPolicy as r_2
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
@@ -63,10 +63,10 @@ class MediaItemView @JvmOverloads constructor(
             Picasso.get()
                 .load(media.thumbnailUrl)
                 .apply {
-                    e(r_2.NO_CACHE)
+                    memoryPolicy(r_2.NO_CACHE)
                     noFade()
-                    a()
-                    f(R.color.colorAlphaWhite)
+                    fit()
+                    placeholder(R.color.colorAlphaWhite)
                     into(videoImage)
                 }
             audioImage.visibility = GONE
@@ -77,8 +77,9 @@ class MediaItemView @JvmOverloads constructor(
                 Picasso.get()
                     .load(it)
                     .apply {
-                        e(r_2.NO_CACHE)
+                        memoryPolicy(r_2.NO_CACHE)
                         noFade()
+                        fit()
                         centerInside()
                         into(audioImage)
                     }
@@ -90,10 +91,10 @@ class MediaItemView @JvmOverloads constructor(
             Picasso.get()
                 .load(R.color.colorAlphaWhite)
                 .apply {
-                    e(r_2.NO_CACHE)
+                    memoryPolicy(r_2.NO_CACHE)
                     noFade()
-                    a()
-                    f(R.color.colorAlphaWhite)
+                    fit()
+                    placeholder(R.color.colorAlphaWhite)
                     into(videoImage)
                 }
             audioImage.visibility = GONE

@@ -13,11 +13,11 @@ public class InsertMediaCallable implements Callable {
 
   @Override
   public Object call() throws Exception {
-    // endTransaction() runs in finally, so it follows beginTransaction() on every path;
-    // setTransactionSuccessful() is reached only after the insert succeeds.
+    // f() runs in finally, so it follows c() on every path; j() is reached only after the insert
+    // succeeds.
     dao.database.beginTransaction();
     try {
-      // Binds the row, runs the insert and hands the cached statement back for reuse.
+      // Hand the cached statement back for reuse.
       long ret = dao.insertionAdapter.insertAndReturnId(media);
       dao.database.setTransactionSuccessful();
       return ret;
