@@ -25,7 +25,7 @@ import java.io.File
  * Owns the app's components and startup steps. Each step stores its elapsed milliseconds in
  * timings under a fixed name, which startup reporting reads.
  */
-class ClipsApplication : Application() {
+open class ClipsApplication : Application() {
 
     val components = Components()
     var forceUpdateVoices = false
@@ -111,7 +111,7 @@ class ClipsApplication : Application() {
         // callback, and only when it reports success.
         components.remoteConfigManager.initAsync(enabledFlags) { isOk ->
             if (isOk) {
-                components.voiceProvider.refreshVoices()
+                components.voiceProvider.refreshVoices(fromRemote = true, fromCache = true)
             }
         }
         duration = System.currentTimeMillis() - start
@@ -127,8 +127,8 @@ class ClipsApplication : Application() {
         start = System.currentTimeMillis()
 
         components.voiceProvider.refreshVoices(
-            forceUpdate = false,
-            notifyChanges = true
+            fromRemote = false,
+            fromCache = true
         )
 
         duration = System.currentTimeMillis() - start
@@ -160,7 +160,7 @@ class ClipsApplication : Application() {
 
             // Pending-media removal runs on the IO dispatcher. initStorage suspends until it
             // finishes, so "Storage" includes it.
-            withContext(Dispatchers.IO) { RemovePendingMediasSuspend(this@ClipsApplication) }
+            withContext(Dispatchers.IO) { RemovePendingMediasSuspend(this@ClipsApplication)() }
         }
     }
 
