@@ -12,7 +12,7 @@ class CancelClickListener(private val fragment: MediaDetailFragment, private val
         // unchanged.
         dialog.dismiss()
         fragment.vm.analytics.run {
-            events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Button Clicked", inlinePropertiesDefinition = CancelEvent(events)))
+            events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Button Clicked", properties = CancelEvent(events)))
         }
     }
 }

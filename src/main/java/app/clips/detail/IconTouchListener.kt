@@ -11,7 +11,7 @@ class IconTouchListener(private val fragment: MediaDetailFragment) : View.OnTouc
         // Tracks only ACTION_DOWN, so one gesture sends a single analytics event.
         if (event.action == MotionEvent.ACTION_DOWN) {
             fragment.vm.analytics.run {
-                events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = MoreEvent(events)))
+                events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", properties = MoreEvent(events)))
             }
         }
         view.performClick()

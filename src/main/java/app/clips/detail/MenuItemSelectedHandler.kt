@@ -91,7 +91,7 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 // hides it again on any dismissal.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
                 fragment.vm.analytics.run {
-                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", inlinePropertiesDefinition = ChangeTitleEvent(events)))
+                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", properties = ChangeTitleEvent(events)))
                 }
             }
             R.id.delete -> {
@@ -101,7 +101,7 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                  parcelable.removeMedia = true
                  fragment.vm.exportEvents.value = EventParam(parcelable)
                  fragment.vm.analytics.run {
-                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", inlinePropertiesDefinition = DeleteEvent(events)))
+                    events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", properties = DeleteEvent(events)))
                  }
             }
             R.id.sound_icon -> {
@@ -109,12 +109,12 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 // MuteButtonProps when muted. A null status sends no event.
                 if (fragment.vm.muteStatus.value == false) {
                     fragment.vm.analytics.run {
-                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = MuteEvent(events)))
+                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", properties = MuteEvent(events)))
                     }
                 }
                 else if (fragment.vm.muteStatus.value == true) {
                     fragment.vm.analytics.run {
-                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = MuteButtonProps(events)))
+                        events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", properties = MuteButtonProps(events)))
                     }
                 }
 

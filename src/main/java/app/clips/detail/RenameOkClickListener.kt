@@ -27,7 +27,7 @@ class RenameOkClickListener(private val fragment: MediaDetailFragment, private v
         // An empty title is still applied. notEmpty only feeds the analytics event.
         val notEmpty = titleEditText.text.isNotEmpty()
         viewModel.analytics.run {
-            events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Button Clicked", inlinePropertiesDefinition = FieldStateEvent(events, notEmpty)))
+            events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Button Clicked", properties = FieldStateEvent(events, notEmpty)))
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.detail.media.gallery
 
 import android.annotation.SuppressLint
-import k.a.e.b
+import androidx.activity.result.ActivityResultCallback
 
 /**
- * Adapts a lambda to b, passing every value, including null, straight through.
+ * Adapts a lambda to ActivityResultCallback, passing every value, including null, straight through.
  */
-class ActionConsumer(private val action: (Any?) -> Unit) : b<Any?> {
-    override fun a(@SuppressLint("UnknownNullness") value: Any?) = action.invoke(value)
+class ActionConsumer(private val action: (Any?) -> Unit) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(@SuppressLint("UnknownNullness") value: Any?) = action.invoke(value)
 }

@@ -1,12 +1,12 @@
 package app.ui.detail.media.gallery
 
-import k.p.w
+import androidx.lifecycle.Observer
 
 /**
- * Adapts a lambda to w; the lambda's return value is discarded.
+ * Adapts a lambda to Observer; the lambda's return value is discarded.
  */
-class ActionObserver(private val action: (Any?) -> Any?) : w<Any?> {
-    override fun a(value: Any?) {
+class ActionObserver(private val action: (Any?) -> Any?) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         action.invoke(value)
     }
 }

@@ -302,7 +302,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, Fragm
 
         // Track screen
         val tracker = mediaDetailViewModel.analytics.events
-        tracker.dispatcher.trackScreen(ScreenEvent("screen_detail", inlinePropertiesDefinition = ScreenProps(tracker)))
+        tracker.dispatcher.trackScreen(ScreenEvent("screen_detail", properties = ScreenProps(tracker)))
     }
 
     override fun setupObservers() {
@@ -630,11 +630,11 @@ class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, Fragm
                 if (mediaDetailViewModel.isFavourite.value == true) {
                     val tracker = mediaDetailViewModel.analytics.events
                     tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Icon Clicked",
-                        inlinePropertiesDefinition = BookmarkRemoveProps(tracker)))
+                        properties = BookmarkRemoveProps(tracker)))
                 } else if (mediaDetailViewModel.isFavourite.value == false) {
                     val tracker = mediaDetailViewModel.analytics.events
                     tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Icon Clicked",
-                        inlinePropertiesDefinition = BookmarkAddEvent(tracker)))
+                        properties = BookmarkAddEvent(tracker)))
                 }
                 val model = mediaDetailViewModel
                 val favourite = !model.isFavourite.value!!
@@ -665,7 +665,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, Fragm
 
                     val tracker = model.analytics.events
                     tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "CTA VideoDetail Share Clicked",
-                        inlinePropertiesDefinition = ShareProps(tracker, mediaSize, width, height)))
+                        properties = ShareProps(tracker, mediaSize, width, height)))
                 }
             }
             binding?.playBtn -> {
@@ -673,14 +673,14 @@ class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, Fragm
 
                 val tracker = mediaDetailViewModel.analytics.events
                 tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Button Clicked",
-                    inlinePropertiesDefinition = PauseResumeProps(tracker)))
+                    properties = PauseResumeProps(tracker)))
             }
             binding?.content -> {
                 mediaDetailViewModel.togglePause()
 
                 val tracker = mediaDetailViewModel.analytics.events
                 tracker.dispatcher.trackEvent(ActionEvent("screen_detail", "Button Clicked",
-                    inlinePropertiesDefinition = PauseEvent(tracker)))
+                    properties = PauseEvent(tracker)))
             }
         }
     }

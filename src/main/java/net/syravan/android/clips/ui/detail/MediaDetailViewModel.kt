@@ -197,7 +197,7 @@ class MediaDetailViewModel(
     fun onIconClicked() {
         val events = analytics.events
         events.dispatcher.trackEvent(
-            TrackingEvent("screen_detail", "Icon Clicked", inlinePropertiesDefinition = BackButtonEvent(events))
+            TrackingEvent("screen_detail", "Icon Clicked", properties = BackButtonEvent(events))
         )
     }
 

@@ -47,8 +47,8 @@ class SharedMediaReceiver : ClipsReceiverBase() {
             // Sharing to this app itself means the media was saved to the device
             val events = tracking.events
             events.dispatcher.trackEvent(
-                TrackingEvent("screen_detail", "CTA DownloadToDevice Clicked") {
-                    listOf(MediaEditContentTypeProps(events)).forEach { it(this) }
+                TrackingEvent("screen_detail", "CTA DownloadToDevice Clicked") { props ->
+                    listOf(MediaEditContentTypeProps(events)).forEach { it(props) }
                 }
             )
         } else {
@@ -60,8 +60,8 @@ class SharedMediaReceiver : ClipsReceiverBase() {
             val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
             dispatchers.add(DispatcherType.SINGULAR)
             dispatcher.trackEvent(
-                TrackingEvent("screen_detail", "AppShare", dispatchers) {
-                    listOf(MediaEditContentTypeProps(events), PlatformProps(events, platform)).forEach { it(this) }
+                TrackingEvent("screen_detail", "AppShare", dispatchers) { props ->
+                    listOf(MediaEditContentTypeProps(events), PlatformProps(events, platform)).forEach { it(props) }
                 }
             )
         }
