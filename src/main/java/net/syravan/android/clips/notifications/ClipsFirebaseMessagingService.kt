@@ -1,7 +1,8 @@
 package net.syravan.android.clips.notifications
 
 import com.google.firebase.messaging.RemoteMessage
-import net.syravan.android.clips.data.parameters.ParametersManager
+import app.preferences.AppSettings as ParametersManager
+import app.preferences.SharedPrefsAppSettings
 import net.syravan.android.clips.messaging.BaseMessagingService
 import app.media.core.common.logging.logger.LoggerHolder as LogManager
 import net.syravan.android.util.core.notifications.PushNotificationsManager
@@ -11,6 +12,13 @@ class ClipsFirebaseMessagingService : BaseMessagingService() {
     lateinit var pushNotificationsManager: PushNotificationsManager
 
     lateinit var parametersManager: ParametersManager
+
+    override fun onCreate() {
+        super.onCreate()
+        // Services get no injection here: the settings are the app's shared preferences file.
+        parametersManager = SharedPrefsAppSettings(applicationContext)
+        pushNotificationsManager = PushNotificationsManager()
+    }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         LogManager.logger?.debug("MessagingService", "onMessageReceived(remoteMessage = $remoteMessage)")
