@@ -11,6 +11,5 @@ enum class FeatureFlag(override val key: String, val label: String? = null, val 
     /**
      * Caching follows enabled, and enabled defaults to true, so every listed flag is cached.
      */
-    override val shouldCache: Boolean
-        get() = enabled
+    override val shouldCache: Boolean get() = enabled
 }

@@ -16,13 +16,13 @@ import app.analytics.TrackingEvent
 import net.syravan.android.clips.R
 import app.clips.analytics.events.ContentTypeEvent
 import app.ui.binding.IconButtonBinding
-import app.ui.base.BaseFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.media.core.common.event.Event
+import r.a.a.a.aboutyourcontent.AboutYourContentFragmentArgs
 import net.syravan.android.widgets.BoldButton
 
 @AndroidEntryPoint
-class AboutYourContentFragment : BaseFragment(), View.OnClickListener {
+class AboutYourContentFragment : Hilt_AboutYourContentFragment<IBaseViewModel, ViewBinding>(), View.OnClickListener {
 
     private val navArgs: AboutYourContentFragmentArgs by navArgs()
 
@@ -36,7 +36,7 @@ class AboutYourContentFragment : BaseFragment(), View.OnClickListener {
         // Navigates only when tryHandle accepts the event, so a value delivered again to a new
         // observer does not navigate twice.
         if (event.tryHandle()) {
-            navController.h()
+            navController.navigateUp()
         }
     }
 
