@@ -62,7 +62,7 @@ class SolvoDorViewModel(
      * provider's clean selection when none was given.
      */
     private val currentSelection: ClipsVoiceSelection
-        get() = voiceSelection ?: voiceProvider.cleanSelection
+        get() = voiceSelection ?: voiceProvider.getCleanSelection()
     lateinit var mediaType: ClipsMediaType
     var uris: List<Uri>? = null
     lateinit var trackingScreenID: String
@@ -193,6 +193,13 @@ class SolvoDorViewModel(
         // Does nothing until a selection exists; keeps the voice and replaces only the flag.
         val selection = voiceSelectionState.value ?: return
         updateSelection(ClipsVoiceSelection(selection.clipsVoice, enabled))
+    }
+
+    /**
+     * Closes the screen; engine and player callbacks call this off the main thread.
+     */
+    fun closeOnError() {
+        backEvents.postValue(Event())
     }
 
     fun setLoading(loading: Boolean) {
