@@ -17,7 +17,7 @@ class ClipsFirebaseMessagingService : BaseMessagingService() {
         super.onCreate()
         // Services get no injection here: the settings are the app's shared preferences file.
         parametersManager = SharedPrefsAppSettings(applicationContext)
-        pushNotificationsManager = PushNotificationsManager()
+        pushNotificationsManager = PushNotificationsManager(applicationContext)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -14,7 +14,12 @@ import net.syravan.android.clips.R
 /**
  * Shows received push messages as notifications that open the app, when the settings allow it.
  */
-class PushNotificationsManager {
+class PushNotificationsManager(private val appContext: Context) {
+
+    /**
+     * Whether the system lets the app post notifications.
+     */
+    fun isAccepted(): Boolean = NotificationManagerCompat.from(appContext).areNotificationsEnabled()
 
     fun handleMessage(context: Context, message: RemoteMessage, parameters: NotificationParameters) {
         if (!parameters.enabled) {

@@ -23,7 +23,7 @@ class PushNotificationsManagerTest {
     @Test
     fun receivedMessageIsShownAsNotificationThatOpensTheApp() {
         val context = RuntimeEnvironment.getApplication()
-        PushNotificationsManager().handleMessage(context, message, NotificationParameters(true))
+        PushNotificationsManager(context).handleMessage(context, message, NotificationParameters(true))
 
         val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("New voices", shadowOf(notification).contentTitle)
@@ -33,7 +33,7 @@ class PushNotificationsManagerTest {
     @Test
     fun messageIsDroppedWhenPushNotificationsAreTurnedOff() {
         val context = RuntimeEnvironment.getApplication()
-        PushNotificationsManager().handleMessage(context, message, NotificationParameters(false))
+        PushNotificationsManager(context).handleMessage(context, message, NotificationParameters(false))
 
         assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }

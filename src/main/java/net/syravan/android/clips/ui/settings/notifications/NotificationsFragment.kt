@@ -8,13 +8,14 @@ import android.widget.CompoundButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import net.syravan.android.clips.R
-import net.syravan.android.clips.databinding.FragmentNotificationsBinding
+import androidx.viewbinding.ViewBinding
+import app.ui.binding.FragmentNotificationsBinding
 import net.syravan.android.clips.ui.base.BaseBindingFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.media.core.common.event.Event
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 
-class NotificationsFragment : BaseBindingFragment()  {
+class NotificationsFragment : BaseBindingFragment<IBaseViewModel, ViewBinding>()  {
 
     companion object{
        private const val sentinelValue = 0
@@ -22,8 +23,8 @@ class NotificationsFragment : BaseBindingFragment()  {
 
     private val snackbarModule = SnackbarModuleUI()
 
-    override fun r0() {
-        super.r0()
+    override fun onResume() {
+        super.onResume()
 
         val model = viewModel as NotificationsViewModel
         // The switch shows on only when the system permission is accepted and the stored setting
@@ -69,8 +70,8 @@ class NotificationsFragment : BaseBindingFragment()  {
         } )
 
         model.notificationEvents.observe(this, Observer{ notificationEvents ->
-            if (notificationEvents.getEventWithMessage()) {
-                snackbarModule.showWithAction(
+            if (notificationEvents.tryHandle()) {
+                snackbarModule.showSnackbarWithResources(
                     R.string.alert_notifications_permission_text,
                     R.string.alert_notifications_permission_button,
                     resources.getInteger(R.integer.default_snackbar_timeout),
@@ -92,7 +93,7 @@ class NotificationsFragment : BaseBindingFragment()  {
             )
             // This must run before any snackbar is shown, since the snackbar is attached to this
             // content view.
-            snackbarModule.setup(requireContext(), it.content)
+            snackbarModule.setContextAndContainer(requireContext(), it.content)
             it.notificationsSwitch.setOnCheckedChangeListener(switchCheckedListener)
 
         }
@@ -105,6 +106,6 @@ class NotificationsFragment : BaseBindingFragment()  {
     ): FragmentNotificationsBinding = FragmentNotificationsBinding.inflate(inflater, container, false)
 
 
-    override fun createViewModel(): IBaseViewModel = ViewModelProvider(D0()).get(NotificationsViewModel::class.java)
+    override fun createViewModel(): IBaseViewModel = ViewModelProvider(requireActivity()).get(NotificationsViewModel::class.java)
 
 }

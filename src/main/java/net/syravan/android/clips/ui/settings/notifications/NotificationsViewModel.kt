@@ -1,10 +1,10 @@
 package net.syravan.android.clips.ui.settings.notifications
 
 import androidx.lifecycle.MutableLiveData
-import net.syravan.android.clips.data.parameters.ParametersManager
+import app.preferences.AppSettings as ParametersManager
 import net.syravan.android.clips.ui.base.BaseViewModel
 import app.media.core.common.event.Event
-import net.syravan.android.util.system.push.PushNotificationsManager
+import net.syravan.android.util.core.notifications.PushNotificationsManager
 
 class NotificationsViewModel(
 
