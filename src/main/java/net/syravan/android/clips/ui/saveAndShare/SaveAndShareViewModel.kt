@@ -32,9 +32,9 @@ import app.media.core.common.logging.logger.LoggerHolder
 import app.clips.analytics.events.TrimState as AnalyticsEvents
 import app.clips.analytics.events.OutOfSpaceErrorEvent as OutOfSpaceErrorProps
 import app.clips.analytics.events.UnknownErrorTrimProps
-import shared.app.core.feature.data.media.MediaProvider
-import shared.app.core.feature.data.parameters.ParametersManager
-import shared.app.core.feature.data.storage.StorageManager
+import app.clips.media.ClipsMediaRepository as MediaProvider
+import app.preferences.AppSettings as ParametersManager
+import app.storage.AppDirectories as StorageManager
 import app.voices.remote.VoiceProvider
 import app.clips.saveshare.ui.EventsHolder as SaveShareAnalytics
 import app.clips.saveshare.ui.SaveShareDismissAction
@@ -93,7 +93,7 @@ class SaveAndShareViewModel(
 
     private suspend fun generateDefaultTitleForMedia(voiceSelection: ClipsVoiceSelection): String {
         // The title is the voice name with surrounding whitespace removed.
-        val baseTitle = "${voiceSelection.clipsVoice.name} ".trim()
+        val baseTitle = "${voiceSelection.clipsVoice.voiceName} ".trim()
 
         if (!mediaProvider.hasMediaWithTitle(baseTitle)) {
             return baseTitle
@@ -118,12 +118,10 @@ class SaveAndShareViewModel(
         val mediaType = type
 
         return when (mediaType) {
-            // Frames are looked up in microseconds, so 1500 ms becomes 1,500,000.
             VIDEO -> withContext(Dispatchers.IO) {
-                // time is computed in microseconds
-                mediaConverter.getFrameAtTime(
+                mediaConverter.getFrame(
                     input,
-                    TimeUnit.MILLISECONDS.toMicros(timestampMillis)
+                    timestampMillis, null, null
                 )
             }
 
@@ -166,7 +164,7 @@ class SaveAndShareViewModel(
 
                     favourite = false
 
-                    voiceEffect = voiceSelection.clipsVoice.effectId
+                    voiceEffect = voiceSelection.clipsVoice.voiceId
 
                     hasBackgroundEffect = voiceSelection.bgEffect
 
@@ -233,7 +231,7 @@ class SaveAndShareViewModel(
                         genericMediaThumbnail.saveToFile(safeMediaThumbnail.toFile())
                     }
 
-                    mediaProvider.deleteMedia(clipsMedia)
+                    mediaProvider.saveMedia(clipsMedia)
 
                     success = true
                 } catch (exception: Exception) {
@@ -242,10 +240,10 @@ class SaveAndShareViewModel(
                 } finally {
                     hideLoading()
 
-                    // On any failure the record goes to saveMedia. On success the matching counter
+                    // On any failure the record is deleted. On success the matching counter
                     // grows and the share draft is posted.
                     if (!success) {
-                        mediaProvider.saveMedia(clipsMedia)
+                        mediaProvider.deleteMedia(clipsMedia)
                     } else {
                         // update number of videos / audios media datas
                         when (type) {
@@ -330,7 +328,7 @@ class SaveAndShareViewModel(
         isSaved: Boolean
     ) {
         val share = ShareDraft().apply {
-            primary = true
+            isPrimary = true
 
             this.media = media
 
