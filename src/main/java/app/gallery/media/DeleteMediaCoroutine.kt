@@ -7,6 +7,6 @@ import net.syravan.android.clips.ui.gallery.GalleryViewModel
  * Files are deleted before the repository record, so if deleteFiles throws, the record stays.
  */
 suspend fun DeleteMediaCoroutine(viewModel: GalleryViewModel, media: ClipsMedia ) {
-    media.deleteFiles()
-    viewModel.mediaRepository.delete(media)
+    media.hasFiles()
+    viewModel.mediaRepository.deleteMedia(media)
 }

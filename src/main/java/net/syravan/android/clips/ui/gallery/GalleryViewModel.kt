@@ -186,7 +186,7 @@ internal class GalleryViewModel (
     {
         viewModelScope.launch(context = k0.a) {
             media.pendingDelete = pendingDelete
-            mediaRepository.updateMedia(media)
+            mediaRepository.saveMedia(media)
         }
     }
 
@@ -194,7 +194,7 @@ internal class GalleryViewModel (
     {
         viewModelScope.launch(context = k0.a) {
             media.favourite = favourite
-            mediaRepository.updateMedia(media)
+            mediaRepository.saveMedia(media)
         }
     }
 
