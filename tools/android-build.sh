@@ -18,7 +18,7 @@ fi
 
 # 2. AARs
 # classes of files now left out must not linger from an earlier build
-rm -rf "$target/classes"
+rm -rf "$target/classes" "$target/kotlin-classes"
 unpack() { # $1 aar dir, $2 where classes go
   local aar name dir
   mkdir -p "$2"
