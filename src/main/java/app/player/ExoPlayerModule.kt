@@ -8,10 +8,10 @@ import androidx.lifecycle.LiveData
 
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
-import app.player.Player.EventListener
-import app.player.Player.REPEAT_MODE_OFF
-import app.player.Player.REPEAT_MODE_ONE
-import app.player.Player.STATE_ENDED
+import com.google.android.exoplayer2.Player.EventListener
+import com.google.android.exoplayer2.Player.REPEAT_MODE_OFF
+import com.google.android.exoplayer2.Player.REPEAT_MODE_ONE
+import com.google.android.exoplayer2.Player.STATE_ENDED
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ClippingMediaSource
@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.video.VideoListener
 
 import java.util.concurrent.TimeUnit
 
-import k.p.v_2
+import androidx.lifecycle.MutableLiveData
 
 import app.media.core.common.logging.logger.LoggerHolder
 
@@ -57,8 +57,8 @@ class ExoPlayerModule : Player {
         }
     }
 
-    private val state = v_2(PlayerState.IDLE)
-    private val playInterval = v_2<LongRange>()
+    private val state = MutableLiveData(PlayerState.IDLE)
+    private val playInterval = MutableLiveData<LongRange>()
     private var inputUri: Uri? = null
 
     override fun getPlayerState(): LiveData<PlayerState> = state
@@ -118,7 +118,7 @@ class ExoPlayerModule : Player {
             // Re-prepares the stored source with autoPlay instead of only setting playWhenReady,
             // so playback can start again after stop(true) has cleared the media.
             inputUri != null -> {
-                prepare(inputUri!!, playInterval.d(), true)
+                prepare(inputUri!!, playInterval.value, true)
                 true
             }
             else -> {
@@ -133,7 +133,7 @@ class ExoPlayerModule : Player {
         return when {
             player.isPlaying -> {
                 player.playWhenReady = false
-                state.l(PlayerState.PAUSED)
+                state.postValue(PlayerState.PAUSED)
                 true
             }
             else -> {
@@ -146,7 +146,7 @@ class ExoPlayerModule : Player {
         LoggerHolder.logger?.logWarning("ExoPlayerModule", "stop()")
 
         player.stop(true)
-        state.l(PlayerState.STOPPED)
+        state.postValue(PlayerState.STOPPED)
     }
 
     override fun mute() {
@@ -171,7 +171,7 @@ class ExoPlayerModule : Player {
     override fun setPlayInterval(interval: LongRange?) {
         LoggerHolder.logger?.logWarning("ExoPlayerModule", "setPlayInterval(interval = $interval)")
 
-        playInterval.j(interval)
+        playInterval.value = interval
 
         // Re-prepare the current source with the new interval
         val sourceUri = inputUri
@@ -214,7 +214,7 @@ class ExoPlayerModule : Player {
             )
         }
 
-        if (autoPlay) state.l(PlayerState.PLAYING)
+        if (autoPlay) state.postValue(PlayerState.PLAYING)
 
         // Set ExoPlayer to play mode
         player.playWhenReady = autoPlay
@@ -235,7 +235,7 @@ class ExoPlayerModule : Player {
 
         // Absolute positions are turned into clip-relative ones. With range 2000..8000, position
         // 5000 seeks to 3000. A position before 2000 becomes negative and returns false.
-        return seekRelative(position - (playInterval.d()?.first ?: 0L))
+        return seekRelative(position - (playInterval.value?.first ?: 0L))
     }
 
     override fun seekRelative(interval: Long): Boolean {
@@ -258,7 +258,7 @@ class ExoPlayerModule : Player {
     override fun getCurrentPosition(): Long {
         // ExoPlayer reports positions inside the clip. Adding the range start makes the position
         // absolute: 1200 into 2000..8000 gives 3200. With no range the offset is 0.
-        return player.currentPosition + (playInterval.d()?.first ?: 0L)
+        return player.currentPosition + (playInterval.value?.first ?: 0L)
     }
 
 }

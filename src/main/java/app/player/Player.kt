@@ -4,44 +4,43 @@ import android.content.Context
 import android.net.Uri
 import android.view.SurfaceView
 import androidx.lifecycle.LiveData
-import p.n.f
 
 /**
- * Playback contract; callers observe PlayerState changes through state and receive size, readiness
- * and error callbacks through the listener they set.
+ * Playback contract; callers observe PlayerState changes through getPlayerState and receive size,
+ * readiness and error callbacks through the listener they set.
  */
 interface Player {
-    val isReady: Boolean
+    fun getPlayerState(): LiveData<PlayerState>
 
-    val state: LiveData<PlayerState>
+    fun getCurrentPosition(): Long
 
-    val isPlaying: Long
-
-    fun setListener(listener: PlayerListener)
+    fun setListener(listener: PlayerListener?)
 
     fun initialize(context: Context)
 
-    fun release2()
+    fun release()
 
-    fun reset()
+    fun mute()
 
-    fun setMediaSource(mediaSource: f)
+    fun setPlayInterval(interval: LongRange?)
 
-    fun setSource(uri: Uri, dataSource: f, autoPlay: Boolean)
+    fun prepare(input: Uri, interval: LongRange?, autoPlay: Boolean)
 
-    fun play()
+    fun play(): Boolean
 
     fun pause(): Boolean
 
     fun stop()
 
-    fun seekTo(position: Long): Boolean
+    fun seekAbsolute(position: Long): Boolean
 
-    fun hasBuffered(position: Long): Boolean
+    fun seekRelative(interval: Long): Boolean
 
-    fun setSpeed(speed: Float)
+    fun setVolume(volume: Float)
 
-    fun setLooping(looping: Boolean)
+    fun setLooping(loop: Boolean)
 
-    fun setSurfaceView2(surfaceView: SurfaceView)
+    fun setSurfaceView(view: SurfaceView)
+
+    fun unmute()
 }

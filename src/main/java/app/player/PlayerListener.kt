@@ -9,7 +9,7 @@ interface PlayerListener {
 
     fun onVideoSizeChanged(width: Int, height: Int)
 
-    fun onSourceReady(uri: Uri)
+    fun onSourceReady(uri: Uri?)
 
     fun onError(exception: Exception)
 }

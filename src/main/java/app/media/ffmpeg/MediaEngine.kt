@@ -25,7 +25,7 @@ interface MediaEngine {
 
     fun getDuration(inputPath: String) : Long?
 
-    fun getFrame(uri: Uri, timeMs: Long, width: Int?, height: Int?) : Bitmap?
+    fun getFrame(uri: Uri, timeMs: Long, width: Int? = null, height: Int? = null) : Bitmap?
 
     fun getVideoSize(inputPath: String) : Size?
 

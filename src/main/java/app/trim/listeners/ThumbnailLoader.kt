@@ -17,7 +17,7 @@ import net.syravan.android.clips.ui.edit.trimMedia.TrimMediaViewModel
 fun TrimMediaViewModel.loadThumbnails(videoUri: Uri?): Boolean {
     return try {
         LoggerHolder.logger?.logWarning("TrimMediaVM", "loadThumbnails(videoUri = $videoUri)")
-        if (this.mediaType == ClipsMediaType.AUDIO) {
+        if (this.type == ClipsMediaType.AUDIO) {
             val drawable = resources.getDrawable(R.drawable.ic_audio_wave)!!
             val bitmap = Bitmap.createBitmap(
                     drawable.intrinsicWidth,
@@ -53,7 +53,7 @@ fun TrimMediaViewModel.loadThumbnails(videoUri: Uri?): Boolean {
                 val interval = mediaDuration / thumbnailCount
                 for (i in 0 until thumbnailCount) {
                     val thumbnail = converter.getFrame(videoUri, i * interval,
-                        maxHeight = resources.getInteger(R.integer.media_trimmer_thumbnail_max_height))
+                        height = resources.getInteger(R.integer.media_trimmer_thumbnail_max_height))
                     // A frame that fails to decode stays null.
                     thumbnail?.let {
                         thumbnails[i] = thumbnail

@@ -61,9 +61,9 @@ class TrimSeekListener(
             fragment.viewModel.let { viewModel ->
                 val duration = viewModel.mediaDuration
                 val timeMs = (duration * progress / 100L).toLong().coerceAtMost(duration)
-                if (viewModel.intervalEnd.value == null || timeMs != viewModel.intervalEnd.value?.timeMs) {
+                if (viewModel.intervalEndData.value == null || timeMs != viewModel.intervalEndData.value?.timeMs) {
                     viewModel.updatePlayhead(timeMs)
-                    viewModel.intervalEnd.value = TrimMediaViewModel.Position(timeMs, progress)
+                    viewModel.intervalEndData.value = TrimMediaViewModel.Position(timeMs, progress)
                 }
             }
         }

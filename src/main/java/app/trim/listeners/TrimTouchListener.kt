@@ -31,9 +31,9 @@ class TrimTouchListener(
                     // Thumb position divided by usable track width (total minus paddings and thumb
                     // width) gives a 0..1 fraction.
                     val percent = xInParent / (it.videoProgressConstraintlayout.width - it.rangeSeekBarView.paddingRight - it.rangeSeekBarView.thumbWidth - fragment.rangeSeekPaddingLeft)
-                    val viewModel = fragment.requireViewModel()
+                    val viewModel = fragment.viewModel
                     LoggerHolder.logger?.logWarning("TrimMediaVM", "setMediaProgressChanged(progressPercent = $percent)")
-                    viewModel.progressPercent = percent
+                    viewModel.progress = percent
                     viewModel.scale.value = percent
                 }
             }

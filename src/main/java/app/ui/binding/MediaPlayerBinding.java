@@ -1,7 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
+import net.syravan.android.clips.R;
 import net.syravan.android.util.ui.AspectRatioFrameLayout;
 import net.syravan.android.widgets.BoldButton;
 import net.syravan.android.widgets.BoldTextview;
@@ -117,4 +120,52 @@ public final class MediaPlayerBinding implements ViewBinding {
     public View getRoot() {
         return rootView;
     }
+
+    @NonNull
+    public static MediaPlayerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static MediaPlayerBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_edit, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    /** The edit screen's views by id, in the constructor's (alphabetical id) order. */
+    @NonNull
+    public static MediaPlayerBinding bind(@NonNull View root) {
+        return new MediaPlayerBinding((RelativeLayout) root,
+                root.findViewById(R.id.applyBtn), root.findViewById(R.id.audioVoiceSelectedRelative),
+                root.findViewById(R.id.centerRelative), root.findViewById(R.id.content),
+                root.findViewById(R.id.editToolsLinear), root.findViewById(R.id.fragment_container),
+                root.findViewById(R.id.fxImg), root.findViewById(R.id.mediaFrame),
+                root.findViewById(R.id.mediaFrameAR), root.findViewById(R.id.mediaRelativelayout),
+                root.findViewById(R.id.mediaView), root.findViewById(R.id.nextBtn),
+                root.findViewById(R.id.playBtn), root.findViewById(R.id.selectedVoiceImg),
+                root.findViewById(R.id.toolbar), root.findViewById(R.id.toolbarTv),
+                root.findViewById(R.id.trimBtn), root.findViewById(R.id.trimLinear),
+                root.findViewById(R.id.trimTv), root.findViewById(R.id.voiceEffectsBtn),
+                root.findViewById(R.id.voiceEffectsLinear));
+    }
+
+    // The edit screen reads the views by their ids' names.
+    public BoldButton getApplyBtn() { return primaryButton; }
+    public RelativeLayout getAudioVoiceSelectedRelative() { return headerContainer; }
+    public RelativeLayout getContent() { return contentContainer; }
+    public LinearLayout getEditToolsLinear() { return bottomContainer; }
+    public ImageView getFxImg() { return thumbnail; }
+    public FrameLayout getMediaFrame() { return previewFrame; }
+    public AspectRatioFrameLayout getMediaFrameAR() { return aspectFrame; }
+    public RelativeLayout getMediaRelativelayout() { return overlay; }
+    public SurfaceView getMediaView() { return surfaceView; }
+    public BoldButton getNextBtn() { return secondaryButton; }
+    public ImageView getPlayBtn() { return playIcon; }
+    public ImageView getSelectedVoiceImg() { return closeIcon; }
+    public BoldTextview getToolbarTv() { return titleText; }
+    public ImageView getTrimBtn() { return moreIcon; }
+    public LinearLayout getTrimLinear() { return controlsContainer; }
+    public RegularTextview getTrimTv() { return subtitleText; }
+    public ImageView getVoiceEffectsBtn() { return backIcon; }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Space;
@@ -10,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
+import net.syravan.android.clips.R;
 import net.syravan.android.clips.ui.edit.trimMedia.RangeSeekBarView;
 import net.syravan.android.clips.ui.edit.trimMedia.TimeLineView;
 import net.syravan.android.widgets.RegularTextview;
@@ -77,4 +80,40 @@ public final class TrimTimelineBinding implements ViewBinding {
     public View getRoot() {
         return rootView;
     }
+
+    @NonNull
+    public static TrimTimelineBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TrimTimelineBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_trim_media, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    /** Views by the layout's ids, in the constructor's (alphabetical id) order. */
+    @NonNull
+    public static TrimTimelineBinding bind(@NonNull View root) {
+        return new TrimTimelineBinding((RelativeLayout) root,
+                root.findViewById(R.id.constraint_layout), root.findViewById(R.id.end_time_guideline),
+                root.findViewById(R.id.end_time_tv), root.findViewById(R.id.range_seek_bar_view),
+                root.findViewById(R.id.start_time_guideline), root.findViewById(R.id.start_time_tv),
+                root.findViewById(R.id.time_line_space), root.findViewById(R.id.time_line_view),
+                root.findViewById(R.id.video_progress_constraintlayout),
+                root.findViewById(R.id.video_progress_guideline), root.findViewById(R.id.video_progress_img));
+    }
+
+    // The trimmer reads the views by their ids' names; positions 2-3 and 5-6 are the end and start views.
+    public ConstraintLayout getConstraintLayout() { return controlsLayout; }
+    public Guideline getEndTimeGuideline() { return startGuideline; }
+    public RegularTextview getEndTimeTv() { return startTimeText; }
+    public RangeSeekBarView getRangeSeekBarView() { return rangeSeekBar; }
+    public Guideline getStartTimeGuideline() { return endGuideline; }
+    public RegularTextview getStartTimeTv() { return endTimeText; }
+    public TimeLineView getTimeLineView() { return timeLine; }
+    public ConstraintLayout getVideoProgressConstraintlayout() { return timelineLayout; }
+    public Guideline getVideoProgressGuideline() { return centerGuideline; }
+    public ImageView getVideoProgressImg() { return playhead; }
 }

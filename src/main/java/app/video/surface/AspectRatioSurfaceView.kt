@@ -1,12 +1,14 @@
 package app.video.surface
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.SurfaceView
 
 /**
  * Measures itself to the video's aspect ratio once videoWidthPixels and videoHeightPixels are both
  * non-zero, and offsets itself with translation so the video is centred on the space it was given.
  */
-class AspectRatioSurfaceView protected constructor() : SurfaceView(null) {
+class AspectRatioSurfaceView(context: Context, attrs: AttributeSet?) : SurfaceView(context, attrs) {
     var videoWidthPixels = 0
     var videoHeightPixels = 0
     /**

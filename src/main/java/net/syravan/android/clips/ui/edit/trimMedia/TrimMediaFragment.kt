@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
 import net.syravan.android.clips.R
-import net.syravan.android.clips.databinding.FragmentTrimMediaBinding
+import app.ui.binding.TrimTimelineBinding as FragmentTrimMediaBinding
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseBindingFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
@@ -26,7 +26,7 @@ import net.syravan.android.widgets.RegularTextview
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
-class TrimMediaFragment : BaseBindingFragment() {
+class TrimMediaFragment : BaseBindingFragment<TrimMediaViewModel, FragmentTrimMediaBinding>() {
 
     companion object {
         const val DEFAULT_POSITION: Int = 0
@@ -121,8 +121,8 @@ class TrimMediaFragment : BaseBindingFragment() {
         }
     }
 
-    private class MediaThumbsObserver(private val fragment: TrimMediaFragment) : Function1<List<Bitmap>?, Unit> {
-        override fun invoke(thumbnails: List<Bitmap>?) {
+    private class MediaThumbsObserver(private val fragment: TrimMediaFragment) : Function1<List<Bitmap?>?, Unit> {
+        override fun invoke(thumbnails: List<Bitmap?>?) {
             // A null list keeps the bitmaps already shown.
             if (thumbnails == null) {
                 return
@@ -181,7 +181,7 @@ class TrimMediaFragment : BaseBindingFragment() {
         }
 
         // Only ordinals 0 and 1 set a background; any other value keeps the layout's own.
-        when ((viewModel as TrimMediaViewModel).mediaType.ordinal) {
+        when ((viewModel as TrimMediaViewModel).type.ordinal) {
             0 -> {
                 root.setBackgroundColor(requireContext().getColor(R.color.colorBlackBackground))
             }
@@ -207,7 +207,7 @@ class TrimMediaFragment : BaseBindingFragment() {
         }
     }
 
-    override fun createViewModel(): IBaseViewModel {
+    override fun createViewModel(): TrimMediaViewModel {
         // The parent must be a ViewModelStoreOwner, or the cast throws. Scoping the view model to
         // the parent shares one instance across its children and across recreation of this
         // fragment.
@@ -233,7 +233,7 @@ class TrimMediaFragment : BaseBindingFragment() {
         return trimMediaViewModel
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): FragmentTrimMediaBinding {
         // id always holds the last view looked up, so the exception names the first view the
         // layout is missing.
         val rootView: View = inflater.inflate(R.layout.fragment_trim_media, container, false)

@@ -7,8 +7,8 @@ import app.media.ffmpeg.MediaEngine
 import app.resource.ResourceProvider
 import app.clips.analytics.events.RecordingState
 import app.trim.listeners.TrimEventsHolder
-import k.p.d0
-import k.p.v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseViewModel
 
@@ -16,46 +16,46 @@ class TrimMediaViewModel(
     resourcesProvider: ResourceProvider,
     mediaConverter: MediaEngine,
     events: RecordingState,
-    state: d0
+    state: SavedStateHandle
 ) : BaseViewModel() {
 
     /**
      * Lazy for the same reason: the playhead starts at mediaDuration as it is when first read.
      */
-    val playheadPosition by lazy { v_2(mediaDuration) }
+    val playheadPosition by lazy { MutableLiveData(mediaDuration) }
     var progress = 0f
-    val isTrimming = v_2(false)
-    val intervalStart: v_2<Position> = state.a("IntervalStart", true, Position(0, 0f))
-    val isSeeking = v_2(false)
+    val isTrimming = MutableLiveData(false)
+    val intervalStart: MutableLiveData<Position> = state.getLiveData("IntervalStart", Position(0, 0f))
+    val isSeeking = MutableLiveData(false)
     /**
      * Lazy so the default end is built from mediaDuration when first read, after initialize has
      * set it; reading earlier uses -1.
      */
-    private val intervalEnd: v_2<Position> by lazy {
-        state.a(
+    private val intervalEnd: MutableLiveData<Position> by lazy {
+        state.getLiveData(
             "IntervalEnd",
-            true,
             Position(mediaDuration, 100f)
         )
     }
     val timelineEvents = TrimEventsHolder(events)
     lateinit var type: ClipsMediaType
-    val timelineMode = v_2<TimeLineView.Mode>()
-    val thumbnails = v_2<List<Bitmap>>()
-    val playheadProgress = v_2<Float>()
-    val isReady = v_2(false)
+    val timelineMode = MutableLiveData<TimeLineView.DisplayMode>()
+    val thumbnails = MutableLiveData<List<Bitmap?>>()
+    val playheadProgress = MutableLiveData<Float>()
+    val isReady = MutableLiveData(false)
     val resources = resourcesProvider
     val converter = mediaConverter
 
     var mediaDuration = -1L
     var mediaIndex = -1
-    val scale = v_2<Float>()
+    val scale = MutableLiveData<Float>()
 
-    fun getIntervalEndData() = intervalEnd
+    val intervalEndData: MutableLiveData<Position>
+        get() = intervalEnd
 
     fun getInterval(): LongRange {
-        val timeStart = intervalStart.d()!!.timeMs
-        val timeEnd = getIntervalEndData().d()!!.timeMs
+        val timeStart = intervalStart.value!!.timeMs
+        val timeEnd = intervalEndData.value!!.timeMs
         return timeStart..timeEnd
     }
 
@@ -101,8 +101,8 @@ class TrimMediaViewModel(
         timelineEvents.viewModel = this
         // Only ordinals 0 and 1 pick a mode; any other type leaves timelineMode unset.
         when (this.type.ordinal) {
-            0 -> timelineMode.j(TimeLineView.Mode.MATCH_WIDTH)
-            1 -> timelineMode.j(TimeLineView.Mode.MATCH_HEIGHT)
+            0 -> timelineMode.value = TimeLineView.DisplayMode.MATCH_WIDTH
+            1 -> timelineMode.value = TimeLineView.DisplayMode.MATCH_HEIGHT
 
         }
     }
@@ -110,8 +110,8 @@ class TrimMediaViewModel(
     fun updatePlayhead(position: Long) {
         // For example, position 2500 with mediaDuration 10000 gives progress 0.25.
         progress = position.toFloat() / mediaDuration
-        if (playheadProgress.d() != progress){
-            playheadProgress.j(progress)
+        if (playheadProgress.value != progress){
+            playheadProgress.value = progress
         }
     }
 
