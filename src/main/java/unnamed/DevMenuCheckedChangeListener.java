@@ -65,7 +65,7 @@ public final class DevMenuCheckedChangeListener implements CompoundButton.OnChec
           DevMenuViewModel viewModel = DevMenuFragment.getViewModel(((DevMenuFragment) fragment));
           // The view state is updated before the value is written to the parameters manager.
           viewModel.flagState.setValue(isChecked);
-          viewModel.parametersManager.setFlagEnabled(isChecked);
+          viewModel.parametersManager.setEnableAllVoices(isChecked);
         }
         break;
       case 5:
@@ -78,7 +78,7 @@ public final class DevMenuCheckedChangeListener implements CompoundButton.OnChec
           // The view state and the parameters manager both receive the same style, so the screen
           // and the stored setting stay in step.
           viewModel2.environmentState.setValue(mode);
-          viewModel2.parametersManager.setWatermarkStyle(mode);
+          viewModel2.parametersManager.setWatermarkMode(mode);
         }
         break;
       case 6:
@@ -89,7 +89,7 @@ public final class DevMenuCheckedChangeListener implements CompoundButton.OnChec
           Objects.requireNonNull(viewModel3);
           Intrinsics.checkNotNullExpressionValue(mode2, "mode");
           viewModel3.environmentState.setValue(mode2);
-          viewModel3.parametersManager.setWatermarkStyle(mode2);
+          viewModel3.parametersManager.setWatermarkMode(mode2);
         }
         break;
       case 7:

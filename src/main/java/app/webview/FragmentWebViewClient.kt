@@ -24,7 +24,7 @@ internal class FragmentWebViewClient(
         super.onPageFinished(view, url)
         // The page is shown and marked loaded only when connectivity is known to be true. A null
         // value leaves the views as they are.
-        if ((fragment.viewModel as WebViewFragmentViewModel).isConnected.value == true) {
+        if ((fragment.viewModel as WebViewFragmentViewModel).connectionAvailable.value == true) {
             fragment.binding?.let {
                 it.webview.visibility = View.VISIBLE
                 it.noConnectionView.visibility = View.GONE
@@ -37,7 +37,7 @@ internal class FragmentWebViewClient(
         super.onReceivedError(view, request, error)
         // Only a confirmed false swaps to the no-connection view. Errors while connected or
         // unknown keep the page visible.
-        if ((fragment.viewModel as WebViewFragmentViewModel).isConnected.value == false) {
+        if ((fragment.viewModel as WebViewFragmentViewModel).connectionAvailable.value == false) {
             fragment.isLoaded = false
             fragment.binding?.let {
                 it.webview.visibility = View.GONE

@@ -3,4 +3,4 @@ package app.clips.events
 /**
  * Data class, so two events with the same flag compare equal.
  */
-internal data class InternetConnectionStateChangedEvent (val connectionAvailable: Boolean)
+data class InternetConnectionStateChangedEvent (val connectionAvailable: Boolean)

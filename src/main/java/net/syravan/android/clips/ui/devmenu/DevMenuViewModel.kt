@@ -24,6 +24,7 @@ import net.syravan.android.clips.ui.base.BaseViewModel
  */
 class DevMenuViewModel(
     val resourcesProvider: ResourceProvider,
+    @JvmField
     val parametersManager: AppSettings,
     val mediaProvider: ClipsMediaRepository,
     val headsetsStateListener: HeadsetMonitor,
@@ -32,7 +33,9 @@ class DevMenuViewModel(
 ) : BaseViewModel(), DialogController {
     val dialogViewModel = DialogViewModel(resourcesProvider)
 
+    @JvmField
     val flagState = GalleryState(parametersManager.isEnableAllVoices())
+    @JvmField
     val environmentState = GalleryState(parametersManager.getWatermarkMode("production"))
     /**
      * Starts with no value and stays empty until the monitor started in init reports a headset
@@ -57,7 +60,7 @@ class DevMenuViewModel(
      * Dialog requests go through dialogViewModel, so observers here get the events raised by
      * showMessage.
      */
-    override fun getLiveData(): LiveData<Event> = dialogViewModel.liveData
+    override fun getLiveData(): LiveData<Event> = dialogViewModel.getLiveData()
 
     /**
      * Stops the monitor started in init, so headset updates no longer reach this object after
