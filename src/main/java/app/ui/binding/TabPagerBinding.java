@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -8,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
+import net.syravan.android.clips.R;
 import net.syravan.android.util.ui.NonSwipeableViewPager;
 
 public final class TabPagerBinding implements ViewBinding {
@@ -38,5 +41,42 @@ public final class TabPagerBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    // The gallery screen's names: the tab strip and the view holding the snackbar.
+    @NonNull
+    public TabLayout getTabs() {
+        return tabLayout;
+    }
+
+    @NonNull
+    public LinearLayout getContent() {
+        return tabContainer;
+    }
+
+    @NonNull
+    public static TabPagerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TabPagerBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_gallery, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * The root LinearLayout has the id content, so it is passed both as root and as tabRoot.
+     */
+    @NonNull
+    public static TabPagerBinding bind(@NonNull View rootView) {
+        return new TabPagerBinding(
+                (LinearLayout) rootView,
+                rootView.<LinearLayout>findViewById(R.id.content),
+                rootView.<TabLayout>findViewById(R.id.tabs),
+                rootView.<NonSwipeableViewPager>findViewById(R.id.view_pager));
     }
 }

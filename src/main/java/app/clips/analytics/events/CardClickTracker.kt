@@ -12,6 +12,10 @@ import app.analytics.TrackingEvent
  */
 class CardClickTracker(private val dispatcher: EventDispatcher) {
 
+    // The name the gallery screen reads the dispatcher by.
+    val tracker: EventDispatcher
+        get() = dispatcher
+
     /**
      * Each call dispatches exactly one event with a fixed screen_gallery view id.
      */

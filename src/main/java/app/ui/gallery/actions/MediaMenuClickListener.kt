@@ -19,15 +19,15 @@ class MediaMenuClickListener(
             // which one was chosen.
             R.id.add_to_favourites_linear,
             R.id.remove_from_favourites_linear -> {
-                fragment.getViewModel().mediaEvents.value = GalleryPageViewModel.MediaEvent(
+                fragment.viewModel.mediaEvents.value = GalleryPageViewModel.MediaEvent(
                     media, GalleryPageViewModel.MediaEvent.EventType.BOOKMARK)
             }
             R.id.delete_linear -> {
-                fragment.getViewModel().mediaEvents.value = GalleryPageViewModel.MediaEvent(
+                fragment.viewModel.mediaEvents.value = GalleryPageViewModel.MediaEvent(
                     media, GalleryPageViewModel.MediaEvent.EventType.DELETE)
             }
             R.id.share_linear -> {
-                fragment.getViewModel().mediaEvents.value = GalleryPageViewModel.MediaEvent(
+                fragment.viewModel.mediaEvents.value = GalleryPageViewModel.MediaEvent(
                     media, GalleryPageViewModel.MediaEvent.EventType.SHARE)
             }
             else -> { }

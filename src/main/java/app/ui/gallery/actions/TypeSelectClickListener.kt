@@ -8,7 +8,7 @@ class TypeSelectClickListener(
     val fragment: GalleryPageFragment,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         // The clicked view is ignored, so every view using this listener posts the view model's
         // current type.
         viewModel.mediaTypeEvents.value = EventParam(viewModel.type)

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import java.io.Serializable
-import k.h.b.f
+import androidx.fragment.app.setFragmentResultListener
 import net.syravan.android.clips.R
 import app.clips.analytics.events.BookmarkProperties
 import app.clips.analytics.events.BookmarkRemoveEvent
@@ -20,14 +20,17 @@ import app.clips.analytics.events.ShareButtonEvent
 import app.clips.analytics.events.UnbookmarkUndoEvent
 import app.clips.analytics.events.UndoBookmarkProperties
 import app.clips.analytics.events.UndoDeletedEvent
-import net.syravan.android.clips.databinding.FragmentGalleryBinding
+import app.ui.binding.TabPagerBinding as FragmentGalleryBinding
 import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.models.media.ClipsMediaType.AUDIO
 import net.syravan.android.clips.models.media.ClipsMediaType.VIDEO
 import net.syravan.android.clips.ui.base.BaseBindingFragment
-import net.syravan.android.clips.ui.gallery.GalleryViewModel.EventType
+import net.syravan.android.clips.ui.gallery.GalleryViewModel.MediaEvent.EventType
 import app.gallery.media.GalleryPagerAdapter
+import app.gallery.media.GalleryPageChangeListener
+import app.gallery.media.GalleryResultListener
+import app.gallery.media.UndoDeleteAction
 import app.analytics.DefaultDispatchers
 import app.analytics.DispatcherType
 import app.analytics.ScreenEvent
@@ -35,9 +38,8 @@ import app.analytics.TrackingEvent
 import app.snackbar.SnackbarRequest.DismissAction
 import app.snackbar.SnackbarRequest.DismissAction.DISMISS
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
-import shared.viewmodel.extensions.refresh
 
-class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewModel>() {
+class GalleryFragment : BaseBindingFragment<GalleryViewModel, FragmentGalleryBinding>() {
 
     private val snackbarModule = SnackbarModuleUI()
     private lateinit var pageAdapter: GalleryPagerAdapter
@@ -87,7 +89,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
 
     override fun setupObservers() {
         // listen to results from the media detail screen
-        f.J(this, "MediaDetailFragment", GalleryResultListener(this))
+        setFragmentResultListener("MediaDetailFragment", GalleryResultListener(this))
 
         // follow the selected tab
         viewModel.currentTab.observe(viewLifecycleOwner, Observer<ClipsMediaType> { type ->
@@ -95,11 +97,11 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
         })
 
         // observe tab item actions
-        viewModel.eventsLiveData.observe(viewLifecycleOwner, Observer<GalleryViewModel.MediaActionEvent?> { event ->
-            event?.media?.run {
+        viewModel.eventsLiveData.observe(viewLifecycleOwner, Observer<GalleryViewModel.MediaEvent?> { event ->
+            event?.consumeContent()?.run {
                 when (event.eventType) {
                     // navigate to media detail
-                    EventType.ITEM_SELECT -> {
+                    EventType.OPEN_DETAIL -> {
                         // gate: a detail navigation is already pending
                         if (viewModel.deleting) return@Observer
 
@@ -111,14 +113,14 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
 
                         // card click tracking
                         when {
-                            (event.detailFavourite == true) && (this@run.type == VIDEO) -> viewModel.galleryAnalytics.events.trackCardClick(CardType.BOOKMARKED_VIDEO)
-                            (event.detailFavourite == true) && (this@run.type == AUDIO) -> viewModel.galleryAnalytics.events.trackCardClick(CardType.BOOKMARKED_AUDIO)
-                            (event.detailFavourite != true) && (this@run.type == VIDEO) -> viewModel.galleryAnalytics.events.trackCardClick(CardType.VIDEO)
-                            (event.detailFavourite != true) && (this@run.type == AUDIO) -> viewModel.galleryAnalytics.events.trackCardClick(CardType.AUDIO)
+                            (event.detailFavourite == true) && (this@run.type == VIDEO) -> viewModel.galleryAnalytics.events.trackClick(CardType.BOOKMARKED_VIDEO)
+                            (event.detailFavourite == true) && (this@run.type == AUDIO) -> viewModel.galleryAnalytics.events.trackClick(CardType.BOOKMARKED_AUDIO)
+                            (event.detailFavourite != true) && (this@run.type == VIDEO) -> viewModel.galleryAnalytics.events.trackClick(CardType.VIDEO)
+                            (event.detailFavourite != true) && (this@run.type == AUDIO) -> viewModel.galleryAnalytics.events.trackClick(CardType.AUDIO)
                         }
                     }
                     // navigate to media detail & immediate share
-                    EventType.ITEM_SHARE -> {
+                    EventType.SHARE -> {
                         // gate: a detail navigation is already pending
                         if (viewModel.deleting) return@Observer
 
@@ -133,7 +135,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
                         )
                     }
                     // add to bookmarks
-                    EventType.ITEM_BOOKMARK -> {
+                    EventType.ADDED_TO_BOOKMARKS -> {
                         showBookmarkedSnackbar(this@run)
 
                         // bookmark button tracking event
@@ -142,7 +144,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
                         )
                     }
                     // remove from bookmarks
-                    EventType.ITEM_UNBOOKMARK -> {
+                    EventType.REMOVED_FROM_BOOKMARKS -> {
                         showUnbookmarkedSnackbar(this@run)
 
                         // unbookmark button tracking event
@@ -150,7 +152,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
                             TrackingEvent("screen_gallery", "ContextualMenuOption Clicked", properties = BookmarkRemoveEvent(this@run.type))
                         )
                     }
-                    EventType.DETAIL_BOOKMARK -> {
+                    EventType.UNDO_BOOKMARKS -> {
                         when {
                             // The branch follows the media's favourite flag as delivered with the
                             // event: true shows the bookmarked snackbar and false shows the
@@ -203,12 +205,12 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
                         }
                     }
                     // dismiss
-                    EventType.HIDE -> {
-                        // HIDE only closes the snackbar, with no tracking and no undo.
+                    EventType.DELETE_END -> {
+                        // DELETE_END only closes the snackbar, with no tracking and no undo.
                         snackbarModule.dismissSnackbar()
                     }
                     // undo the deletion
-                    EventType.UNDO -> {
+                    EventType.DELETE_UNDO -> {
                         snackbarModule.dismissSnackbar()
 
                         // undo button tracking event
@@ -269,8 +271,8 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
             R.id.action_global_nav_media_detail,
             Bundle().apply {
                 // ClipsMedia is checked at runtime: Parcelable is preferred, Serializable is the
-                // fallback, and any other type throws before navigation. The "media" key matches
-                // the key GalleryResultListener reads back from the detail result.
+                // fallback, and any other type throws before navigation. The "media" key is
+                // the detail destination's argument name.
                 if (Parcelable::class.java.isAssignableFrom(ClipsMedia::class.java)) {
                     putParcelable("media", media)
                 } else {
@@ -295,65 +297,26 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding, GalleryViewM
         VIDEO -> 0
     }
 
-    override fun r0() {
-        super.r0()
-        viewModel.refresh(true, true)
+    override fun onResume() {
+        super.onResume()
+        viewModel.onSelectionChanged(true, true, false, true)
     }
 
     fun showSnackbar(message: String, buttonText: String, duration: Int?, callback: () -> DismissAction) {
-        snackbarModule.showSnackbar(message, buttonText, duration, callback)
+        snackbarModule.showSnackbarWithText(message, buttonText, duration, callback)
     }
+
+    /**
+     * The view model, for the listeners in app.gallery.media. Throws before onCreate.
+     */
+    fun requireViewModel(): GalleryViewModel = viewModel
+
+    /**
+     * The pager adapter built in setupViews. Throws before the views are set up.
+     */
+    fun requirePageAdapter(): GalleryPagerAdapter = pageAdapter
 
     companion object {
         const val DEFAULT_INDEX = 0
-
-        class GalleryResultListener(private val fragment: GalleryFragment) : FragmentResultListener {
-            override fun onFragmentResult(requestKey: String, result: Bundle) {
-                with (fragment) {
-                    // Only results under the "MediaDetailFragment" key switch the tab. A result
-                    // without media leaves the current tab unchanged.
-                    if (requestKey == "MediaDetailFragment") {
-                        val tabItem = result.getParcelable<ClipsMedia>("media")
-                        tabItem?.run {
-                            when (this.type) {
-                                AUDIO -> viewModel.setTab(AUDIO)
-                                VIDEO -> viewModel.setTab(VIDEO)
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        class GalleryPageChangeListener(private val fragment: GalleryFragment) : ViewPager.OnPageChangeListener {
-            override fun onPageSelected(position: Int) {
-                with (fragment) {
-                    viewModel.setTab(
-                        when (position) {
-                            0 -> VIDEO
-                            else -> AUDIO
-                        }
-                    )
-                }
-            }
-
-            override fun onPageScrollStateChanged(state: Int) {}
-
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-        }
-
-        /**
-         * The undo action holds the fragment and the media until the snackbar invokes it. It
-         * restores the deleted media, then returns DISMISS to close the snackbar.
-         */
-        class UndoDeleteAction(private val fragment: GalleryFragment,
-                               private val media: ClipsMedia) : () -> DismissAction {
-            override fun invoke(): DismissAction {
-                with (fragment) {
-                    viewModel.undoDelete(media)
-                    return DISMISS
-                }
-            }
-        }
     }
 }

@@ -6,30 +6,31 @@ import app.analytics.TrackingEvent
 import app.clips.analytics.events.CardClickTracker
 import app.clips.analytics.events.TabProperties
 import app.clips.media.ClipsMediaRepository
+import app.gallery.media.DeleteMediaCoroutine
 import app.gallery.media.GalleryEventsHolder
 import app.resource.ResourceProvider
 import app.ui.main.EventBusSelectionListener
 import app.ui.main.SelectionListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import k.p.d0
-import k.p.v_2
-import k.p.w
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseViewModel
 import net.syravan.android.clips.ui.gallery.page.GalleryPageViewModel
-import q.a.k0
+import kotlinx.coroutines.Dispatchers
 import app.media.core.common.event.EventParam
-import u.a.a.c
+import org.greenrobot.eventbus.EventBus
 
-internal class GalleryViewModel (
+class GalleryViewModel (
     resourcesProvider: ResourceProvider,
     mediaProvider: ClipsMediaRepository,
     events: CardClickTracker,
-    eventBus: c,
-    state:d0
+    eventBus: EventBus,
+    state: SavedStateHandle
 ) : BaseViewModel(), SelectionListener
 {
 
@@ -38,54 +39,54 @@ internal class GalleryViewModel (
     val navigator = EventBusSelectionListener(R.id.nav_gallery, eventBus)
 
     private val resources = resourcesProvider
-    private val mediaRepository = mediaProvider
-    private var deleting = false
+    val mediaRepository = mediaProvider
+    var deleting = false
     private val savedState  = state
 
     lateinit var videoViewModel : GalleryPageViewModel
     lateinit var audioViewModel : GalleryPageViewModel
 
-    val favouriteEvents = v_2<Boolean>()
-    val bookmarkEvents = v_2<Boolean>()
-    val mediaTypeEvents = v_2<EventParam<ClipsMediaType>>()
-    val eventsLiveData = v_2<MediaEvent>()
+    val favouriteEvents = MutableLiveData<Boolean>()
+    val bookmarkEvents = MutableLiveData<Boolean>()
+    val mediaTypeEvents = MutableLiveData<EventParam<ClipsMediaType>>()
+    val eventsLiveData = MutableLiveData<MediaEvent>()
 
     val bookmarkObserver = FlagObserver(FlagObserver.BOOKMARK_FLAG, this@GalleryViewModel)
     val favouriteObserver = FlagObserver(FlagObserver.FAVOURITE_FLAG, this@GalleryViewModel)
 
-    val pageEventObserver: w<EventParam<ClipsMediaType>> =
-        object : w<EventParam<ClipsMediaType>> {
-            override fun a(event: EventParam<ClipsMediaType>?) {
-                mediaTypeEvents.j(event)
+    val pageEventObserver: Observer<EventParam<ClipsMediaType>> =
+        object : Observer<EventParam<ClipsMediaType>> {
+            override fun onChanged(event: EventParam<ClipsMediaType>?) {
+                mediaTypeEvents.postValue(event)
             }
         }
 
-    val pageActionObserver: w<GalleryPageViewModel.PageEvent> =
-        object : w<GalleryPageViewModel.PageEvent> {
-            override fun a(event: GalleryPageViewModel.PageEvent?) {
+    val pageActionObserver: Observer<GalleryPageViewModel.MediaEvent> =
+        object : Observer<GalleryPageViewModel.MediaEvent> {
+            override fun onChanged(event: GalleryPageViewModel.MediaEvent?) {
                 // A null event throws here, and null content skips dispatch. Dispatch relies on
                 // ordinals, so reordering the page event types reroutes actions.
                 val media = event!!.consumeContent()
                 if (media != null) {
                     // Page event types in declaration order: open detail, delete, share, toggle bookmark
                     when (event.eventType.ordinal) {
-                        0 -> eventsLiveData.j(
+                        0 -> eventsLiveData.postValue(
                             MediaEvent(media, MediaEvent.EventType.OPEN_DETAIL,
-                                event.detailFavourite)
+                                event.selected)
                         )
                         1 -> deleteMedia(media)
-                        2 -> eventsLiveData.j(MediaEvent(media, MediaEvent.EventType.SHARE))
+                        2 -> eventsLiveData.postValue(MediaEvent(media, MediaEvent.EventType.SHARE))
                         3 -> {
                             // The event reports the new state, computed from the current flag
                             // before the stored value is updated.
                             val favourite = !media.favourite
                             if (favourite)
                             {
-                                eventsLiveData.j(MediaEvent(media, MediaEvent.EventType.ADDED_TO_BOOKMARKS))
+                                eventsLiveData.postValue(MediaEvent(media, MediaEvent.EventType.ADDED_TO_BOOKMARKS))
                             }
                             else
                             {
-                                eventsLiveData.j(MediaEvent(media, MediaEvent.EventType.REMOVED_FROM_BOOKMARKS))
+                                eventsLiveData.postValue(MediaEvent(media, MediaEvent.EventType.REMOVED_FROM_BOOKMARKS))
                             }
                             setMediaFavourite(media, favourite)
                         }
@@ -96,33 +97,33 @@ internal class GalleryViewModel (
 
     override fun onCleared() {
         videoViewModel.apply {
-            hasMediaLiveData.k(bookmarkObserver)
+            hasMediaLiveData.removeObserver(bookmarkObserver)
         }
         audioViewModel.apply {
-            hasMediaLiveData.k(favouriteObserver)
+            hasMediaLiveData.removeObserver(favouriteObserver)
         }
         videoViewModel.apply {
-            mediaTypeEvents.k(pageEventObserver)
+            mediaTypeEvents.removeObserver(pageEventObserver)
         }
         audioViewModel.apply {
-            mediaTypeEvents.k(pageEventObserver)
+            mediaTypeEvents.removeObserver(pageEventObserver)
         }
         videoViewModel.apply {
-            mediaEvents.k(pageActionObserver)
+            mediaEvents.removeObserver(pageActionObserver)
         }
         audioViewModel.apply {
-            mediaEvents.k(pageActionObserver)
+            mediaEvents.removeObserver(pageActionObserver)
         }
     }
 
     // Restored from saved state under "CurrentTab"; with no saved value the screen starts on the
     // video tab.
-    val currentTab = savedState.a<ClipsMediaType>("CurrentTab",
-        true, ClipsMediaType.VIDEO)
+    val currentTab = savedState.getLiveData<ClipsMediaType>("CurrentTab",
+        ClipsMediaType.VIDEO)
 
     fun setCurrentTab(type : ClipsMediaType)
     {
-        currentTab.j(type)
+        currentTab.postValue(type)
     }
 
     class MediaEvent(media:ClipsMedia,
@@ -136,12 +137,12 @@ internal class GalleryViewModel (
 
     // Maps each media awaiting deletion to the time of its latest delete request. Only the timer
     // holding that same time may finish the deletion.
-    private val pendingDeletions = LinkedHashMap<ClipsMedia,Long>()
+    val pendingDeletions = LinkedHashMap<ClipsMedia,Long>()
 
     // Deletion is deferred. The item is announced and flagged at once, and removed from the
     // repository only after the undo timeout, and only if its pending entry is unchanged.
     fun deleteMedia(media: ClipsMedia, undoFlag:Boolean = true) {
-        eventsLiveData.j(MediaEvent(media, MediaEvent.EventType.DELETE, undoFlag = undoFlag))
+        eventsLiveData.postValue(MediaEvent(media, MediaEvent.EventType.DELETE, undoFlag = undoFlag))
         setMediaDeletion(media, true)
         // Monotonic clock, so wall-clock changes cannot alter the stamp. For example, deletes at
         // 1000 ms and 1500 ms leave 1500 stored. The first timer sees a mismatch and exits, and
@@ -150,8 +151,8 @@ internal class GalleryViewModel (
         synchronized(pendingDeletions){
             pendingDeletions.put(media, elapsed)
         }
-        viewModelScope.launch(context = k0.a) {
-            delay(resources.getLong(R.integer.gallery_media_delete_undo_timeout))
+        viewModelScope.launch(context = Dispatchers.Default) {
+            delay(resources.getInteger(R.integer.gallery_media_delete_undo_timeout).toLong())
             // A missing or different entry means this request was superseded or withdrawn, so
             // nothing is deleted.
             synchronized(pendingDeletions){
@@ -172,19 +173,19 @@ internal class GalleryViewModel (
                     return@launch
                 }
             }
-            viewModelScope.launch(context = k0.a) {
-                mediaRepository.deleteMedia(media)
+            viewModelScope.launch(context = Dispatchers.Default) {
+                DeleteMediaCoroutine(this@GalleryViewModel, media)
             }
             // DELETE_END is posted without waiting for the repository delete to finish.
-            eventsLiveData.j(
+            eventsLiveData.postValue(
                 MediaEvent(media, MediaEvent.EventType.DELETE_END)
             )
         }
     }
 
-    private fun setMediaDeletion(media: ClipsMedia, pendingDelete:Boolean)
+    fun setMediaDeletion(media: ClipsMedia, pendingDelete:Boolean)
     {
-        viewModelScope.launch(context = k0.a) {
+        viewModelScope.launch(context = Dispatchers.Default) {
             media.pendingDelete = pendingDelete
             mediaRepository.saveMedia(media)
         }
@@ -192,14 +193,14 @@ internal class GalleryViewModel (
 
     private fun setMediaFavourite(media:ClipsMedia, favourite: Boolean)
     {
-        viewModelScope.launch(context = k0.a) {
+        viewModelScope.launch(context = Dispatchers.Default) {
             media.favourite = favourite
             mediaRepository.saveMedia(media)
         }
     }
 
     fun trackTabClicked(activeTab: ClipsMediaType) {
-        galleryAnalytics.track.analytics.logEvent(
+        galleryAnalytics.events.tracker.trackEvent(
             TrackingEvent("screen_gallery", "Tab Clicked", properties = TabProperties(activeTab))
         )
     }
@@ -209,7 +210,7 @@ internal class GalleryViewModel (
         // Flips the flag again from its current value. The undo event carries false as
         // detailFavourite.
         val resetFavourite = !media.favourite
-        eventsLiveData.j(MediaEvent(media, MediaEvent.EventType.UNDO_BOOKMARKS,
+        eventsLiveData.postValue(MediaEvent(media, MediaEvent.EventType.UNDO_BOOKMARKS,
             false))
         setMediaFavourite(media, resetFavourite)
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import app.mobile.clips.main.databinding.FragmentGalleryPageBinding
+import app.ui.binding.RecyclerSummaryBinding as FragmentGalleryPageBinding
 import app.gallery.media.MediaAdapter
 import app.ui.gallery.actions.MediaMenuClickListener
 import app.ui.gallery.actions.TypeSelectClickListener
@@ -25,7 +25,7 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseBindingFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 
-class GalleryPageFragment : BaseBindingFragment() {
+class GalleryPageFragment : BaseBindingFragment<GalleryPageViewModel, FragmentGalleryPageBinding>() {
 
 	companion object {
 		/**
@@ -155,7 +155,7 @@ class GalleryPageFragment : BaseBindingFragment() {
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
-	): ViewBinding {
+	): FragmentGalleryPageBinding {
 		return FragmentGalleryPageBinding.inflate(inflater, container, false)
 	}
 
@@ -168,17 +168,17 @@ class GalleryPageFragment : BaseBindingFragment() {
 			ClipsMediaType.VIDEO -> yourMediasTextView.setText(R.string.gallery_section_your_videos)
 		}
 
-		this.favouriteMediaAdapter = MediaAdapter(isFavouriteList = true)
+		this.favouriteMediaAdapter = MediaAdapter(favourite = true)
 		this.favouriteMediaAdapter.listener = this.favouriteAdapterListener
 		(this.binding as FragmentGalleryPageBinding?)?.favouriteMediaRecycler?.adapter =
 			this.favouriteMediaAdapter
 
-		this.allMediaAdapter = MediaAdapter(isFavouriteList = false)
+		this.allMediaAdapter = MediaAdapter(favourite = false)
 		this.allMediaAdapter.listener = this.allMediaAdapterListener
 		root.findViewById<RecyclerView>(R.id.all_media_recycler).adapter = this.allMediaAdapter
 	}
 
-	override fun createViewModel(): IBaseViewModel {
+	override fun createViewModel(): GalleryPageViewModel {
 		// Since we're using the same fragment + viewmodel for 2 types of content (audio + video)
 		// we need to be able to construct the right viewmodel here
 		val args = arguments
