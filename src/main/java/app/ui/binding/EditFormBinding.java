@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -8,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
+import net.syravan.android.clips.R;
 import net.syravan.android.widgets.RegularEdittext;
 import net.syravan.android.widgets.RegularTextview;
 
@@ -51,5 +53,41 @@ public final class EditFormBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    // The save & share screen reads the views by their layout ids.
+    public RegularTextview getCharsLimitTv() {
+        return labelText;
+    }
+
+    public EditText getTitleEt() {
+        return inputField;
+    }
+
+    public RegularTextview getTitleText() {
+        return valueText;
+    }
+
+    public LinearLayout getTitleLinear() {
+        return actionsContainer;
+    }
+
+    public RelativeLayout getTitleRelative() {
+        return footer;
+    }
+
+    /**
+     * Binds the included title block. The include's own id replaces the id of the block's root,
+     * so the root itself is title_relative.
+     */
+    @NonNull
+    public static EditFormBinding bind(@NonNull View rootView) {
+        return new EditFormBinding((RelativeLayout) rootView,
+                rootView.<CardView>findViewById(R.id.change_title_cardview),
+                rootView.<RegularTextview>findViewById(R.id.chars_limit_tv),
+                rootView.<RegularEdittext>findViewById(R.id.title_et),
+                rootView.<RegularTextview>findViewById(R.id.title_label_tv),
+                rootView.<LinearLayout>findViewById(R.id.title_linear),
+                (RelativeLayout) rootView);
     }
 }

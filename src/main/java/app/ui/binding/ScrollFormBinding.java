@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -11,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
+
+import net.syravan.android.clips.R;
 
 import net.syravan.android.widgets.BoldButton;
 import net.syravan.android.widgets.BoldTextview;
@@ -80,5 +84,72 @@ public final class ScrollFormBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    // The save & share screen reads the views by their layout ids.
+    public RelativeLayout getAudioVoiceSelectedRelative() {
+        return contentLayout;
+    }
+
+    public LinearLayout getButtonsLinear() {
+        return listContainer;
+    }
+
+    public ImageView getMediaFrameImg() {
+        return backIcon;
+    }
+
+    public BoldButton getSaveAndShareBtn() {
+        return saveButton;
+    }
+
+    public RegularTextview getSaveBtn() {
+        return hintText;
+    }
+
+    public ScrollView getScrollview() {
+        return scrollView;
+    }
+
+    public ImageView getSelectedVoiceImg() {
+        return thumbnail;
+    }
+
+    public EditFormBinding getTitleEdittextLayout() {
+        return itemBinding;
+    }
+
+    @NonNull
+    public static ScrollFormBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ScrollFormBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_save_and_share, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Views are passed in the constructor's order, the layout ids sorted alphabetically.
+     */
+    @NonNull
+    public static ScrollFormBinding bind(@NonNull View rootView) {
+        return new ScrollFormBinding((LinearLayout) rootView,
+                rootView.<AppBarLayout>findViewById(R.id.app_bar),
+                rootView.<RelativeLayout>findViewById(R.id.audio_voice_selected_relative),
+                rootView.<LinearLayout>findViewById(R.id.buttons_linear),
+                rootView.<LinearLayout>findViewById(R.id.content),
+                rootView.<ImageView>findViewById(R.id.media_frame_img),
+                rootView.<BoldButton>findViewById(R.id.save_and_share_btn),
+                rootView.<RegularTextview>findViewById(R.id.save_btn),
+                rootView.<ScrollView>findViewById(R.id.scrollview),
+                rootView.<ImageView>findViewById(R.id.selected_voice_img),
+                EditFormBinding.bind(rootView.findViewById(R.id.title_edittext_layout)),
+                rootView.<Toolbar>findViewById(R.id.toolbar),
+                rootView.<BoldTextview>findViewById(R.id.toolbar_tv));
     }
 }

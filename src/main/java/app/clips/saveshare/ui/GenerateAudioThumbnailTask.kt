@@ -1,7 +1,7 @@
 package app.clips.saveshare.ui
 
 import android.graphics.Bitmap
-import app.clips.logging.ErrorReporter
+import app.clips.logging.logError
 import net.syravan.android.clips.ui.saveAndShare.SaveAndShareViewModel
 
 class GenerateAudioThumbnailTask(private val viewModel: SaveAndShareViewModel){
@@ -9,11 +9,11 @@ class GenerateAudioThumbnailTask(private val viewModel: SaveAndShareViewModel){
     suspend fun execute(): Bitmap? {
         try {
             // Falls back to the default voice when none is selected
-            val uri = (viewModel.voiceSelection?: viewModel.voiceProvider.getDefaultVoice()).clipsVoice.uri
+            val uri = (viewModel.voiceSelection?: viewModel.voiceProvider.getCleanSelection()).clipsVoice.imageUri
             if (uri != null)
                 return viewModel.resourcesProvider.loadBitmap(uri)
         }catch (e: Exception) {
-            ErrorReporter.report(viewModel, "ERROR_GENERATING_MEDIA_THUMBNAIL", e)
+            viewModel.logError("ERROR_GENERATING_MEDIA_THUMBNAIL", e)
         }
         return null
     }

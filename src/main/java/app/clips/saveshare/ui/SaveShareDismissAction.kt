@@ -1,12 +1,12 @@
 package app.clips.saveshare.ui
 
-import app.snackbar.SnackbarRequest
+import app.video.surface.dialog.DialogParameters
 
-internal object SaveShareDismissAction : () -> SnackbarRequest.DismissAction {
+internal object SaveShareDismissAction : () -> DialogParameters.Action {
     /**
      * Always returns DISMISS and performs no other work.
      */
-    override fun invoke(): SnackbarRequest.DismissAction {
-        return SnackbarRequest.DismissAction.DISMISS
+    override fun invoke(): DialogParameters.Action {
+        return DialogParameters.Action.DISMISS
     }
 }

@@ -24,7 +24,7 @@ class SaveShareLayoutListener(
         if (previousVisibleHeight != 0 && previousVisibleHeight <= visibleHeight + 150) {
             // Clears the title focus once the visible area has grown by more than 150 px
             if (previousVisibleHeight + 150 < visibleHeight) {
-                binding.titleEdittextLayout.title.clearFocus()
+                binding.titleEdittextLayout.titleEt.clearFocus()
             }
         }
         previousVisibleHeight = visibleHeight

@@ -2,31 +2,31 @@ package app.clips.saveshare.ui
 
 import app.analytics.TrackingEvent
 import app.clips.analytics.events.CancelUnknownErrorEvent
-import app.media.core.common.event.Event
-import app.snackbar.SnackbarRequest
+import app.media.core.common.event.EventParam
+import app.video.surface.dialog.DialogParameters
 import net.syravan.android.clips.ui.saveAndShare.SaveAndShareViewModel
 
 class SaveShareSubmitAction(
     private val viewModel: SaveAndShareViewModel
-) : () -> SnackbarRequest.DismissAction {
+) : () -> DialogParameters.Action {
     /**
      * Logs the cancellation with the current trimState, then posts a draft with isPrimary false
-     * and isSecondary true to mediaUri, wrapped in Event, before dismissing.
+     * and isSecondary true to navigationLiveData, wrapped in EventParam, before dismissing.
      */
-    override fun invoke(): SnackbarRequest.DismissAction {
-        val trimState = viewModel.analyticsTracker.trimState
+    override fun invoke(): DialogParameters.Action {
+        val trimState = viewModel.analyticsTracker.events
         trimState.dispatcher.send(
             TrackingEvent(
                 "screen_share", "Button Clicked",
                 properties = CancelUnknownErrorEvent(trimState)
             )
         )
-        viewModel.mediaUri.value = Event(
+        viewModel.navigationLiveData.value = EventParam(
             ShareDraft().also {
                 it.isPrimary = false
                 it.isSecondary = true
             }
         )
-        return SnackbarRequest.DismissAction.DISMISS
+        return DialogParameters.Action.DISMISS
     }
 }

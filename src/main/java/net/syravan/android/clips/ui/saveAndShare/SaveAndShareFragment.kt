@@ -25,12 +25,13 @@ import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseBindingFragment
+import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.media.core.common.event.EventParam
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogController as IDialogModuleVM
 import app.video.surface.loader.LoadingState as ILoaderModuleVM
 import net.syravan.android.util.ui.loader.LoaderModuleUI
-import app.clips.databinding.FragmentSaveAndShareBinding
+import app.ui.binding.ScrollFormBinding as FragmentSaveAndShareBinding
 import app.clips.saveshare.ui.SaveAndShareFragmentArgs
 import app.clips.saveshare.ui.SaveShareClickListener
 import app.clips.saveshare.ui.SaveShareLayoutListener
@@ -49,7 +50,7 @@ import app.analytics.ScreenEvent
 import app.analytics.TrackingEvent
 
 @AndroidEntryPoint
-class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), View.OnClickListener {
+class SaveAndShareFragment: Hilt_SaveAndShareFragment<IBaseViewModel, FragmentSaveAndShareBinding>(), View.OnClickListener {
     private val args: SaveAndShareFragmentArgs by navArgs()
     private val dialogModule = DialogModuleUI()
     private val loaderModule = LoaderModuleUI()
@@ -154,8 +155,8 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
         rootView.viewTreeObserver.addOnGlobalLayoutListener(SaveShareLayoutListener(this, rootView))
 
         // prefill title
-        if (args.params.title != null) {
-            binding!!.titleEdittextLayout.titleEt.setText(args.params.title)
+        if (args.parameters.outputName != null) {
+            binding!!.titleEdittextLayout.titleEt.setText(args.parameters.outputName)
         } else {
             binding?.run {
                 // show keyboard if no title prefilled
@@ -175,7 +176,7 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
             }
         }
 
-        when ((viewModel as SaveAndShareViewModel).mediaType) {
+        when ((viewModel as SaveAndShareViewModel).type) {
             ClipsMediaType.AUDIO -> {
                 binding?.run {
                     mediaFrameImg.visibility = ImageView.GONE
@@ -197,11 +198,11 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
         }
 
         with(requireContext()) {
-            dialogModule.setup(this)
-            loaderModule.setup(this)
+            dialogModule.setContext(this)
+            loaderModule.setContext(this)
         }
 
-        val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
+        val analyticsTracker = (viewModel as SaveAndShareViewModel).analyticsTracker.events
         analyticsTracker.dispatcher.trackScreen(
             ScreenEvent("screen_share", properties = ScreenShareParams(analyticsTracker))
         )
@@ -209,25 +210,25 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
 
     override fun createViewModel(): SaveAndShareViewModel =
         ViewModelProvider(this).get(SaveAndShareViewModel::class.java).apply {
-            val mediaType = args.params.mediaType
-            val inputMediaUri = args.params.inputMediaUri
-            val voiceSelection = args.params.voiceSelection
-            val trimCount = args.params.trimCount
-            val savedDuration = args.params.savedDuration
-            val trimInterval = args.params.trimStart..args.params.trimEnd
+            val mediaType = args.parameters.mediaType
+            val inputMediaUri = args.parameters.inputMediaUri
+            val voiceSelection = args.parameters.voiceSelection
+            val trimCount = args.parameters.quality
+            val savedDuration = args.parameters.durationMs
+            val trimInterval = args.parameters.startTime..args.parameters.endTime
 
             // The fields, the analytics values and the preview task are set up only when
             // tryClaim() returns false. Otherwise the view model keeps the values it already
             // holds.
             if (!tryClaim()) {
-                this.mediaType = mediaType
+                this.type = mediaType
                 this.mediaUri = inputMediaUri
                 this.voiceSelection = voiceSelection
                 this.trimCount = trimCount
                 this.savedDuration = savedDuration
                 this.trimInterval = trimInterval
 
-                events.analyticsTracker.apply {
+                analyticsTracker.events.apply {
                     this.mediaType = mediaType
                     voiceEffect = voiceSelection
                     durationType = trimCount
@@ -254,7 +255,7 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
                 isPrimary = false
                 this.title = if (title.isEmpty()) null else title
             })
-            val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
+            val analyticsTracker = (viewModel as SaveAndShareViewModel).analyticsTracker.events
             analyticsTracker.dispatcher.trackEvent(
                 TrackingEvent("screen_share", "Icon Clicked", properties = IconClickedParams(analyticsTracker))
             )
@@ -269,7 +270,7 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
             when(view) {
                 saveAndShareBtn -> {
                     (viewModel as SaveAndShareViewModel).saveMedia(titleEdittextLayout.titleEt.text.toString(), true)
-                    val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
+                    val analyticsTracker = (viewModel as SaveAndShareViewModel).analyticsTracker.events
                     // toMutableSet makes a copy, so adding SINGULAR affects only this event and
                     // leaves DefaultDispatchers.mParticleOnly unchanged.
                     val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
@@ -285,7 +286,7 @@ class SaveAndShareFragment: BaseBindingFragment<FragmentSaveAndShareBinding>(), 
                 }
                 saveBtn -> {
                     (viewModel as SaveAndShareViewModel).saveMedia(titleEdittextLayout.titleEt.text.toString(), false)
-                    val analyticsTracker = (viewModel as SaveAndShareViewModel).events.analyticsTracker
+                    val analyticsTracker = (viewModel as SaveAndShareViewModel).analyticsTracker.events
                     val dispatchers = DefaultDispatchers.mParticleOnly.toMutableSet()
                     dispatchers.add(DispatcherType.SINGULAR)
                     analyticsTracker.dispatcher.trackEvent(

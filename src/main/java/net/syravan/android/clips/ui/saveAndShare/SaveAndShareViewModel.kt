@@ -17,8 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import app.clips.logging.logError as reportError
-import lib.util.ext.saveToFile
-import lib.util.ext.showMessage
+import util.kotlin.extensions.saveToFile
 
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMedia
@@ -37,6 +36,8 @@ import app.preferences.AppSettings as ParametersManager
 import app.storage.AppDirectories as StorageManager
 import app.voices.remote.VoiceProvider
 import app.clips.saveshare.ui.EventsHolder as SaveShareAnalytics
+import app.clips.saveshare.ui.GenerateAudioThumbnailTask
+import app.clips.saveshare.ui.SetupMediaPreviewTask
 import app.clips.saveshare.ui.SaveShareDismissAction
 import app.clips.saveshare.ui.SaveShareSubmitAction
 import app.clips.saveshare.ui.ShareDraft
@@ -48,16 +49,17 @@ import app.video.surface.dialog.DialogViewModel
 import app.video.surface.loader.LoaderViewModel
 import app.video.surface.loader.LoadingState
 
-class SaveAndShareViewModel(
-    private val resourcesProvider: ResourceProvider,
-    private val voiceProvider: VoiceProvider,
+class SaveAndShareViewModel @JvmOverloads constructor(
+    val resourcesProvider: ResourceProvider,
+    val voiceProvider: VoiceProvider,
     private val mediaProvider: MediaProvider,
     private val parametersManager: ParametersManager,
     private val storageManager: StorageManager,
-    private val mediaConverter: MediaEngine,
-    events: AnalyticsEvents
+    val mediaConverter: MediaEngine,
+    events: AnalyticsEvents,
+    private val loader: LoaderViewModel = LoaderViewModel()
 ) : DialogController by DialogViewModel(resourcesProvider),
-    LoadingState by LoaderViewModel(),
+    LoadingState by loader,
     BaseViewModel() {
 
     /**
@@ -126,7 +128,7 @@ class SaveAndShareViewModel(
             }
 
             else -> withContext(Dispatchers.IO) {
-                mediaConverter.createAudioThumbnail()
+                GenerateAudioThumbnailTask(this@SaveAndShareViewModel).execute()
             }
         }
     }
@@ -228,7 +230,7 @@ class SaveAndShareViewModel(
                     val safeMediaThumbnail = clipsMedia.thumbnailUrl
 
                     if (genericMediaThumbnail != null && safeMediaThumbnail != null) {
-                        genericMediaThumbnail.saveToFile(safeMediaThumbnail.toFile())
+                        genericMediaThumbnail.saveToFile(safeMediaThumbnail.toFile(), Bitmap.CompressFormat.JPEG, 100)
                     }
 
                     mediaProvider.saveMedia(clipsMedia)
@@ -283,8 +285,8 @@ class SaveAndShareViewModel(
         val defaultDismissAction = SaveShareDismissAction
 
         showMessage(messageTextResourceId,
-            action = defaultDismissAction,
-            positiveText = buttonTextId)
+            title = null, positiveAction = defaultDismissAction,
+            positive = buttonTextId)
 
         val events = analyticsTracker.events
         events.tracker.track(
@@ -311,11 +313,11 @@ class SaveAndShareViewModel(
         return freeSize >= minSpace
     }
 
-    private fun showUnknownErrorDialog() {
+    fun showUnknownErrorDialog() {
         showMessage(
             R.string.dialog_save_unknown_error_text,
-            action = SaveShareSubmitAction(this),
-            positiveText = R.string.dialog_save_unknown_error_button_ok
+            title = null, positiveAction = SaveShareSubmitAction(this),
+            positive = R.string.dialog_save_unknown_error_button_ok
         )
 
         val events = analyticsTracker.events
@@ -337,5 +339,12 @@ class SaveAndShareViewModel(
 
         navigationLiveData.postValue(EventParam(share))
     }
+
+    suspend fun setupMediaPreviewTask(uri: Uri, timestampMillis: Long) =
+        SetupMediaPreviewTask(this, uri, timestampMillis).execute()
+
+    fun showLoading() = loader.show()
+
+    fun hideLoading() = loader.hide()
 
 }
