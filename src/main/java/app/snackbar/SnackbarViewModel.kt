@@ -11,7 +11,7 @@ class SnackbarViewModel(
     private val resources: ResourceProvider,
 ) : MessageSource {
 
-    private val messages = MutableLiveData<EventParam<SnackbarRequest>>()
+    val messages = MutableLiveData<Event>()
 
     /**
      * Resolves string resources before posting; a null actionLabelRes leaves the request without
@@ -46,5 +46,12 @@ class SnackbarViewModel(
     /**
      * Observers get the same messages holder, exposed only through its LiveData type.
      */
-    override fun observeMessages(): LiveData<EventParam<SnackbarRequest>> = messages
+    override fun observeMessages(): LiveData<Event> = messages
+
+    /**
+     * A plain Event tells the observing SnackbarModuleUI to dismiss the snackbar it shows.
+     */
+    fun hideSnackbar() {
+        messages.postValue(Event())
+    }
 }

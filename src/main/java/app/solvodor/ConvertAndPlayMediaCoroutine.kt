@@ -2,7 +2,7 @@ package app.solvodor
 
 import android.net.Uri
 import app.media.core.common.logging.logger.LoggerHolder
-import common.util.extensions.ensureDirExists
+import app.clips.android.extensions.ensureDirectory as ensureDirExists
 import java.io.File
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
@@ -32,7 +32,7 @@ suspend fun SolvoDorFullFragment.convertAndPlayMedia(
         this.tempFile = null
         
         // Prepare the output file
-        val recordingCacheDir = storageManager.recordingCacheDir
+        val recordingCacheDir = appDirectories.getRecordingCacheDir()
         // createTempFile fails when the directory is missing, so the directory must exist first.
         recordingCacheDir.ensureDirExists()
         

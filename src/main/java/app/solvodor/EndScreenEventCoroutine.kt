@@ -1,5 +1,7 @@
 package app.solvodor
 
+import net.syravan.android.clips.ui.solvoDor.SolvoDorFullFragment
+
 class EndScreenEventCoroutine(private val fragment: SolvoDorFullFragment) {
 
     suspend operator fun invoke() {

@@ -1,6 +1,7 @@
 package app.solvodor
 
 import androidx.recyclerview.widget.GridLayoutManager
+import net.syravan.android.clips.ui.solvoDor.SolvoDorFullFragment
 
 class GridSpanSizeLookup(private val fragment: SolvoDorFullFragment)
     : GridLayoutManager.SpanSizeLookup() {

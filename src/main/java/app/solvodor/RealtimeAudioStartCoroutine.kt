@@ -3,8 +3,9 @@ package app.solvodor
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 import app.media.core.common.logging.logger.LoggerHolder
 import app.engine.audio.HeadsetState
-import net.syravan.android.voicemodsdkwrapper.models.VoiceMode
+import app.engine.audio.ConnectionMode as VoiceMode
 import app.engine.audio.VoiceSelection
+import net.syravan.android.clips.ui.solvoDor.SolvoDorFullFragment
 
 class RealtimeAudioStartCoroutine(private val fragment: SolvoDorFullFragment) {
 
@@ -12,7 +13,7 @@ class RealtimeAudioStartCoroutine(private val fragment: SolvoDorFullFragment) {
         val vomodEngine = fragment.realtimeAudioModule
 
         // The current effect settings are applied and saved before the device is switched.
-        vomodEngine.applySetting(fragment.viewModel.voiceEffectsState.value)
+        vomodEngine.setHeadsetState(fragment.viewModel.voiceEffectsState.value)
         vomodEngine.saveSettings(fragment.realtimeEventListener)
         vomodEngine.setMuted(false)
 
@@ -27,35 +28,35 @@ class RealtimeAudioStartCoroutine(private val fragment: SolvoDorFullFragment) {
             vomodEngine.setMuted(true)
         }
 
-        fragment.headsetsStateListener.start {
+        fragment.voiceConverter.start {
             val message = "onHeadsetStateChanged(headsetState = $it)"
             LoggerHolder.logger?.log("SolvoDorFull", message)
             when (it) {
                 // A null headset state is ignored.
                 null -> {
                 }
-                HeadsetState.Connected -> {
-                    fragment.viewModel.snackbarController.snackbar.hideSnackbar()
+                HeadsetState.UNPLUGGED -> {
+                    fragment.viewModel.snackbarController.hideSnackbar()
                     fragment.viewModel.pendingEvents.value = false
-                    // An online-only voice is replaced by the clean voice once headsets connect.
+                    // An online-only voice is replaced by the clean voice once headsets are unplugged.
                     val selection = (fragment.viewModel.selectionState.value as ClipsVoiceSelection?)
                     if (selection?.clipsVoice?.voiceMode == VoiceMode.ONLY_ONLINE) {
-                        fragment.viewModel.selectVoice(fragment.viewModel.voiceProvider.cleanVoice.clipsVoice)
+                        fragment.viewModel.selectVoice(fragment.viewModel.voiceProvider.getCleanSelection().clipsVoice)
                     }
                 }
-                HeadsetState.Disconnected -> {
-                    // The parametersManager flag limits the disconnect snackbar to one showing.
-                    if (fragment.viewModel.parametersManager.isHeadsetSnackbarShown().not()) {
-                        fragment.viewModel.showHeadsetsSnackbar(HeadsetsSnackbarAction(fragment.viewModel))
-                        fragment.viewModel.parametersManager.setHeadsetSnackbarShown(true)
+                HeadsetState.PLUGGED_BLUETOOTH -> {
+                    // The parametersManager flag limits the bluetooth snackbar to one showing.
+                    if (fragment.viewModel.parametersManager.isBluetoothHeadphonesFirstDetectionShown().not()) {
+                        fragment.viewModel.showHeadsetsSnackbar(SnackbarDisplayAction(fragment.viewModel))
+                        fragment.viewModel.parametersManager.setBluetoothHeadphonesFirstDetectionShown(true)
                     }
                     fragment.viewModel.pendingEvents.value = true
                 }
-                HeadsetState.Connecting -> {
-                    // The connecting snackbar is likewise shown once, guarded by its own flag.
-                    if (fragment.viewModel.parametersManager.isHeadsetConnected().not()) {
+                HeadsetState.PLUGGED_WIRED -> {
+                    // The wired snackbar is likewise shown once, guarded by its own flag.
+                    if (fragment.viewModel.parametersManager.isWiredHeadphonesFirstDetectionShown().not()) {
                         fragment.viewModel.showHeadsetsSnackbar(null)
-                        fragment.viewModel.parametersManager.setHeadsetConnected(true)
+                        fragment.viewModel.parametersManager.setWiredHeadphonesFirstDetectionShown(true)
                     }
                     fragment.viewModel.pendingEvents.value = true
                 }

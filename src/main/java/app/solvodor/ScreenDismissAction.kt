@@ -4,6 +4,7 @@ import app.analytics.TrackingEvent
 import app.clips.analytics.events.VoiceWithoutHeadsetsDismissEvent
 import app.snackbar.SnackbarRequest
 import net.syravan.android.clips.ui.solvoDor.SolvoDorBarFragment
+import net.syravan.android.clips.ui.solvoDor.SolvoDorViewModel
 
 internal class ScreenDismissAction(
     private val owner: SolvoDorBarFragment,
@@ -13,7 +14,7 @@ internal class ScreenDismissAction(
      * returns DISMISS.
      */
     override fun invoke(): SnackbarRequest.DismissAction {
-        val voiceContext = owner.viewModel.analytics.voiceContext
+        val voiceContext = (owner.viewModel as SolvoDorViewModel).trackingHelper.events
         val tracker = voiceContext.tracker
         val screenID = voiceContext.screenID
 

@@ -13,11 +13,11 @@ import net.syravan.android.clips.ui.solvoDor.SolvoDorViewModel
 class SnackbarActionHandler(
     private val viewModel: SolvoDorViewModel,
     private val onDismiss: (() -> Unit)?
-) : (Snackbar, SnackbarRequest.DismissCause) -> Unit {
+) : (Snackbar?, SnackbarRequest.DismissCause) -> Unit {
     /**
      * This runs for every dismiss cause, because cause is never checked.
      */
-    override fun invoke(snackbar: Snackbar, cause: SnackbarRequest.DismissCause) {
+    override fun invoke(snackbar: Snackbar?, cause: SnackbarRequest.DismissCause) {
         val events = viewModel.trackingHelper.events
         events.eventDispatcher.track(
             TrackingEvent(events.screenID, "Button Clicked", properties = DismissBluetoothEvent)

@@ -24,7 +24,7 @@ class SnackbarDisplayAction(private val viewModel: SolvoDorViewModel) : () -> Un
         snackbarRequest.callback = SnackbarActionHandler(viewModel, null)
         // The request is fully configured before it is posted; changes made to it after this line
         // are not covered here.
-        viewModel.snackbarController.messages.j(EventParam(snackbarRequest))
+        viewModel.snackbarController.messages.value = EventParam(snackbarRequest)
         val events = viewModel.trackingHelper.events
         events.eventDispatcher.track(
             TrackingEvent(events.screenID, "Snackbar Display", properties = BluetoothDetectedStatusEvent)

@@ -8,5 +8,5 @@ class SolvoDorEvents(val events: VoiceEffectState) {
      * This must be assigned before it is first read; otherwise lateinit throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewModel: SolvoDorViewModel
+    lateinit var trackingViewModel: SolvoDorViewModel
 }

@@ -1,5 +1,7 @@
 package app.solvodor
 
+import net.syravan.android.clips.ui.solvoDor.SolvoDorFullFragment
+
 /**
  * UserSelectedVoiceCoroutine calls this on the main dispatcher.
  */

@@ -3,6 +3,7 @@ package app.solvodor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
+import net.syravan.android.clips.ui.solvoDor.SolvoDorFullFragment
 
 class UserSelectedVoiceCoroutine(
         private val fragment: SolvoDorFullFragment,
@@ -18,7 +19,7 @@ class UserSelectedVoiceCoroutine(
             val viewModel = fragment.viewModel
             // The sample uris are loaded once and kept in the view model
             if (viewModel.sampleUris == null) {
-                viewModel.sampleUris = viewModel.voiceProvider.getSampleUris()
+                viewModel.sampleUris = viewModel.voiceProvider.getExampleUris()
             }
             val uris = viewModel.sampleUris
             // With no sample uris, randomUri stays null and no preview is converted.

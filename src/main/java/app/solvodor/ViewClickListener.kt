@@ -1,6 +1,7 @@
 package app.solvodor
 
 import android.view.View
+import net.syravan.android.clips.ui.solvoDor.SolvoDorFullFragment
 
 class ViewClickListener(private val fragment: SolvoDorFullFragment) : View.OnClickListener {
 

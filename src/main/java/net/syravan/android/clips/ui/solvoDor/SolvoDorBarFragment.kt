@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding
 import app.analytics.TrackingEvent
 import net.syravan.android.clips.R
 import app.clips.analytics.events.VoiceWithoutHeadsetsErrorEvent as SnackbarEventProperties
-import net.syravan.android.clips.databinding.FragmentSolvoDorBarBinding
+import app.ui.binding.ToggleListBinding as FragmentSolvoDorBarBinding
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 import net.syravan.android.clips.models.voice.ClipsVoicesList
@@ -22,8 +22,11 @@ import net.syravan.android.clips.ui.base.BaseBindingFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.clips.voice.model.ClipsVoice
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
+import app.solvodor.ScreenDismissAction
+import app.solvodor.VoiceItemAdapter
+import app.solvodor.VoicesListParcel as VoicesListUI
 
-class SolvoDorBarFragment: BaseBindingFragment(), CompoundButton.OnCheckedChangeListener {
+class SolvoDorBarFragment: BaseBindingFragment<IBaseViewModel, ViewBinding>(), CompoundButton.OnCheckedChangeListener {
 
     private var voiceAdapter: VoiceItemAdapter? = null
 
@@ -58,9 +61,9 @@ class SolvoDorBarFragment: BaseBindingFragment(), CompoundButton.OnCheckedChange
             val message = getString(messageRes)
             val buttonLabel = getString(buttonRes)
             val snackbarTimeout = resources.getInteger(R.integer.default_snackbar_timeout)
-            snackbarModule.showSnackbarWithText(message, buttonLabel, snackbarTimeout) { }
+            snackbarModule.showSnackbarWithText(message, buttonLabel, snackbarTimeout, ScreenDismissAction(this))
 
-            val tracker = selectorViewModel.trackingHelper.screenTracker
+            val tracker = selectorViewModel.trackingHelper.events
             tracker.eventDispatcher.dispatch(
                 TrackingEvent(tracker.screenID, "Snackbar Display", properties = SnackbarEventProperties(tracker))
             )
@@ -108,11 +111,11 @@ class SolvoDorBarFragment: BaseBindingFragment(), CompoundButton.OnCheckedChange
 
             with(binding as FragmentSolvoDorBarBinding?) {
                 this?.let {
-                    it.backgroundEffectSwitch.isChecked = selection.isBackgroundEffectEnabled
+                    it.backgroundEffectSwitch.isChecked = selection.bgEffect
                     // The switch can be used only when the voice is available and has a background
                     // effect.
                     it.backgroundEffectSwitch.isEnabled =
-                        selection.clipsVoice.isAvailable && selection.clipsVoice.backgroundEffect
+                        selection.clipsVoice.active && selection.clipsVoice.backgroundEffect
 
                     // Show the background effect option only for voices that have one
                     it.backgroundEffectContainer.visibility = if (selection.clipsVoice.backgroundEffect) {
@@ -188,9 +191,9 @@ class SolvoDorBarFragment: BaseBindingFragment(), CompoundButton.OnCheckedChange
                 selectorViewModel.setSelectionEnabled(isChecked)
 
                 if (isChecked) {
-                    selectorViewModel.trackToggleOn()
+                    selectorViewModel.trackBgEffectOn()
                 } else {
-                    selectorViewModel.trackToggleOff()
+                    selectorViewModel.trackBgEffectOff()
                 }
             }
         }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.engine.audio.Voice
 import r.a.a.d.e.headset.HeadsetMonitor
-import net.syravan.android.audio.modules.offline.OfflineEventSink
+import r.a.a.d.e.offline.ConversionListener as OfflineEventSink
 import r.a.a.d.e.offline.OfflineModuleApi
 import app.headset.control.HeadsetController
 import app.headset.control.HeadsetEventSink
@@ -34,11 +34,11 @@ import app.clips.analytics.events.MediaSelectionContentEvent2 as MediaSelectionC
 import app.storage.AppDirectories
 import app.preferences.AppSettings
 import app.voices.remote.VoiceProvider
-import net.syravan.android.clips.databinding.FragmentSolvoDorFullBinding
-import net.syravan.android.clips.models.voice.ClipsVoice
+import app.ui.binding.SettingsScreenBinding as FragmentSolvoDorFullBinding
+import app.clips.voice.model.ClipsVoice
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 import net.syravan.android.clips.models.voice.ClipsVoicesList
-import net.syravan.android.clips.ui.base.BaseFragmentWithViewModel
+import androidx.navigation.fragment.findNavController
 import app.clips.logging.logError
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
@@ -52,15 +52,27 @@ import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogController as IDialogModuleVM
 import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
+import app.solvodor.EndScreenEventCoroutine
+import app.solvodor.GridSpanSizeLookup
+import app.solvodor.OfflineConversionStopCoroutine
+import app.solvodor.RealtimeAudioStartCoroutine
+import app.solvodor.RealtimeAudioStopCoroutine
+import app.solvodor.SolvoDorAdapter
+import app.solvodor.SolvoDorFullFragmentArgs
+import app.solvodor.SolvoDorItem
+import app.solvodor.UserSelectedVoiceCoroutine
+import app.solvodor.ViewClickListener
+import app.solvodor.VoiceItemView
+import app.solvodor.VoicesListParcel as VoicesListUI
 
 @AndroidEntryPoint
 class SolvoDorFullFragment :
-    BaseFragmentWithViewModel<FragmentSolvoDorFullBinding, SolvoDorViewModel>(),
+    Hilt_SolvoDorFullFragment<SolvoDorViewModel, FragmentSolvoDorFullBinding>(),
     View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private val args: SolvoDorFullFragmentArgs by navArgs()
 
-    private var voicesAdapter: SolvoDorAdapter? = null
+    var voicesAdapter: SolvoDorAdapter? = null
 
     @Inject lateinit var appDirectories: AppDirectories
     @Inject lateinit var appSettings: AppSettings
@@ -72,10 +84,10 @@ class SolvoDorFullFragment :
     @Inject lateinit var resourceProvider: ResourceProvider
 
     // Id of the offline conversion whose result should be played
-    private var pendingConversionId: Long? = null
-    private val conversionMutex = Mutex()
+    var pendingConversionId: Long? = null
+    val conversionMutex = Mutex()
 
-    private var tempFile: File? = null
+    var tempFile: File? = null
 
     private val dialogModule = DialogModuleUI()
     private val snackbarModule = SnackbarModuleUI()
@@ -100,7 +112,7 @@ class SolvoDorFullFragment :
     override fun setupViews(root: View) {
         setBackPressedEnabled(true)
         binding?.let { binding ->
-            binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+            binding.toolbar.setNavigationOnClickListener(ViewClickListener(this@SolvoDorFullFragment))
             binding.applyBtn.setOnClickListener(this@SolvoDorFullFragment)
             binding.backgroundEffectSwitch.setOnCheckedChangeListener(this@SolvoDorFullFragment)
         }
@@ -114,19 +126,19 @@ class SolvoDorFullFragment :
         dialogModule.observeViewModel(viewModel as IDialogModuleVM, this)
         snackbarModule.observeViewModel(viewModel as ISnackbarModuleVM, this)
 
-        viewModel.voicesList.observe(this, ::updateVoicesUI)
-        viewModel.voiceSelection.observe(this, ::updateVoiceSelectionUI)
+        viewModel.voicesListState.observe(this, ::updateVoicesUI)
+        viewModel.voiceSelectionState.observe(this, ::updateVoiceSelectionUI)
         viewModel.loading.observe(this, ::updateLoadingVoiceUI)
         viewModel.backEvents.observe(this, ::onEndScreenEvent)
         viewModel.selectionChanged.observe(this, ::onUserSelectedVoiceEvent)
-        viewModel.voiceSelectionEnabled.observe(this, ::updateHeadsetsConnected)
+        viewModel.pendingEvents.observe(this, ::updateHeadsetsConnected)
     }
 
     private fun updateVoicesUI(voicesList: VoicesListUI) {
         when (val adapterValue = voicesAdapter) {
             null -> {
                 val adapter = SolvoDorAdapter(
-                    toVoiceItems(voicesList.allVoices),
+                    toVoiceItems(voicesList.voices),
                     voiceClickHandler,
                     viewModel.isSelectionEnabled,
                     false
@@ -134,12 +146,12 @@ class SolvoDorFullFragment :
                 voicesAdapter = adapter
             }
             else -> {
-                adapterValue.items = toVoiceItems(voicesList.allVoices)
+                adapterValue.items = toVoiceItems(voicesList.voices)
                 adapterValue.notifyDataSetChanged()
             }
         }
         // An unset voiceSelectionEnabled counts as false, which collapses the items.
-        voicesAdapter!!.isExpanded = viewModel.voiceSelectionEnabled.value == true
+        voicesAdapter!!.isExpanded = viewModel.pendingEvents.value == true
         voicesAdapter!!.notifyDataSetChanged()
 
         // A new three-column layout manager and span lookup are attached on every list update.
@@ -152,7 +164,7 @@ class SolvoDorFullFragment :
             gridLayoutManager.spanSizeLookup = GridSpanSizeLookup(this@SolvoDorFullFragment)
             // The highlight is reapplied because the adapter may have just been created. This
             // assumes voiceSelection already has a value.
-            highlightSelectedVoice(viewModel.voiceSelection.value!!)
+            highlightSelectedVoice(viewModel.voiceSelectionState.value!!)
         }
     }
 
@@ -176,17 +188,17 @@ class SolvoDorFullFragment :
 
     private fun updateLoadingVoiceUI(loading: Boolean) {
         voicesAdapter?.let {
-            it.compact = loading
+            it.isChecked = loading
             it.notifyDataSetChanged()
         }
     }
 
     private fun onEndScreenEvent(returnEvent: Event) {
         LoggerHolder.logger?.logWarning(TAG, "onEndScreenEvent()")
-        // The screen closes only for events already marked handled. A plain Event pops without
+        // Each event closes the screen once. A plain Event pops without
         // setting a fragment result. An EventParam delivers its content under RESULT_KEY.
-        if (returnEvent.hasBeenHandled) {
-            lifecycleScope.launch(Dispatchers.Default) { realtimeAudioModule.stop() }
+        if (returnEvent.tryHandle()) {
+            lifecycleScope.launch(Dispatchers.Default) { EndScreenEventCoroutine(this@SolvoDorFullFragment)() }
             (returnEvent as? EventParam<*>)?.content?.let { sel ->
                 setFragmentResult(
                     RESULT_KEY,
@@ -202,11 +214,9 @@ class SolvoDorFullFragment :
         event.consumeContent()?.let { selection ->
             val isRecording = realtimeAudioModule.isRecording()
             lifecycleScope.launch {
-                // Voice loads share conversionMutex with the temp-file deletion in onStop, so the
-                // file is not deleted while a load is running. Loads also run one at a time.
-                conversionMutex.withLock {
-                    realtimeAudioModule.loadVoice(selection, isRecording)
-                }
+                // convertAndPlayMedia takes conversionMutex itself (a second lock here would never
+                // be granted), so the temp file is not deleted in onStop while a preview starts.
+                UserSelectedVoiceCoroutine(this@SolvoDorFullFragment, isRecording, selection)()
             }
         }
     }
@@ -228,7 +238,7 @@ class SolvoDorFullFragment :
             adapter.selectedItem = selection.clipsVoice
             adapter.notifyDataSetChanged()
             // The "clean" voice is highlighted but never scrolled to.
-            if (selection.clipsVoice.id != "clean") {
+            if (selection.clipsVoice.voiceId != "clean") {
                 val itemIndex = adapter.items.indexOfFirst { it.item == selection.clipsVoice }
                 // indexOfFirst returns -1 when the selected voice is not in the list. In that case
                 // no scroll happens.
@@ -241,14 +251,14 @@ class SolvoDorFullFragment :
 
     private fun toVoiceItems(list: ClipsVoicesList): ArrayList<SolvoDorItem> {
         val voicesList = ArrayList<SolvoDorItem>()
-        for (v in list.voices) {
+        for (v in list.allVoices) {
             voicesList.add(SolvoDorItem(v))
         }
         return voicesList
     }
 
     private fun trackScreenOpened() {
-        with (viewModel.analytics.screenAnalytics) {
+        with (viewModel.trackingHelper.events) {
             tracker.trackScreen(ScreenEvent(screenID, properties = MediaSelectionContentEvent(this)))
         }
     }
@@ -266,7 +276,7 @@ class SolvoDorFullFragment :
     }
 
     private val mediaPlayerCallback = object : PlayerListener {
-        override fun onCompletionListener(file: Uri?) {
+        override fun onSourceReady(file: Uri?) {
             // Only file-scheme URIs are deleted after playback, on IO. Other URIs are left
             // untouched.
             if (file != null && file.pointsToAFile()) {
@@ -296,8 +306,8 @@ class SolvoDorFullFragment :
     }
 
     private val offlineConversionCallback = object : OfflineEventSink {
-        override fun onMediaConverted(taskId: Long, inputUri: Uri?, outputUri: Uri, inputVoice: Voice, bgEffect: Boolean) {
-            val outputFile = outputUri.toFile()
+        override fun onStarted(taskId: Long, inputUri: Uri?, outputUri: Uri?, inputVoice: Voice, bgEffect: Boolean) {
+            val outputFile = outputUri!!.toFile()
             lifecycleScope.launch {
                 // Output of any task other than pendingConversionId is deleted instead of played,
                 // so a late result from an earlier selection never plays over the current one.
@@ -312,7 +322,7 @@ class SolvoDorFullFragment :
                     if (play) {
                         withContext(Dispatchers.Main) {
                             viewModel.setLoading(false)
-                            mediaPlayer.play(outputUri, null, true)
+                            mediaPlayer.prepare(outputUri, null, true)
                         }
                     }
                 }
@@ -329,14 +339,14 @@ class SolvoDorFullFragment :
 
         override fun onConversionFailed(
             taskId: Long, inputUri: Uri?, outputUri: Uri?, inputVoice: Voice, bgEffect: Boolean,
-            message: String?, cause: Throwable
+            message: String?, cause: Throwable?
         ) {
             logError("$CONVERSION_ERROR -> $message", cause)
             viewModel.closeOnError()
             cleanupTempFile(outputUri)
         }
 
-        override fun onCancelFailed(inputUri: Uri?, outputUri: Uri?, error: Throwable) {
+        override fun onCancelFailed(inputUri: Uri?, outputUri: Uri?, error: Throwable?) {
             logError(CONVERSION_ERROR_ON_CANCEL, error)
             viewModel.closeOnError()
             cleanupTempFile(outputUri)
@@ -353,10 +363,10 @@ class SolvoDorFullFragment :
 
     override fun onStart() {
         super.onStart()
-        // Realtime start and stop run on Default, off the main thread, paired with onStart and
-        // onStop.
-        lifecycleScope.launch(Dispatchers.Default) {
-            realtimeAudioModule.start(realtimeEventListener)
+        // Realtime start runs on Main so headset callbacks set LiveData there; the engine calls
+        // switch to the engine thread. Start and stop pair with onStart and onStop.
+        lifecycleScope.launch {
+            RealtimeAudioStartCoroutine(this@SolvoDorFullFragment)()
         }
     }
 
@@ -366,11 +376,11 @@ class SolvoDorFullFragment :
             stop()
         }
         lifecycleScope.launch(Dispatchers.Default) {
-            realtimeAudioModule.stop()
+            RealtimeAudioStopCoroutine(this@SolvoDorFullFragment)()
         }
         lifecycleScope.launch(Dispatchers.Default) {
             // Runs under conversionMutex, so it waits for any voice load still in progress.
-            conversionMutex.withLock { tempFile?.delete() }
+            conversionMutex.withLock { OfflineConversionStopCoroutine(this@SolvoDorFullFragment)() }
         }
     }
 
@@ -379,7 +389,7 @@ class SolvoDorFullFragment :
             _: Boolean,
             view: View ->
             val item = (view as VoiceItemView).item
-            val selection = viewModel.voiceSelection.value
+            val selection = viewModel.voiceSelectionState.value
             if (selection?.clipsVoice != item) {
                 // Tapping the voice that is already selected does nothing and sends no analytics.
                 viewModel.selectVoice(item)
@@ -387,7 +397,7 @@ class SolvoDorFullFragment :
             }
     }
 
-    private val realtimeEventListener = object : HeadsetEventSink {
+    val realtimeEventListener = object : HeadsetEventSink {
         // Every status string from the engine is treated as an error and closes the screen.
         override fun onStatus(s: String?) {
             logError("ENGINE_ERROR -> $s")
@@ -411,7 +421,7 @@ class SolvoDorFullFragment :
             with (viewModel) {
                 // With a selection, the back event carries it as the result. Without one, a plain
                 // Event closes the screen with no result.
-                voiceSelection.value?.let { backEvents.value = EventParam(it) } ?: run { backEvents.value = Event() }
+                voiceSelectionState.value?.let { backEvents.value = EventParam(it) } ?: run { backEvents.value = Event() }
             }
             viewModel.trackApplyClicked()
         }
@@ -425,9 +435,9 @@ class SolvoDorFullFragment :
         if (switchCompat == binding?.backgroundEffectSwitch) {
             viewModel.setSelectionEnabled(isChecked)
             if (isChecked) {
-                viewModel.trackToggleOn()
+                viewModel.trackBgEffectOn()
             } else {
-                viewModel.trackToggleOff()
+                viewModel.trackBgEffectOff()
             }
         }
     }

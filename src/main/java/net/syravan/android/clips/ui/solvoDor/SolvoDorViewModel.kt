@@ -31,21 +31,21 @@ import shared.util.factory.Factories
 
 class SolvoDorViewModel(
         private val resourcesProvider: ResourceProvider,
-        private val parametersManager: AppSettings,
-        private val voiceProvider: VoiceProvider,
+        val parametersManager: AppSettings,
+        val voiceProvider: VoiceProvider,
         events: VoiceEffectState,
         private val state: SavedStateHandle
 ) : BaseViewModel(), DialogController,
         MessageSource {
 
     private val dialogController = DialogViewModel(resourcesProvider)
-    private val snackbarController = SnackbarViewModel(resourcesProvider)
-    private val trackingHelper = SolvoDorEvents(events)
+    val snackbarController = SnackbarViewModel(resourcesProvider)
+    val trackingHelper = SolvoDorEvents(events)
     /**
      * Reads the lateinit paramVoicesList on first access, so it must not be touched before
      * initialize has run. A value already saved under "VoicesList" wins over this initial one.
      */
-    private val voicesListState by lazy {
+    val voicesListState by lazy {
         state.getLiveData("VoicesList", VoicesListParcel(paramVoicesList))
     }
     lateinit var paramVoicesList: ClipsVoicesList
@@ -56,20 +56,25 @@ class SolvoDorViewModel(
     val voiceSelectionState: MutableLiveData<ClipsVoiceSelection> by lazy {
         state.getLiveData("VoiceSelection", currentSelection)
     }
+    val selectionState: MutableLiveData<ClipsVoiceSelection>
+        get() = voiceSelectionState
+    val resources: ResourceProvider
+        get() = resourcesProvider
     private var voiceSelection: ClipsVoiceSelection? = null
     /**
      * Baseline the back press compares against: the selection given to initialize, or the
      * provider's clean selection when none was given.
      */
-    private val currentSelection: ClipsVoiceSelection
+    val currentSelection: ClipsVoiceSelection
         get() = voiceSelection ?: voiceProvider.getCleanSelection()
     lateinit var mediaType: ClipsMediaType
-    var uris: List<Uri>? = null
+    var sampleUris: List<Uri>? = null
     lateinit var trackingScreenID: String
-    private var isSelectionEnabled: Boolean = false
-    private val selectionChanged = MutableLiveData<EventParam<ClipsVoiceSelection>>()
-    private val loading = MutableLiveData(false)
-    private val backEvents = MutableLiveData<Event>()
+    var isSelectionEnabled: Boolean = false
+        private set
+    val selectionChanged = MutableLiveData<EventParam<ClipsVoiceSelection>>()
+    val loading = MutableLiveData(false)
+    val backEvents = MutableLiveData<Event>()
     /**
      * Keep only records the choice and stays on the screen; discard also emits a back event.
      */
@@ -84,8 +89,8 @@ class SolvoDorViewModel(
         }
     }
 
-    private val pendingEvents = MutableLiveData<Boolean>()
-    private val voiceEffectsState by lazy {
+    val pendingEvents = MutableLiveData<Boolean>()
+    val voiceEffectsState by lazy {
         Factories.createVoiceEffects(resourcesProvider, parametersManager, voiceProvider)
     }
 
@@ -123,10 +128,10 @@ class SolvoDorViewModel(
 
     fun trackVoiceClicked(voice: Voice) {
         // Throws ClassCastException for any Voice that is not a ClipsVoice.
-        trackingHelper.events.trackVoiceClicked((voice as ClipsVoice).id)
+        trackingHelper.events.trackVoiceClicked((voice as ClipsVoice).voiceId)
     }
 
-    override fun getLiveData(): LiveData<Event> = dialogController.liveData
+    override fun getLiveData(): LiveData<Event> = dialogController.getLiveData()
 
     override fun observeMessages(): LiveData<Event> = snackbarController.messages
 
@@ -151,12 +156,12 @@ class SolvoDorViewModel(
         dialogController.postDialog(
                 DialogParameters(resourcesProvider.getString(R.string.dialog_voices_load_issue_text)).apply {
                     // Back, outside dismissal and the close button all just close the dialog.
-                    val action = DialogParameters.DialogAction.CLOSE
+                    val action = DialogParameters.Action.CLOSE
                     backAction = action
                     dismissAction = action
                     closeCallback = { trackingHelper.events.voicesGalleryError() }
                     positiveText = resourcesProvider.getString(R.string.dialog_voices_load_issue_button)
-                    positiveCallback = { DialogParameters.DialogAction.CLOSE }
+                    positiveCallback = { DialogParameters.Action.CLOSE }
                 })
         trackingHelper.events.trackDialogDisplay()
     }
@@ -202,6 +207,14 @@ class SolvoDorViewModel(
         backEvents.postValue(Event())
     }
 
+    /**
+     * After Apply has copied the selection elsewhere, the current selection becomes the baseline
+     * onBackPressed compares against, so it no longer counts as a change.
+     */
+    fun discardSelection() {
+        voiceSelection = voiceSelectionState.value
+    }
+
     fun setLoading(loading: Boolean) {
         this.loading.value = loading
     }
@@ -214,7 +227,7 @@ class SolvoDorViewModel(
         updateSelection(ClipsVoiceSelection(voice, bgEffect))
     }
 
-    override fun showMessage(@StringRes messageId: Int, @StringRes titleId: Int?, @StringRes positiveTextId: Int?, action: (() -> DialogParameters.DialogAction)?) {
+    override fun showMessage(@StringRes messageId: Int, @StringRes titleId: Int?, @StringRes positiveTextId: Int?, action: (() -> DialogParameters.Action)?) {
         dialogController.showMessage(messageId, titleId, positiveTextId, action)
     }
 }
