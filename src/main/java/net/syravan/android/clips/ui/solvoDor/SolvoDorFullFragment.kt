@@ -312,7 +312,9 @@ class SolvoDorFullFragment :
                 // Output of any task other than pendingConversionId is deleted instead of played,
                 // so a late result from an earlier selection never plays over the current one.
                 // While no id is pending, every result is discarded.
-                if (pendingConversionId != taskId) {
+                // The engine may finish before startConversion returns; convertAndPlayMedia holds
+                // conversionMutex until pendingConversionId is set, so the id is read under it.
+                if (conversionMutex.withLock { pendingConversionId } != taskId) {
                     withContext(Dispatchers.IO) { outputFile.delete() }
                 } else {
                     // The file check runs on IO, and playback and the loading flag are switched on
@@ -353,8 +355,9 @@ class SolvoDorFullFragment :
         }
 
         // Clears loading for every failure path. It deletes the output only when it is a file URI.
+        // The failures arrive on engine threads, so loading is cleared on Main.
         fun cleanupTempFile(outputUri: Uri?) {
-            viewModel.setLoading(false)
+            lifecycleScope.launch(Dispatchers.Main) { viewModel.setLoading(false) }
             if (outputUri != null && outputUri.pointsToAFile()) {
                 outputUri.toFile().delete()
             }
