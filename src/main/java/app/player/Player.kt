@@ -43,4 +43,18 @@ interface Player {
     fun setSurfaceView(view: SurfaceView)
 
     fun unmute()
+
+    // The edit screen's names for the members above.
+    fun getStatus(): LiveData<PlayerState> = getPlayerState()
+
+    fun resume(): Boolean = play()
+
+    fun setActiveInterval(interval: LongRange?) = setPlayInterval(interval)
+
+    fun setSource(input: Uri, interval: LongRange?, autoPlay: Boolean) = prepare(input, interval, autoPlay)
+
+    fun seekTo(position: Long): Boolean = seekAbsolute(position)
+
+    val position: Long
+        get() = getCurrentPosition()
 }

@@ -7,6 +7,7 @@ import app.engine.audio.Voice
 import app.media.core.common.logging.logger.LoggerHolder
 import app.media.ffmpeg.MediaEngine
 import app.media.core.common.uri.pointsToAFile
+import app.clips.logging.logError
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ class AudioConvertedContinuation (
             if (uri != null && fragment.lastPosition == timestamp) {
                 // Ordinal 0 uses the converted file directly; ordinal 1 mixes it with the original
                 // media into a new temp file.
-                when (fragment.args.mediaInfo.source.ordinal) {
+                when (fragment.args.parameters.mediaType.ordinal) {
                     0 -> {
                         outUri = uri
                     }
@@ -45,19 +46,19 @@ class AudioConvertedContinuation (
 
                         // A null cache dir or missing mix argument throws here; the Exception
                         // catch reports it and finally still deletes the converted file.
-                        val tempRecordDir = fragment.storageManager.getRecordingCacheDir()!!
+                        val tempRecordDir = fragment.appDirectories.getRecordingCacheDir()
 
-                        val mixOutputFile = File.createTempFile("mix-${media.id}-$mixed-", ".mp4", tempRecordDir)
+                        val mixOutputFile = File.createTempFile("mix-${media.getId()}-$mixed-", ".mp4", tempRecordDir)
                         outUri = mixOutputFile.toUri()
 
-                        val mixingResult = fragment.mediaConverter.mixMedia(
+                        val mixingResult = fragment.mediaEngine.mixMedia(
                                 uri,
-                                fragment.args.mediaInfo.originalUri!!,
+                                fragment.args.parameters.outputUri!!,
                                 outUri,
-                                fragment.args.mediaInfo.startTime!!,
-                                fragment.args.mediaInfo.endTime!!,
-                                fragment.args.mediaInfo.offsetStart!!,
-                                fragment.args.mediaInfo.offsetEnd!!
+                                fragment.args.parameters.trimStart!!,
+                                fragment.args.parameters.fadeIn!!,
+                                fragment.args.parameters.trimEnd!!,
+                                fragment.args.parameters.fadeOut!!
                         )
 
                         // The previous temp input is deleted whether or not mixing succeeds.
@@ -76,17 +77,18 @@ class AudioConvertedContinuation (
                 recycleRawFile = true
             }
 
-            fragment.loadTrimmerThumbs(fragment.args.mediaInfo.originalUri)
+            fragment.loadTrimmerThumbs(fragment.args.parameters.outputUri)
 
             // Checked again so a result superseded while thumbs were loading does not touch the
             // UI.
             if (fragment.lastPosition == timestamp) {
-                fragment.voicesViewModel.loading = false
-                fragment.requireEditViewModel().isMediaMuted = false
                 withContext(Dispatchers.Main) {
-                    fragment.loaderModule.hide()
+                    // The view models' LiveData are written on the main thread.
+                    fragment.voicesViewModel.setLoading(false)
+                    fragment.requireEditViewModel().setMediaMuted(false)
+                    fragment.loaderModule.dismissDialog()
                     outUri?.apply {
-                        fragment.setInputUri(this, true, true)
+                        this@AudioConvertedContinuation.fragment.setInputUri(this, true, true)
                     }
                 }
             }
@@ -95,7 +97,7 @@ class AudioConvertedContinuation (
             // Caught before Exception so cancellation is only logged, with no report or snackbar.
             LoggerHolder.logger?.logError("EditFragment", "onAudioConverted() -> CancellatioinException = $ce" )
         } catch (e: Exception) {
-            fragment.report("ON_AUDIO_CONVERTED", e)
+            fragment.logError("ON_AUDIO_CONVERTED", e)
             fragment.showSnackbarError()
         } finally {
             // Only file URIs are deleted; toFile throws for any other scheme.

@@ -19,9 +19,9 @@ internal class ButtonClickAction(
                     screenID = "screen_editor",
                     event = "Button Clicked",
                     properties = GoBackProps(
-                        galleryState = events,
-                        voiceSelection = analyticsTracker.voiceSelection,
-                        startPosition = analyticsTracker.startPosition
+                        mediaItem = events,
+                        voiceEffect = analyticsTracker.voiceSelection,
+                        duration = analyticsTracker.startPosition
                     )
                 )
             )

@@ -41,4 +41,10 @@ data class EditFragmentArgs(
             return EditFragmentArgs(parameters)
         }
     }
+
+    /**
+     * The edit screen's name for parameters.
+     */
+    val editParameters: EditParameters
+        get() = parameters
 }

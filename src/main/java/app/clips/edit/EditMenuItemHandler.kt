@@ -25,9 +25,9 @@ internal class EditMenuItemHandler(private val fragment: EditFragment) : (MenuIt
                         screenID = "screen_editor",
                         event = "Icon Clicked",
                         properties = MuteDurationProps(
-                            galleryState = events,
-                            voiceSelection = tracker.voiceSelection,
-                            startPosition = tracker.startPosition
+                            mediaItem = events,
+                            voiceEffect = tracker.voiceSelection,
+                            duration = tracker.startPosition
                         )
                     )
                 )
@@ -39,9 +39,9 @@ internal class EditMenuItemHandler(private val fragment: EditFragment) : (MenuIt
                         screenID = "screen_editor",
                         event = "Icon Clicked",
                         properties = MuteTimeEvent(
-                            galleryState = events,
-                            voiceSelection = tracker.voiceSelection,
-                            startPosition = tracker.startPosition
+                            effect = events,
+                            voice = tracker.voiceSelection,
+                            startTime = tracker.startPosition
                         )
                     )
                 )

@@ -9,6 +9,7 @@ import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 import net.syravan.android.clips.ui.edit.EditFragment
 import app.media.core.common.logging.logger.LoggerHolder
 import app.video.surface.loader.LoaderShowRunnable
+import app.clips.android.extensions.ensureDirectory
 
 /**
  * Restarts the offline conversion for the new selection, keeping the temp file in outputFile and
@@ -29,7 +30,7 @@ suspend fun EditFragment.onVoiceSelectionChanged(clipsVoiceSelection: ClipsVoice
             // Mute the playback in the video when the user selects a new effect
             requireEditViewModel().setMediaMuted(true)
 
-            setInputUri(args.parameters.outputUri!!, toTrim = true, waitTimeForHashModule = false)
+            setInputUri(args.parameters.outputUri!!, playbackRequired = true, seekTo0 = false)
         }
     }
 
@@ -39,7 +40,7 @@ suspend fun EditFragment.onVoiceSelectionChanged(clipsVoiceSelection: ClipsVoice
             viewMutex.lock()
 
             // Stops any pending conversions.
-            if (offlineModule.isConverting()) {
+            if (offlineModule.isConverting) {
                 offlineModule.cancelConversion()
             }
 
@@ -50,10 +51,10 @@ suspend fun EditFragment.onVoiceSelectionChanged(clipsVoiceSelection: ClipsVoice
             outputFile = null
 
             // Create the cache directory, just in case.
-            val cacheDir = storageManager.getRecordingCacheDir().also { it.ensureDirectoryExists() }
+            val cacheDir = appDirectories.getRecordingCacheDir().also { it.ensureDirectory() }
             val clipsVoice = clipsVoiceSelection.clipsVoice
             val bgEffect = clipsVoiceSelection.bgEffect
-            val outputVolume = resourcesProvider.getInteger2(R.integer.offline_default_output_volume)
+            val outputVolume = resourcesProvider.getInteger(R.integer.offline_default_output_volume)
             val newOutputFile =
                 File.createTempFile("audioEffects-${clipsVoice.voiceId}-$bgEffect-", ".wav", cacheDir)
             // Stored before starting so the catch can delete the file if startConversion fails.
@@ -61,9 +62,9 @@ suspend fun EditFragment.onVoiceSelectionChanged(clipsVoiceSelection: ClipsVoice
             lastPosition = offlineModule.startConversion(
                 inputUri = args.parameters.audioUri,
                 outputUri = Uri.fromFile(newOutputFile),
-                clipsVoice = clipsVoice,
-                bgEffect = bgEffect,
-                outputVolume = outputVolume
+                voice = clipsVoice,
+                backgroundEffect = bgEffect,
+                volume = outputVolume
             ) ?: throw Exception("Cannot start offline conversion")
         } catch (exc: Exception) {
             LoggerHolder.logger?.logError("EditFragment", "onVoiceSelectionChanged() -> Exception = $exc")

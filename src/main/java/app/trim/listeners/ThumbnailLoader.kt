@@ -32,7 +32,7 @@ fun TrimMediaViewModel.loadThumbnails(videoUri: Uri?): Boolean {
             for (i in 0 until 7) {
                 thumbnails.add(bitmap)
             }
-            this.thumbnails.value = thumbnails
+            this.thumbnails.postValue(thumbnails)
         } else {
             // Whole seconds clamped to 6..10 thumbnails, e.g. 3 s gives 6, 8 s gives 8, 45 s gives
             // 10.
@@ -47,7 +47,7 @@ fun TrimMediaViewModel.loadThumbnails(videoUri: Uri?): Boolean {
             repeat(thumbnailCount) {
                 thumbnails.add(null)
             }
-            this.thumbnails.value = thumbnails
+            this.thumbnails.postValue(thumbnails)
             if (videoUri != null) {
                 // Frames are evenly spaced, e.g. 8000 ms over 8 gives 0, 1000, … 7000 ms.
                 val interval = mediaDuration / thumbnailCount
@@ -60,7 +60,7 @@ fun TrimMediaViewModel.loadThumbnails(videoUri: Uri?): Boolean {
                     }
                     // The same list is re-posted after each frame so observers see frames appear
                     // one by one.
-                    this.thumbnails.value = thumbnails
+                    this.thumbnails.postValue(thumbnails)
                 }
             }
         }

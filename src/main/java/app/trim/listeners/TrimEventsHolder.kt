@@ -10,4 +10,10 @@ class TrimEventsHolder(
      * Starts null and is assigned later; readers must handle null.
      */
     var viewModel: TrimMediaViewModel? = null
+
+    /**
+     * The view model once initialize has set it; reading it earlier throws.
+     */
+    val trackingViewModel: TrimMediaViewModel
+        get() = viewModel!!
 }

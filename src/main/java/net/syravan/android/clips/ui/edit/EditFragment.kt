@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import net.syravan.android.clips.R
 import app.storage.AppDirectories
 import app.preferences.AppSettings
-import net.syravan.android.clips.databinding.FragmentEditBinding
+import app.ui.binding.MediaPlayerBinding as FragmentEditBinding
 import net.syravan.android.clips.models.media.ClipsMediaType
 import app.clips.voice.ClipsVoiceSelectionUI
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
@@ -41,14 +41,14 @@ import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam
 import app.media.core.common.logging.logger.LoggerHolder
 import r.a.a.d.e.offline.OfflineModuleApi
-import net.syravan.android.clips.ui.edit.OfflineModuleListener
+import r.a.a.d.e.offline.ConversionListener as OfflineModuleListener
 import app.engine.audio.Voice
-import net.syravan.android.util.extensions.loadImage
+import common.util.extensions.loadImage
 import app.clips.logging.logError
-import net.syravan.android.util.modules.converter.MediaConverter
-import net.syravan.android.clips.ui.edit.MediaPlayerListener
+import app.media.ffmpeg.MediaEngine
+import app.player.PlayerListener as MediaPlayerListener
 import app.player.Player
-import net.syravan.android.util.modules.mediaPlayer.PlayerModuleStatus
+import app.player.PlayerState as PlayerModuleStatus
 import app.resource.ResourceProvider
 import app.analytics.ScreenEvent
 import app.analytics.TrackingEvent
@@ -56,15 +56,37 @@ import app.video.surface.AspectRatioSurfaceView
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
 import app.video.surface.dialog.DialogController as IDialogModuleVM
-import net.syravan.android.util.ui.dialog.dialogKeepEditing
+import common.ui.extensions.confirmationDialogParameters as dialogKeepEditing
 import app.video.surface.loader.LoadingState as ILoaderModuleVM
 import net.syravan.android.util.ui.loader.LoaderModuleUI
 import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 import app.snackbar.SnackbarRequest.DismissAction as SnackbarAction
+import app.clips.edit.AudioConvertedContinuation
+import app.clips.edit.ButtonClickAction
+import app.clips.edit.CloseActionSupplier
+import app.clips.edit.EditClickListener
+import app.clips.edit.EditFragmentArgs
+import app.clips.edit.EditMenuItemHandler
+import app.clips.edit.MenuItemClickListener
+import app.clips.edit.TitleResultListener
+import app.clips.edit.onStopOfflineConversion
+import app.clips.edit.onVoiceSelectionChanged as applyVoiceSelection
+import app.clips.edit.startMediaPositionLoop
+import app.clips.analytics.events.DialogKeepEditingEvent
+import app.clips.analytics.events.MediaContentTypeProps
+import app.clips.analytics.events.SavedDurationProperties
+import app.clips.analytics.events.TrimButtonProps
+import app.clips.analytics.events.TrimEventProps
+import app.clips.analytics.events.UnknownErrorDurationProps
+import app.clips.analytics.events.VoiceEffectsButtonProps
+import app.trim.listeners.loadThumbnails
+import kotlinx.coroutines.sync.withLock
+import app.clips.edit.analytics
+import app.clips.edit.index
 
 @AndroidEntryPoint
-class EditFragment : Hilt_EditFragment(), View.OnClickListener {
+class EditFragment : Hilt_EditFragment<IBaseViewModel, FragmentEditBinding>(), View.OnClickListener {
 
     companion object {
         const val NO_INDEX = 0
@@ -77,83 +99,83 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
     @Inject
     lateinit var offlineModule: OfflineModuleApi
     @Inject
-    lateinit var converter: MediaConverter
+    lateinit var mediaEngine: MediaEngine
     @Inject
     lateinit var appSettings: AppSettings
     @Inject
     lateinit var appDirectories: AppDirectories
 
-    private var lastPosition: Long? = null
+    var lastPosition: Long? = null
     private val dialogModule = DialogModuleUI()
-    private val loaderModule = LoaderModuleUI()
+    val loaderModule = LoaderModuleUI()
     private val snackbarModule = SnackbarModuleUI()
     val args: EditFragmentArgs by navArgs()
 
-    private lateinit var voicesViewModel: SolvoDorViewModel
-    private lateinit var trimViewModel: TrimMediaViewModel
+    lateinit var voicesViewModel: SolvoDorViewModel
+    lateinit var trimViewModel: TrimMediaViewModel
 
     private var trimFragment: TrimMediaFragment? = null
     private var solvoDorBarFragment: SolvoDorBarFragment? = null
-    private var inputUri: Uri? = null
-    private val viewMutex = Mutex()
+    var inputUri: Uri? = null
+    val viewMutex = Mutex()
     private var thumbsLoading = false
-    private var tempInputFile : File? = null
+    var tempInputFile : File? = null
 
     private var playbackJob: Job? = null
-    private var outputFile : File? = null
+    var outputFile : File? = null
 
     private val mediaPlayerListener = object: MediaPlayerListener {
-        override fun onVideoResolutionChanged(width: Int, height: Int) {
+        override fun onVideoSizeChanged(width: Int, height: Int) {
             updateVideoResolution(width, height)
         }
 
-        override fun onPlayerError(exception: Exception) {
+        override fun onError(exception: Exception) {
             // Playback stops before the error dialog so the failing source isn't retried.
             mediaPlayer.stop()
             this@EditFragment.logError("ERROR_ON_MEDIA_PLAYER", exception)
             val model = getEditViewModel()
             val dialogParameters = DialogParameters(model.resourcesProvider.getString(R.string.dialog_unknown_error_text))
-            dialogParameters.backAction = DialogParameters.DialogAction.CLOSE
-            dialogParameters.dismissAction = DialogParameters.DialogAction.CLOSE
-            // Close, back and dismiss all leave the editor through handleBackPressed; the positive
-            // button adds nothing.
-            dialogParameters.closeCallback = { model.handleBackPressed() }
+            dialogParameters.backAction = DialogParameters.Action.CLOSE
+            dialogParameters.dismissAction = DialogParameters.Action.CLOSE
+            // Close, back and dismiss leave the editor through ButtonClickAction (tracked, then the
+            // empty save-and-share event); the positive button only closes the dialog.
+            dialogParameters.closeCallback = ButtonClickAction(model)
             dialogParameters.positiveText = model.resourcesProvider.getString(R.string.dialog_unknown_error_button)
-            dialogParameters.positiveCallback = {}
+            dialogParameters.positiveCallback = CloseActionSupplier
             model.showDialog(dialogParameters)
             val tracking = model.analyticsTracker
             val tracker = tracking.tracker
             val selection = tracking.getVoiceSelection()
             val mediaLength = tracking.getMediaLengthMillis()
             tracker.analytics.trackEvent(
-                TrackingEvent("screen_editor", "Dialog Display", properties = { tracker.voiceProperties(selection, mediaLength) })
+                TrackingEvent("screen_editor", "Dialog Display", properties = UnknownErrorDurationProps(tracker, selection, mediaLength))
             )
         }
 
-        override fun onPlaybackComplete(uri: Uri) {
+        override fun onSourceReady(uri: Uri?) {
         }
     }
 
     private val offlineListener = object : OfflineModuleListener {
-        override fun onStarted(id: Long, previousUri: Uri?, currentUri: Uri, voice: Voice, stop: Boolean) {
+        override fun onStarted(id: Long, previousUri: Uri?, currentUri: Uri?, voice: Voice, stop: Boolean) {
             startConversion(id, currentUri, voice, stop, false)
         }
 
         override fun onStartFailed(id: Long, previousUri: Uri?, currentUri: Uri?, voice: Voice, stop: Boolean, error: Throwable) {
             this@EditFragment.logError("ERROR_DURING_VOICE_CONVERSION_START", error)
             showSnackbarError()
-            // Errors are reported first, then ignoreData = true reloads the current inputUri
-            // instead of the failed result.
+            // Errors are reported first, then ignoreData = true drops the failed result: the input set
+            // by onVoiceSelectionChanged keeps playing and the loading ends.
             startConversion(id, currentUri, voice, stop, true)
         }
 
-        override fun onConversionFailed(id: Long, previousUri: Uri?, currentUri: Uri?, voice: Voice, stop: Boolean, step: String?, error: Throwable) {
+        override fun onConversionFailed(id: Long, previousUri: Uri?, currentUri: Uri?, voice: Voice, stop: Boolean, step: String?, error: Throwable?) {
             this@EditFragment.logError("ERROR_DURING_VOICE_CONVERSION -> $step", error)
             showSnackbarError()
             startConversion(id, currentUri, voice, stop, true)
         }
 
-        override fun onCancelFailed(previousUri: Uri?, currentUri: Uri?, error: Throwable) {
+        override fun onCancelFailed(previousUri: Uri?, currentUri: Uri?, error: Throwable?) {
             LoggerHolder.logger?.log("EditFragment", "ERROR_DURING_VOICE_CONVERSION_CANCEL -> $error")
         }
 
@@ -161,17 +183,10 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
             // A failed conversion falls back to the current input
             val outputUri = if (ignoreData) null else uri
             lifecycleScope.launch(Dispatchers.Default) {
-                // The converted output wins; with ignoreData or a null uri the last input is
-                // replayed, and if neither exists the coroutine ends without touching the player.
-                val source = outputUri ?: inputUri ?: return@launch
-                withContext(Dispatchers.Main) {
-                    // The player source is set on Main. Playback resumes unless the listener
-                    // passed stop, and the position is kept because seekTo0 is false.
-                    setInputUri(source, !stop, false)
-                }
-                // Runs after the source switch. loadTrimmerThumbs sets its flag at most once per
-                // fragment, so later conversions don't reload thumbnails.
-                loadTrimmerThumbs(source)
+                // Waits until onVoiceSelectionChanged has stored this conversion's id in lastPosition;
+                // AudioConvertedContinuation drops the results of older conversions.
+                viewMutex.withLock { }
+                AudioConvertedContinuation(this@EditFragment, outputUri, id, voice, stop).run()
             }
         }
     }
@@ -211,7 +226,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
 
     override fun setupViews(root: View) {
 
-        backPressedEnabled = true
+        setBackPressedEnabled(true)
         // Apply stays hidden until the voice selector or trimmer opens.
         binding?.applyBtn?.visibility = View.GONE
 
@@ -238,11 +253,9 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         }
 
         binding?.let {
-            it.toolbar.setNavigationOnClickListener {
-                navController.popBackStack()
-            }
+            it.toolbar.setNavigationOnClickListener(EditClickListener(this))
             it.toolbar.inflateMenu(R.menu.menu_edit)
-            it.toolbar.setOnMenuItemClickListener(::onMenuItemClick)
+            it.toolbar.setOnMenuItemClickListener(MenuItemClickListener(EditMenuItemHandler(this)))
         }
 
         binding?.let {
@@ -258,7 +271,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         snackbarModule.setContextAndContainer(requireContext(), binding!!.content)
 
         val tracker = getEditViewModel().analyticsTracker.tracker
-        tracker.analytics.trackScreen(ScreenEvent("screen_editor", properties = { tracker.baseProperties() }))
+        tracker.dispatcher.trackScreen(ScreenEvent("screen_editor", properties = MediaContentTypeProps(tracker)))
         // Adds the voice bar fragment up front so later show and hide transactions find it already
         // attached.
         getSolvoDorBarFragment()
@@ -283,7 +296,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
             val editParameters = args.editParameters
             // ViewModelProvider returns the same EditViewModel for this owner on later calls, so
             // this wiring and the observeForever below run only for a fresh instance.
-            if (!it.isInitialized())
+            if (!it.tryClaim())
             {
                 it.parameters = editParameters
                 it.voicesViewModel = voicesViewModel
@@ -293,7 +306,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                 it.trimmerButtonVisible.value = editParameters.mediaLengthMillis >= it.resourcesProvider.getInteger(R.integer.media_trimmer_min_media_length_to_show_icon)
                 // observeForever has no lifecycle owner, so this observer keeps receiving voice
                 // selections while the fragment's view is gone.
-                it.voicesViewModel.getVoiceSelectionLiveData().observeForever(it.voiceSelectionObserver)
+                it.initialize()
                 val tracking = it.analyticsTracker
                 val tracker = tracking.tracker
                 tracker.mediaType = it.parameters.mediaType
@@ -320,8 +333,8 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                         Gravity.CENTER
             }
             (mediaView as? AspectRatioSurfaceView)?.apply {
-                setVideoWidthPixels(videoWidth)
-                setVideoHeightPixels(videoHeight)
+                videoWidthPixels = videoWidth
+                videoHeightPixels = videoHeight
                 requestLayout()
                 invalidate()
             }
@@ -333,16 +346,14 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
     override fun setupObservers() {
         // Re-enables Next when Save & Share returns a result; Next is disabled on click so the
         // screen can't navigate twice.
-        setFragmentResultListener("Save&ShareFragment") { _, _ ->
-            binding?.nextBtn?.isEnabled = true
-        }
+        setFragmentResultListener("Save&ShareFragment", TitleResultListener(this))
         // These casts throw ClassCastException if the view model lacks the module interface.
-        dialogModule.observe(viewModel as IDialogModuleVM, this)
-        loaderModule.observe(viewModel as ILoaderModuleVM, this)
-        snackbarModule.observe(viewModel as ISnackbarModuleVM, this)
+        dialogModule.observeViewModel(viewModel as IDialogModuleVM, this)
+        loaderModule.observeViewModel(viewModel as ILoaderModuleVM, this)
+        snackbarModule.observeViewModel(viewModel as ISnackbarModuleVM, this)
 
         getEditViewModel().trimmerButtonVisible.observe(this, ::updateTrimmerButtonUI)
-        getEditViewModel().voiceSelectionUI.observe(this, ::updateVoiceUI)
+        getEditViewModel().voiceSelectionIconLiveData.observe(this, ::updateVoiceUI)
         getEditViewModel().mediaMuted.observe(this, ::setMediaMuted)
         getEditViewModel().solvoDorVisible.observe(this, ::updateSolvoDorVisibility)
         getEditViewModel().trimmerVisible.observe(this, ::setTrimmerVisibility)
@@ -357,11 +368,11 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         trimViewModel.endPosition.observe(this, getEditViewModel()::onMediaTrimmerRangeChanged)
         trimViewModel.startBeingEdited.observe(this, getEditViewModel()::onMediaTrimmerRangeIsBeingEdited)
         trimViewModel.endBeingEdited.observe(this, getEditViewModel()::onMediaTrimmerRangeIsBeingEdited)
-        trimViewModel.progress.observe(this, getEditViewModel()::onMediaTrimmerProgressChanged)
+        trimViewModel.scale.observe(this, getEditViewModel()::onMediaTrimmerProgressChanged)
         trimViewModel.progressBeingEdited.observe(this, getEditViewModel()::onMediaTrimmerProgressIsBeingEdited)
 
-        voicesViewModel.getVoiceSelectionLiveData().observe(this, ::onVoiceSelectionChanged)
-        voicesViewModel.loadingVoice.observe(this, ::updateLoadingVoiceUI)
+        voicesViewModel.voiceSelectionState.observe(this, ::onVoiceSelectionChanged)
+        voicesViewModel.loading.observe(this, ::updateLoadingVoiceUI)
     }
 
     private fun onMenuItemClick(item: MenuItem): Boolean {
@@ -381,10 +392,10 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
 
     private fun updateVoiceUI(voiceUI: ClipsVoiceSelectionUI) {
         binding?.run {
-            selectedVoiceImg.loadImage(voiceUI.voiceImage)
-            voiceEffectsBtn.loadImage(voiceUI.effectsImage)
-            fxImg.visibility = if (voiceUI.showFx) View.VISIBLE else View.GONE
-            if (voiceUI.whiteBackground) {
+            selectedVoiceImg.loadImage(voiceUI.mainImageUri)
+            voiceEffectsBtn.loadImage(voiceUI.thumbnailImageUri)
+            fxImg.visibility = if (voiceUI.bgEffectIconVisible) View.VISIBLE else View.GONE
+            if (voiceUI.voiceSelected) {
                 voiceEffectsBtn.background = ContextCompat.getDrawable(requireContext(), R.drawable.white_circle)
                 voiceEffectsBtn.setPadding(5, 5, 5, 5)
             } else {
@@ -456,7 +467,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         }
     }
 
-    private fun onEditingFinishedEvent(event: EventParam<SaveAndShareParameters>) {
+    private fun onEditingFinishedEvent(event: EventParam<SaveAndShareParameters?>) {
         // Navigation runs only when consume() returns true.
         if (event.tryHandle()) {
             val parameters = event.content
@@ -487,7 +498,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         if (event.tryHandle()) {
             // Resume restarts from the trimmer's current progress converted to milliseconds, not
             // from where the player stopped.
-            mediaPlayer.seekAbsolute(getEditViewModel().progressToMillis(trimViewModel.currentProgress))
+            mediaPlayer.seekAbsolute(getEditViewModel().fractionToMillis(trimViewModel.progress))
             mediaPlayer.resume()
         }
     }
@@ -516,7 +527,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
 
     private fun onVoiceSelectionChanged(selection: ClipsVoiceSelection): Job =
         lifecycleScope.launch {
-            offlineModule.convert(selection)
+            applyVoiceSelection(selection)
         }
 
     private fun updateLoadingVoiceUI(loading: Boolean) {
@@ -538,6 +549,8 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         // Retried on every resume, but loadTrimmerThumbs still loads at most once.
         playbackJob = lifecycleScope.launch(Dispatchers.Main) {
             inputUri?.let { loadTrimmerThumbs(it) }
+            // The trimmer's playhead follows playback until onPause cancels this job.
+            startMediaPositionLoop(this@EditFragment)
         }
 
         val model = getEditViewModel()
@@ -574,7 +587,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
             val mediaLength = tracking.getMediaLengthMillis()
             val trimmedLength = tracking.getTrimmedLengthMillis()
             tracker.analytics.trackEvent(
-                TrackingEvent("screen_editor", "Dialog Display", properties = { tracker.voiceProperties(selection, mediaLength, trimmedLength) })
+                TrackingEvent("screen_editor", "Dialog Display", properties = DialogKeepEditingEvent(tracker, selection, mediaLength, trimmedLength))
             )
         } else if (model.pauseReason == EditViewModel.PauseReason.LIFECYCLE) {
             model.clearPauseReason()
@@ -589,13 +602,13 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         super.onPause()
 
         mediaPlayer.stop()
-        // Stops thumbnail loading started in onResume; onResume launches it again.
+        // Stops the thumbnail loading and playhead loop started in onResume; onResume launches them again.
         playbackJob?.cancel()
         playbackJob = null
         // Conversion is cancelled off the main thread; cancel failures arrive through
         // onCancelFailed.
         lifecycleScope.launch(Dispatchers.Default) {
-            offlineModule.cancel()
+            onStopOfflineConversion()
         }
 
         val model = getEditViewModel()
@@ -623,12 +636,12 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                     parameters.inputMediaUri = it
                     // first and last of the confirmed interval become the start and end in
                     // milliseconds.
-                    parameters.startMs = model.getConfirmedInterval().first
-                    parameters.endMs = model.getConfirmedInterval().last
-                    parameters.voiceSelection = model.selectedVoice.value
-                    parameters.index = model.parameters.index
-                    parameters.mediaLengthMillis = model.parameters.mediaLengthMillis
-                    parameters.mediaTitle = model.savedState.get<String>("MediaTitle")
+                    parameters.startTime = model.confirmedSelectionRange.first
+                    parameters.endTime = model.confirmedSelectionRange.last
+                    parameters.voiceSelection = model.userVoiceSelectionLiveData.value
+                    parameters.quality = model.parameters.index
+                    parameters.durationMs = model.parameters.mediaLengthMillis
+                    parameters.outputName = model.savedState.get<String>("MediaTitle")
                     model.editingFinishedEvent.value = EventParam(parameters)
 
                     val tracking = getEditViewModel().analyticsTracker
@@ -641,7 +654,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                         ClipsMediaType.VIDEO -> "CTA VideoEditor Next Clicked"
                     }
                     tracker.analytics.trackEvent(
-                        TrackingEvent("screen_editor", eventName, properties = { tracker.voiceProperties(selection, mediaLength, trimmedLength) })
+                        TrackingEvent("screen_editor", eventName, properties = TrimEventProps(tracker, selection, mediaLength, trimmedLength))
                     )
                 }
             }
@@ -653,7 +666,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                 val selection = tracking.getVoiceSelection()
                 val mediaLength = tracking.getMediaLengthMillis()
                 tracker.analytics.trackEvent(
-                    TrackingEvent("screen_editor", "VoiceEffectFAB Clicked", properties = { tracker.voiceProperties(selection, mediaLength) })
+                    TrackingEvent("screen_editor", "VoiceEffectFAB Clicked", properties = VoiceEffectsButtonProps(tracker, selection, mediaLength))
                 )
             }
 
@@ -666,7 +679,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                 val selection = tracking.getVoiceSelection()
                 val mediaLength = tracking.getMediaLengthMillis()
                 tracker.analytics.trackEvent(
-                    TrackingEvent("screen_editor", "TrimMediaFAB Clicked", properties = { tracker.voiceProperties(selection, mediaLength) })
+                    TrackingEvent("screen_editor", "TrimMediaFAB Clicked", properties = TrimButtonProps(tracker, selection, mediaLength))
                 )
             }
 
@@ -675,8 +688,8 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                 if (model.solvoDorVisible.value == true) {
                     // Apply with the voice selector open requires a current selection; a null
                     // value throws here.
-                    val item = model.voicesViewModel.getVoiceSelectionLiveData().value!!
-                    model.selectedVoice.value = item
+                    val item = model.voicesViewModel.voiceSelectionState.value!!
+                    model.userVoiceSelectionLiveData.value = item
                     model.solvoDorVisible.value = false
                     // Discarded only after the selection has been copied into selectedVoice.
                     model.voicesViewModel.discardSelection()
@@ -701,13 +714,13 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
                             }
                         }
                     }
-                    val trimTracking = model.trimViewModel.tracking
-                    val trimTracker = trimTracking.tracker
+                    val trimTracking = model.trimViewModel.timelineEvents
+                    val trimTracker = trimTracking.events
                     val trackingViewModel = trimTracking.trackingViewModel
-                    val mediaLength = trackingViewModel.mediaLengthMillis
-                    val trimmedLength = trackingViewModel.getTrimmedLengthMillis()
+                    val mediaLength = trackingViewModel.mediaDuration
+                    val trimmedLength = trackingViewModel.selectionDuration()
                     trimTracker.analytics.trackEvent(
-                        TrackingEvent("screen_editor", "CTA Trimmer Apply Clicked", properties = { trimTracker.trimProperties(mediaLength, trimmedLength) })
+                        TrackingEvent("screen_editor", "CTA Trimmer Apply Clicked", properties = SavedDurationProperties(trimTracker, mediaLength, trimmedLength))
                     )
                 }
             }
@@ -729,20 +742,20 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
 
     fun showSnackbarError() {
         val timeout = resourcesProvider.getInteger(R.integer.default_snackbar_timeout)
-        snackbarModule.showSnackbar(
+        snackbarModule.showSnackbarWithResources(
             R.string.alert_voice_cannot_be_changed_text,
             R.string.alert_voice_cannot_be_changed_button,
             timeout
         ) {
             val tracker = getEditViewModel().analyticsTracker.tracker
             tracker.analytics.trackEvent(
-                TrackingEvent("screen_editor", "Button Clicked", properties = { tracker.baseProperties() })
+                TrackingEvent("screen_editor", "Button Clicked", properties = MediaContentTypeProps(tracker))
             )
             SnackbarAction.DISMISS
         }
         val tracker = getEditViewModel().analyticsTracker.tracker
         tracker.analytics.trackEvent(
-            TrackingEvent("screen_editor", "Snackbar Display", properties = { tracker.baseProperties() })
+            TrackingEvent("screen_editor", "Snackbar Display", properties = MediaContentTypeProps(tracker))
         )
     }
 
@@ -780,7 +793,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
         }
     }
 
-    suspend fun loadTrimmerThumbs(uri: Uri) {
+    suspend fun loadTrimmerThumbs(uri: Uri?) {
         // Thumbnails are loaded only once and only when the trimmer is available
         val shouldLoad = synchronized(thumbsLoading) {
             // Requires the trimmer button to be visible. The flag is never reset here, so
@@ -809,4 +822,7 @@ class EditFragment : Hilt_EditFragment(), View.OnClickListener {
     }
 
     private fun getEditViewModel() = viewModel as EditViewModel
+    
+    /** The edit view model, for the helpers in app.clips.edit. */
+    fun requireEditViewModel(): EditViewModel = getEditViewModel()
 }

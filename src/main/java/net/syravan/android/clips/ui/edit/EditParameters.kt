@@ -14,7 +14,7 @@ import net.syravan.android.clips.models.voice.ClipsVoicesList
  */
 class EditParameters() : Parcelable {
     lateinit var mediaType: ClipsMediaType
-    lateinit var sourceType: RecordingSource
+    internal lateinit var sourceType: RecordingSource
     lateinit var audioUri: Uri
     var voiceSelection: ClipsVoiceSelection? = null
     lateinit var voicesList: ClipsVoicesList
@@ -26,6 +26,12 @@ class EditParameters() : Parcelable {
     var trimEnd: Long? = null
     var fadeIn: Long? = null
     var fadeOut: Long? = null
+
+    /**
+     * The media length in milliseconds, which the recorder stores in timestamp.
+     */
+    val mediaLengthMillis: Long
+        get() = timestamp
 
     override fun describeContents(): Int = 0
 

@@ -43,8 +43,8 @@ import app.snackbar.SnackbarViewModel
 
 import common.lifecycle.livedata.events.sendEvent
 import common.ui.extensions.confirmationDialogParameters
-import common.ui.extensions.toIconResource
-import common.ui.extensions.toSelectionUI
+import app.clips.android.extensions.toImageSource as toIconResource
+import app.clips.android.extensions.toVoiceSelectionUi as toSelectionUI
 
 /**
  * ViewModel of the media edit screen.
@@ -124,7 +124,7 @@ class EditViewModel(
     /**
      * UI representation of the current voice selection.
      */
-    val voiceSelectionIconLiveData by lazy {
+    internal val voiceSelectionIconLiveData by lazy {
         // Has no default, so it holds null until voiceSelectionObserver first fires from
         // initialize.
         state.getLiveData<ClipsVoiceSelectionUI>("VoiceSelectionUI")
@@ -147,7 +147,7 @@ class EditViewModel(
         override fun onChanged(it: ClipsVoiceSelection?) {
             voiceSelectionIconLiveData.value = it.toSelectionUI(
                 R.drawable.ic_voice_effects.toIconResource(),
-                2131231084.toIconResource()
+                R.drawable.gradient_drawable.toIconResource()
             )
         }
     }
@@ -211,7 +211,7 @@ class EditViewModel(
                     val trackingViewModel = timelineEvents.trackingViewModel
                     val mediaDuration = trackingViewModel.mediaDuration
                     val selectionDuration = trackingViewModel.selectionDuration()
-                    events.tracker.track(
+                    events.dispatcher.track(
                         TrackingEvent(
                             "screen_editor", "Button Clicked",
                             properties = KeepTrimProperties(events, mediaDuration, selectionDuration)
@@ -267,7 +267,7 @@ class EditViewModel(
                     val trackingViewModel = timelineEvents.trackingViewModel
                     val mediaDuration = trackingViewModel.mediaDuration
                     val selectionDuration = trackingViewModel.selectionDuration()
-                    events.tracker.track(
+                    events.dispatcher.track(
                         TrackingEvent(
                             "screen_editor", "Button Clicked",
                             properties = DiscardTrimProperties(events, mediaDuration, selectionDuration)
@@ -311,7 +311,7 @@ class EditViewModel(
             }
             checkTrimAreaSelection && trimmerVisible.value == true -> {
                 // Close trim selector UI
-                if (confirmedSelectionRange != trimViewModel.interval) {
+                if (confirmedSelectionRange != trimViewModel.getInterval()) {
                     // 0: audio, 1: video
                     when (parameters.mediaType.ordinal) {
                         0 -> {
@@ -345,7 +345,7 @@ class EditViewModel(
                 val trackingViewModel = timelineEvents.trackingViewModel
                 val mediaDuration = trackingViewModel.mediaDuration
                 val selectionDuration = trackingViewModel.selectionDuration()
-                events.tracker.track(
+                events.dispatcher.track(
                     TrackingEvent(
                         "screen_editor", "Icon Clicked",
                         properties = CloseTrimProperties(events, mediaDuration, selectionDuration)
@@ -419,7 +419,7 @@ class EditViewModel(
         return PauseReason.valueOf(state.get<String>("PauseReason") ?: "NONE")
     }
 
-    fun getSelectedVoice(): ClipsVoiceSelection? {
+    fun getSelectedVoice(): ClipsVoiceSelection {
         // Falls back to the provider's clean selection when no voice has been stored.
         return userVoiceSelectionLiveData.value ?: voiceProvider.getCleanSelection()
     }
@@ -442,7 +442,7 @@ class EditViewModel(
      * first.
      */
     fun onTrimPositionChanged(position: TrimMediaViewModel.Position) {
-        val start = trimViewModel.interval
+        val start = trimViewModel.getInterval()
         trimRangeEvents.value = EventParam(start)
         trimStartEvents.value = EventParam(position.timeMs)
     }
@@ -467,10 +467,9 @@ class EditViewModel(
         mediaMuted.value = muted
     }
 
-    override val dialogEvents: LiveData<Event>
-        get() = dialogViewModel.dialogEvents
+    override fun getLiveData(): LiveData<Event> = dialogViewModel.getLiveData()
 
-    override fun initialize() {
+    fun initialize() {
         // observeForever has no lifecycle owner, so the observer stays registered until removed.
         // voicesViewModel must be assigned before this call.
         voicesViewModel.selectionState.observeForever(voiceSelectionObserver)
@@ -549,6 +548,41 @@ class EditViewModel(
         state["PauseReason"] = action.name
         pauseReasonLiveData.sendEvent()
     }
+
+    /**
+     * Whether the trimmer button is shown; set once from the media length when the screen is
+     * wired.
+     */
+    val trimmerButtonVisible = MutableLiveData<Boolean>()
+
+    /**
+     * Seeks to the trimmer's playhead, given as a fraction of the media.
+     */
+    fun onMediaTrimmerProgressChanged(progress: Float) {
+        trimStartEvents.value = EventParam(fractionToMillis(progress))
+    }
+
+    // The edit screen's names for the members above.
+    val savedState: SavedStateHandle
+        get() = state
+    val pauseReason: PauseReason
+        @JvmName("currentPauseReason") get() = getPauseReason()
+    val editingFinishedEvent: MutableLiveData<EventParam<SaveAndShareParameters?>>
+        get() = saveAndShareEvents
+    val mediaPlayerResumeEvent: MutableLiveData<Event>
+        get() = pauseReasonLiveData
+    val mediaPlayerPauseEvent: MutableLiveData<Event>
+        get() = trimmerPauseEvents
+    val mediaPlayerSeekAbsoluteEvent: MutableLiveData<EventParam<Long>>
+        get() = trimStartEvents
+    val mediaPlayerSetIntervalEvent: MutableLiveData<EventParam<LongRange>>
+        get() = trimRangeEvents
+
+    fun onMediaTrimmerRangeChanged(position: TrimMediaViewModel.Position) = onTrimPositionChanged(position)
+
+    fun onMediaTrimmerRangeIsBeingEdited(editing: Boolean) = setPlaybackPaused(editing)
+
+    fun onMediaTrimmerProgressIsBeingEdited(editing: Boolean) = setPlaybackPaused(editing)
 
     /**
      * Tags that identify which confirmation dialog a callback belongs to. They must stay distinct,

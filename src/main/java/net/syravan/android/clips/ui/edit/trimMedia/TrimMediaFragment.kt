@@ -22,6 +22,8 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.base.BaseBindingFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import app.media.core.common.logging.logger.LoggerHolder
+import app.trim.listeners.TrimSeekListener
+import app.trim.listeners.TrimTouchListener
 import net.syravan.android.widgets.RegularTextview
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt

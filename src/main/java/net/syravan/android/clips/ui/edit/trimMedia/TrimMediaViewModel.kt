@@ -115,4 +115,17 @@ class TrimMediaViewModel(
         }
     }
 
+    // The edit screen's names for the interval and the drag flags above.
+    val startPosition: MutableLiveData<Position>
+        get() = intervalStart
+    val endPosition: MutableLiveData<Position>
+        get() = intervalEndData
+    val startBeingEdited: MutableLiveData<Boolean>
+        get() = isTrimming
+    val endBeingEdited: MutableLiveData<Boolean>
+        get() = isSeeking
+    val progressBeingEdited: MutableLiveData<Boolean>
+        get() = isReady
+
+    fun selectionDuration(): Long = getIntervalDuration()
 }
