@@ -6,16 +6,13 @@ import app.preferences.AppSettings
 import app.resource.ResourceProvider
 import app.video.surface.dialog.DialogListener
 import app.video.surface.dialog.DialogParameters
+import common.ui.extensions.confirmationDialogParameters
 import app.voices.remote.VoiceProvider
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 
 object Factories {
 
-    /**
-     * Keep/discard confirmation: the positive button keeps (listener.showDialog), the negative one
-     * discards (listener.hideDialog); both close the dialog. [tag] goes into neutralText, which the
-     * dialog never shows, so a shared listener can tell its dialogs apart.
-     */
+    /** Keep/discard confirmation: the app's one builder, [confirmationDialogParameters]. */
     fun createConfirmDialog(
         resources: ResourceProvider,
         textRes: Int,
@@ -23,19 +20,7 @@ object Factories {
         discardRes: Int,
         tag: String?,
         listener: DialogListener
-    ): DialogParameters = DialogParameters(resources.getString(textRes)).apply {
-        positiveText = resources.getString(keepRes)
-        negativeText = resources.getString(discardRes)
-        neutralText = tag
-        positiveCallback = {
-            listener.showDialog(this)
-            DialogParameters.Action.DISMISS
-        }
-        negativeCallback = {
-            listener.hideDialog(this)
-            DialogParameters.Action.DISMISS
-        }
-    }
+    ): DialogParameters = confirmationDialogParameters(resources, textRes, keepRes, discardRes, tag, listener)
 
     /**
      * The voice the realtime engine falls back to when no selection is set: the provider's clean
