@@ -45,7 +45,7 @@ import app.clips.analytics.events.ClipsDispatcher;
 import app.clips.analytics.events.EventDispatcherHolder;
 import app.clips.analytics.events.MediaEditState;
 import app.clips.analytics.events.MediaItemState;
-import app.clips.analytics.events.MediaPickerState;
+import app.clips.analytics.events.BookmarkState;
 import app.clips.analytics.events.MediaTypeHolder;
 import app.clips.analytics.events.MediaTypeState;
 import app.clips.analytics.events.RecordingState;
@@ -904,7 +904,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                             MediaEngine mediaEngine = component.getSystemInfo();
                             component = getActivityRetainedComponent().getApplicationComponent();
                             EventDispatcher eventDispatcher = component.getAppStorage();
-                            MediaPickerState mediaPickerState = new MediaPickerState(eventDispatcher);
+                            BookmarkState mediaPickerState = new BookmarkState(eventDispatcher);
                             return (T) new MediaDetailViewModel(
                                     resourceProvider,
                                     clipsMediaRepository,

@@ -13,4 +13,7 @@ interface ConfigManager {
     fun initAsync(keys: Set<ConfigKey>?, callback: ((Boolean) -> Unit)?)
 
     fun getConfigValue(key: ConfigKey): ConfigValue
+
+    /** Releases what the manager holds; afterwards values come from stored copies or defaults. */
+    fun destroy() {}
 }

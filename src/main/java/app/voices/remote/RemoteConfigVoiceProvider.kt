@@ -33,7 +33,8 @@ class RemoteConfigVoiceProvider(
      */
     private lateinit var allVoices: ClipsVoicesList
     private val fallbackVoices: ClipsVoicesList by lazy {
-        val jsonObject = JSONObject(VoiceConstants.text.trimIndent())
+        // The bundled list stays hidden (empty text): it parses as "{}", an empty list.
+        val jsonObject = JSONObject(VoiceConstants.text.trimIndent().ifEmpty { "{}" })
         parseVoices(jsonObject)
     }
 

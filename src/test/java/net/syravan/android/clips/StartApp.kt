@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -52,23 +53,45 @@ class StartApp {
         }
 
         /**
-         * Starts the launcher activity, then every activity the current one starts, letting the
-         * main looper run [waitSeconds] of app time on each screen. Returns the last activity.
+         * Starts the launcher activity, then every activity the app starts, letting the main looper
+         * run [waitSeconds] of app time after each start. As the system does, an activity that
+         * finishes is destroyed (at once when it finishes in onCreate), and an intent with
+         * SINGLE_TOP or REORDER_TO_FRONT reaches a running instance of its class through
+         * onNewIntent. Returns the last activity started or brought to front.
          */
         fun launchApp(waitSeconds: Long = 5): Activity {
+            val running = mutableMapOf<String, ActivityController<out Activity>>()
             var intent: Intent? = launcherIntent()
             var activity: Activity? = null
             while (intent != null) {
                 val name = intent.component!!.className
-                val type = try {
-                    Class.forName(name).asSubclass(Activity::class.java)
-                } catch (e: ClassNotFoundException) {
-                    error("$name is not in the build yet (see staging-excludes.txt)")
+                val reuse = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+                val existing = running[name]
+                if (existing != null && intent.flags and reuse != 0) {
+                    println("== to front $name")
+                    existing.newIntent(intent)
+                } else {
+                    val type = try {
+                        Class.forName(name).asSubclass(Activity::class.java)
+                    } catch (e: ClassNotFoundException) {
+                        error("$name is not in the build yet (see staging-excludes.txt)")
+                    }
+                    println("== starting $name")
+                    val controller = Robolectric.buildActivity(type, intent).create()
+                    if (!controller.get().isFinishing) {
+                        controller.start().postCreate(null).resume().visible()
+                    }
+                    running[name] = controller
                 }
-                println("== starting $name")
-                activity = Robolectric.buildActivity(type, intent).setup().get()
+                activity = running.getValue(name).get()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(waitSeconds))
-                intent = shadowOf(activity).nextStartedActivity
+                for ((key, controller) in running.entries.toList()) {
+                    if (controller.get().isFinishing) {
+                        controller.pause().stop().destroy()
+                        running.remove(key)
+                    }
+                }
+                intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             }
             return activity!!
         }
