@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -87,7 +89,11 @@ class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(waitSeconds))
                 for ((key, controller) in running.entries.toList()) {
                     if (controller.get().isFinishing) {
-                        controller.pause().stop().destroy()
+                        // One that finished in onCreate was never started: it is only destroyed.
+                        if ((controller.get() as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                            controller.pause().stop()
+                        }
+                        controller.destroy()
                         running.remove(key)
                     }
                 }
