@@ -1,8 +1,36 @@
 package app.clips.receiver
 
 import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.annotation.CallSuper
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager
+import net.syravan.android.clips.ui.detail.SharedMediaReceiver
 
 /**
- * Declares no members, so concrete subclasses must still implement onReceive.
+ * Injects the receiver's fields from the application component on its first onReceive;
+ * subclasses call super.onReceive before they read them.
  */
-internal abstract class ClipsReceiverBase : BroadcastReceiver()
+abstract class ClipsReceiverBase : BroadcastReceiver() {
+
+    @Volatile
+    private var injected = false
+    private val injectedLock = Any()
+
+    @CallSuper
+    override fun onReceive(context: Context?, intent: Intent?) {
+        inject(context ?: return)
+    }
+
+    private fun inject(context: Context) {
+        if (!injected) {
+            synchronized(injectedLock) {
+                if (!injected) {
+                    (BroadcastReceiverComponentManager.generatedComponent(context) as SharedMediaReceiverInjector)
+                        .injectReceiver(this as SharedMediaReceiver)
+                    injected = true
+                }
+            }
+        }
+    }
+}

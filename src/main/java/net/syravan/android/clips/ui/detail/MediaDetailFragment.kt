@@ -134,9 +134,9 @@ class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, Fragm
             }
         }
 
-        override fun onSourceReady(uri: Uri) {
+        override fun onSourceReady(uri: Uri?) {
             // Delete the finished local file in the background
-            if (uri.scheme == "file") {
+            if (uri?.scheme == "file") {
                 // Only local files are deleted, and on the IO dispatcher because this is disk
                 // access. Remote URIs are left alone.
                 lifecycleScope.launch(Dispatchers.IO) {
