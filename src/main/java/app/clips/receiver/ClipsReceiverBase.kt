@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.CallSuper
+import app.application.BaseApplicationComponent
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager
 import net.syravan.android.clips.ui.detail.SharedMediaReceiver
 
@@ -26,7 +27,7 @@ abstract class ClipsReceiverBase : BroadcastReceiver() {
         if (!injected) {
             synchronized(injectedLock) {
                 if (!injected) {
-                    (BroadcastReceiverComponentManager.generatedComponent(context) as SharedMediaReceiverInjector)
+                    (BroadcastReceiverComponentManager.generatedComponent(context) as BaseApplicationComponent)
                         .injectReceiver(this as SharedMediaReceiver)
                     injected = true
                 }
