@@ -3,6 +3,6 @@ package app.clips.recording
 /**
  * Ordinals and compareTo follow declaration order, so reordering these constants changes both.
  */
-internal enum class RecordingSource {
+enum class RecordingSource {
     CAMERA_MICROPHONE, UPLOAD
 }

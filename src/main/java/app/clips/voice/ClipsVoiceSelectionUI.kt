@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class ClipsVoiceSelectionUI(
+data class ClipsVoiceSelectionUI(
     val voiceSelected: Boolean,
     val thumbnailImageUri: Uri?,
     val mainImageUri: Uri?,

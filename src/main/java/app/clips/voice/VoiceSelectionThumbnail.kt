@@ -7,7 +7,7 @@ import android.os.Parcelable
 /**
  * Not a data class, so equals and hashCode compare identity, not field values.
  */
-internal class VoiceSelectionThumbnail(
+class VoiceSelectionThumbnail(
     val voiceSelected: Boolean,
     val thumbnailImageUri: Uri?
 ) : Parcelable {

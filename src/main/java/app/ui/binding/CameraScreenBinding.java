@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import net.syravan.android.clips.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -122,5 +126,63 @@ public final class CameraScreenBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    /** The recorder's extra views, set by bind(). */
+    public View shadow;
+
+    public ImageView voiceButton;
+
+    public ImageView voiceBgEffectIcon;
+
+    public TextView mediaTypeSwitch;
+
+    public FrameLayout snackbarContainer;
+
+    @NonNull
+    public static CameraScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CameraScreenBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.camera_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CameraScreenBinding bind(@NonNull View rootView) {
+        CameraScreenBinding binding = new CameraScreenBinding((ConstraintLayout) rootView,
+                rootView.<AppBarLayout>findViewById(R.id.app_bar),
+                rootView.<RelativeLayout>findViewById(R.id.header_layout),
+                rootView.<RelativeLayout>findViewById(R.id.footer_layout),
+                rootView.<SyravanCamera>findViewById(R.id.camera),
+                rootView.<ImageButton>findViewById(R.id.capture_button),
+                rootView.<ConstraintLayout>findViewById(R.id.controls_layout),
+                rootView.<FrameLayout>findViewById(R.id.overlay_layout),
+                rootView.<ImageView>findViewById(R.id.flash_icon),
+                rootView.findViewById(R.id.divider1),
+                rootView.<ImageView>findViewById(R.id.switch_camera_icon),
+                rootView.<RelativeLayout>findViewById(R.id.layout),
+                rootView.<RelativeLayout>findViewById(R.id.layout2),
+                rootView.<ImageView>findViewById(R.id.help_icon),
+                rootView.<ProgressBar>findViewById(R.id.progress_bar),
+                LoadingListBinding.bind(rootView.findViewById(R.id.setting_btn)),
+                rootView.<ImageView>findViewById(R.id.logout_btn),
+                rootView.findViewById(R.id.divider),
+                rootView.<Toolbar>findViewById(R.id.toolbar),
+                rootView.<BoldTextview>findViewById(R.id.tv_title),
+                CardDetailsBinding.bind(rootView.findViewById(R.id.layout_preview)),
+                rootView.<ImageView>findViewById(R.id.close_icon),
+                rootView.<LinearLayout>findViewById(R.id.container_publisher));
+        binding.shadow = rootView.findViewById(R.id.shadow);
+        binding.voiceButton = rootView.findViewById(R.id.voice_button);
+        binding.voiceBgEffectIcon = rootView.findViewById(R.id.voice_bg_effect_icon);
+        binding.mediaTypeSwitch = rootView.findViewById(R.id.media_type_switch);
+        binding.snackbarContainer = rootView.findViewById(R.id.snackbar_container);
+        return binding;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import net.syravan.android.clips.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,5 +75,30 @@ public final class CardDetailsBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    /** The recorder's upload button and gallery thumbnail, set by bind(). */
+    public ImageView uploadIcon;
+
+    public CardView galleryVideoThumbnailCardview;
+
+    @NonNull
+    public static CardDetailsBinding bind(@NonNull View rootView) {
+        CardDetailsBinding binding = new CardDetailsBinding((LinearLayout) rootView,
+                rootView.<LinearLayout>findViewById(R.id.header_container),
+                rootView.<RelativeLayout>findViewById(R.id.root),
+                rootView.<CardView>findViewById(R.id.voice_chip),
+                rootView.<ImageView>findViewById(R.id.voice_icon),
+                rootView.<LinearLayout>findViewById(R.id.text_block),
+                rootView.<LinearLayout>findViewById(R.id.root2),
+                rootView.<RegularTextview>findViewById(R.id.title_text),
+                rootView.<RegularTextview>findViewById(R.id.subtitle_text),
+                rootView.findViewById(R.id.panel_divider),
+                rootView.<LinearLayout>findViewById(R.id.container),
+                rootView.<ImageView>findViewById(R.id.root3),
+                rootView.<RelativeLayout>findViewById(R.id.footer));
+        binding.uploadIcon = rootView.findViewById(R.id.upload_icon);
+        binding.galleryVideoThumbnailCardview = rootView.findViewById(R.id.gallery_video_thumbnail_cardview);
+        return binding;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import net.syravan.android.clips.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,5 +80,23 @@ public final class LoadingListBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static LoadingListBinding bind(@NonNull View rootView) {
+        return new LoadingListBinding((RelativeLayout) rootView,
+                (RelativeLayout) rootView,
+                rootView.<RelativeLayout>findViewById(R.id.loading_content),
+                rootView.<LinearLayout>findViewById(R.id.loading_container),
+                rootView.<LinearLayout>findViewById(R.id.layout_history),
+                rootView.<Guideline>findViewById(R.id.start_guide),
+                rootView.<Guideline>findViewById(R.id.end_guide),
+                rootView.<ProgressBar>findViewById(R.id.progress),
+                rootView.<FloatingActionButton>findViewById(R.id.fab_button),
+                rootView.<RelativeLayout>findViewById(R.id.error_layout),
+                rootView.<ImageView>findViewById(R.id.error_image),
+                rootView.<ProgressBar>findViewById(R.id.bottom_progress),
+                rootView.<BoldTextview>findViewById(R.id.text),
+                rootView.<BoldTextview>findViewById(R.id.dialog_text_view));
     }
 }

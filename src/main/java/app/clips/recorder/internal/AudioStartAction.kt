@@ -5,6 +5,8 @@ import kotlinx.coroutines.withContext
 import net.syravan.android.clips.ui.recorder.RecorderFragment
 
 internal class AudioStartAction(private val fragment: RecorderFragment) {
+  suspend operator fun invoke(): Boolean = audioStart()
+
   suspend fun audioStart(): Boolean {
     // Only the caller that flips the flag from false to true starts the audio modules.
     val shouldStart = synchronized(fragment.tooltipShown) {

@@ -9,9 +9,9 @@ import net.syravan.android.clips.ui.recorder.RecorderViewModel
  * Dialog button callback that tracks the OK-without-headsets click under screen_recorder, then
  * dismisses the dialog.
  */
-internal class ButtonClickTracker(private val model: RecorderViewModel) : () -> DialogParameters.DialogAction {
-  override fun invoke(): DialogParameters.DialogAction {
-    model.recorderEventsTracker.analytics.client.track(TrackingEvent("screen_recorder", "Button Clicked", properties = OkVoiceWithoutHeadsetsEvent))
-    return DialogParameters.DialogAction.DISMISS
+internal class ButtonClickTracker(private val model: RecorderViewModel) : () -> DialogParameters.Action {
+  override fun invoke(): DialogParameters.Action {
+    model.recorderEventsTracker.events.dispatcher.track(TrackingEvent("screen_recorder", "Button Clicked", properties = OkVoiceWithoutHeadsetsEvent))
+    return DialogParameters.Action.DISMISS
   }
 }

@@ -1,7 +1,7 @@
 package app.clips.recorder.internal
 
 import net.syravan.android.clips.ui.recorder.RecorderFragment
-import net.syravan.android.util.modules.camera.FacingEnum
+import app.camera.preview.CameraFacing as FacingEnum
 
 /**
  * Wraps setCameraFacing as a (FacingEnum) -> Unit callback.

@@ -1,7 +1,7 @@
 package app.clips.recorder.internal
 
 import net.syravan.android.clips.ui.recorder.RecorderFragment
-import net.syravan.android.util.modules.camera.FacingEnum
+import app.camera.preview.CameraFacing as FacingEnum
 
 /**
  * Forwards each facing value to the fragment; usable as an observer callback.

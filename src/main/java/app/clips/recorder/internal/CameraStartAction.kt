@@ -8,6 +8,8 @@ import kotlinx.coroutines.withContext
 import net.syravan.android.clips.ui.recorder.RecorderFragment
 
 internal class CameraStartAction(private val fragment: RecorderFragment) {
+  suspend operator fun invoke(): Boolean = cameraStart()
+
   suspend fun cameraStart(): Boolean {
     LoggerHolder.logger?.warning("RecorderFragment", "cameraStart()")
 

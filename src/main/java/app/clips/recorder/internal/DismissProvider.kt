@@ -5,6 +5,6 @@ import app.video.surface.dialog.DialogParameters
 /**
  * Always returns DISMISS and does nothing else, for use as a dialog-action callback.
  */
-object DismissProvider : Function0<DialogParameters.DialogAction> {
-  override fun invoke(): DialogParameters.DialogAction = DialogParameters.DialogAction.DISMISS
+object DismissProvider : Function0<DialogParameters.Action> {
+  override fun invoke(): DialogParameters.Action = DialogParameters.Action.DISMISS
 }

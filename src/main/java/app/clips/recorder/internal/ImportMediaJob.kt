@@ -6,6 +6,7 @@ import android.net.Uri
 import app.media.core.common.event.EventParam
 import app.media.ffmpeg.MediaEngine
 import java.io.File
+import app.clips.android.extensions.ensureDirectory
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.recorder.RecorderViewModel
@@ -16,15 +17,15 @@ import net.syravan.android.clips.ui.recorder.RecorderViewModel
  */
 internal class ImportMediaJob(private val viewModel: RecorderViewModel, private val mediaUri: Uri) {
     suspend operator fun invoke(): Boolean {
-        val uploadDir = viewModel.storageManager.tempDirectory()
-        ensureDirectoryExists(uploadDir)
+        val uploadDir = viewModel.storageManager.getRecordingCacheDir()
+        uploadDir.ensureDirectory()
         // Created before the try, so a failure here reaches the caller with no busy state and no
         // error dialog.
         val uploadFile = File.createTempFile("uplInput", "", uploadDir)
         try {
-            viewModel.booleanEvents.startBusy()
+            viewModel.loadingDelegate.show()
 
-            val contentResolver = viewModel.resourcesProvider.contentResolver()
+            val contentResolver = viewModel.resourcesProvider.getContentResolver()
             if (!viewModel.copyContentUriToFile(contentResolver, mediaUri, uploadFile)) {
                 viewModel.showUnknownUploadError()
                 return false
@@ -34,8 +35,8 @@ internal class ImportMediaJob(private val viewModel: RecorderViewModel, private 
             val hasAudio = viewModel.mediaConverter.hasAudioTrack(uploadFile.path) ?: false
             // A null probe result counts as a missing track.
             val hasVideo = viewModel.mediaConverter.hasVideoTrack(uploadFile.path) ?: false
-            val isCompatible = when (viewModel.mediaType.value!!) {
-                ClipsMediaType.AUDIO -> hasVideo
+            val isCompatible = when (viewModel.observeMediaType().value!!) {
+                ClipsMediaType.AUDIO -> hasAudio
                 ClipsMediaType.VIDEO -> hasAudio && hasVideo
             }
             if (!isCompatible) {
@@ -63,7 +64,7 @@ internal class ImportMediaJob(private val viewModel: RecorderViewModel, private 
             val audioFile = File.createTempFile("uplAudio", ".wav", uploadDir)
 
             // Prepare file for media without audio
-            val videoFile = if (!hasAudio) {
+            val videoFile = if (!hasVideo) {
                 // No video file is necessary
                 null
             } else {
@@ -102,7 +103,7 @@ internal class ImportMediaJob(private val viewModel: RecorderViewModel, private 
             viewModel.videoFile = videoFile
 
             val params = viewModel.createUploadParameters(videoFile, audioFile, mediaDurationMs)
-            viewModel.editParametersEvent.value = EventParam(params)
+            viewModel.editParametersEvent.postValue(EventParam(params))
             return true
         } catch (@Suppress("TooGenericExceptionCaught", "SwallowedException") e: Exception) {
             viewModel.showUnknownUploadError()
@@ -111,7 +112,7 @@ internal class ImportMediaJob(private val viewModel: RecorderViewModel, private 
         } finally {
             // Runs on every exit, including the early returns, so the busy state is cleared and
             // the copied input is deleted.
-            viewModel.booleanEvents.stopBusy()
+            viewModel.loadingDelegate.hide()
             uploadFile.delete()
         }
     }

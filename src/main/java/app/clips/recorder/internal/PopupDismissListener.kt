@@ -23,7 +23,7 @@ internal class PopupDismissListener(
             with(RecorderFragment.viewModelOf(fragment).recorderEventsTracker) {
                 // Throws if the view model's media type is unset.
                 val mediaType = getTrackedMediaType()
-                events.tracker.track(
+                events.dispatcher.track(
                     TrackingEvent("screen_recorder", "Button Clicked", properties = MediaTypeProps(mediaType))
                 )
             }

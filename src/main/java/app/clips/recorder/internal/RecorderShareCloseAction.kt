@@ -7,19 +7,19 @@ import net.syravan.android.clips.ui.recorder.RecorderViewModel
 
 internal class RecorderShareCloseAction(
     private val viewModel: RecorderViewModel
-) : () -> DialogParameters.DialogAction {
+) : () -> DialogParameters.Action {
     /**
      * Same flow as the other recorder close actions, but records DismissButtonProps as the event
      * data; always returns DISMISS.
      */
-    override fun invoke(): DialogParameters.DialogAction {
-            viewModel.analyticsTracker.recorderEvents.dispatcher.send(
+    override fun invoke(): DialogParameters.Action {
+            viewModel.recorderEventsTracker.events.dispatcher.send(
                 TrackingEvent(
                      "screen_recorder",
                     "Button Clicked",
                     properties = DismissButtonProps
                 )
             )
-        return DialogParameters.DialogAction.DISMISS
+        return DialogParameters.Action.DISMISS
     }
 }

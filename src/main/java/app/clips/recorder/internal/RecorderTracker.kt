@@ -8,7 +8,7 @@ import net.syravan.android.clips.ui.recorder.RecorderViewModel
 /**
  * Reads the recorder's current state so it can be attached to analytics events.
  */
-internal class RecorderTracker(
+class RecorderTracker(
     val events: EventDispatcherHolder
 ) {
     /**
@@ -24,7 +24,7 @@ internal class RecorderTracker(
     /**
      * Throws if mediaType has no value yet. The voice selection, by contrast, may be null.
      */
-    fun getTrackedMediaType(): ClipsMediaType = trackingViewModel.mediaType.value!!
+    fun getTrackedMediaType(): ClipsMediaType = trackingViewModel.observeMediaType().value!!
 
-    fun getTrackedVoiceSelection(): ClipsVoiceSelection? = trackingViewModel.voiceSelection.value
+    fun getTrackedVoiceSelection(): ClipsVoiceSelection = trackingViewModel.voiceSelection.value ?: trackingViewModel.voiceProvider.getCleanSelection()
 }

@@ -49,7 +49,7 @@ internal class StartRecordingCoroutine(
             return false
         }
         return try {
-            camera.startRecording(outputFile)
+            camera.takeVideo2(outputFile)
         } catch (e: Exception) {
             fragment.logError("startVideoRecording()", e)
             false

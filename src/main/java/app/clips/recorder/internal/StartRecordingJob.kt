@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMediaType
-import net.syravan.android.clips.models.voice.ClipsVoiceEffectType
+import app.engine.audio.ConnectionMode
 import net.syravan.android.clips.ui.recorder.RecorderViewModel
 
 /**
@@ -33,22 +33,22 @@ internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
         }
 
         // Check if selected voice does need a working real-time or not before starting
-        val voiceSelection = viewModel.voiceSelection.value ?: viewModel.voiceProvider.defaultSelection()
+        val voiceSelection = viewModel.voiceSelection.value ?: viewModel.voiceProvider.getCleanSelection()
         // Realtime voices need realtime audio, and a null availability counts as unavailable.
         // Offline voices always pass.
-        val hasHeadset: Boolean = when (voiceSelection.clipsVoice.effectType) {
-            ClipsVoiceEffectType.REALTIME -> viewModel.isRealtimeAudioAvailable == true
-            ClipsVoiceEffectType.OFFLINE -> true
+        val hasHeadset: Boolean = when (voiceSelection.clipsVoice.voiceMode) {
+            ConnectionMode.ONLY_ONLINE -> viewModel.isRealtimeAudioAvailable() == true
+            ConnectionMode.OFFLINE_AND_ONLINE -> true
         }
         if (!hasHeadset) {
             viewModel.showMessage(
                 R.string.dialog_voice_selected_unplugged_headsets_text, messageText = null,
                 R.string.dialog_voice_selected_unplugged_headsets_button_ok,
-                VoiceDialogButtonAction(viewModel)
+                ButtonClickTracker(viewModel)
             )
 
             // Track dialog
-            viewModel.recorderEventsTracker.screenEvents.tracker.track(
+            viewModel.recorderEventsTracker.events.dispatcher.track(
                 TrackingEvent("screen_recorder", "Dialog Display", null, VoiceWithoutHeadsetsStatusEvent)
             )
 
@@ -57,7 +57,7 @@ internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
 
         // File system checks run on the IO dispatcher so they don't block the calling thread.
         val isAllowed = withContext(Dispatchers.IO) {
-            val targetFile = viewModel.storageManager.recordingPath()
+            val targetFile = viewModel.storageManager.getRecordingCacheDir()
 
             // Free space is read from the parent directory when the path is a file or doesn't exist yet.
             var availableSpaceSourceFile = if (targetFile.isFile || !targetFile.exists()) {
@@ -69,7 +69,7 @@ internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
             // freeSpace is in bytes and is 0 when the path names no partition, which fails the
             // check below.
             val availableSpace = availableSpaceSourceFile.freeSpace
-            val requiredSpace = when (viewModel.mediaType.value!!) {
+            val requiredSpace = when (viewModel.observeMediaType().value!!) {
                 ClipsMediaType.AUDIO -> {
                     viewModel.resourcesProvider.getInteger(R.integer.min_free_space_for_audio)
                 }
@@ -81,7 +81,7 @@ internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
             // example, 500 free against 1000 required blocks recording.
             if (availableSpace < requiredSpace) {
                 // Show error message
-                val msgId: Pair<Int, Int> = when (viewModel.mediaType.value!!) {
+                val msgId: Pair<Int, Int> = when (viewModel.observeMediaType().value!!) {
                     ClipsMediaType.AUDIO -> {
                         Pair(
                             R.string.dialog_audio_out_of_space_text,
@@ -97,16 +97,16 @@ internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
                 }
                 viewModel.showMessage(
                     msgId.first, messageText = null, msgId.second,
-                    RecorderDismissFallback
+                    DismissProvider
                 )
 
                 // Track dialog
                 val eventsTracker = viewModel.recorderEventsTracker
-                val screenEvents = eventsTracker.screenEvents
-                val dialogMediaType = eventsTracker.mediaType()
-                val dialogVoiceSelection = eventsTracker.voiceSelection()
-                val dialogClipCount = eventsTracker.clipCount()
-                screenEvents.tracker.track(
+                val screenEvents = eventsTracker.events
+                val dialogMediaType = eventsTracker.getTrackedMediaType()
+                val dialogVoiceSelection = eventsTracker.getTrackedVoiceSelection()
+                val dialogClipCount = eventsTracker.getTrackedIntValue()
+                screenEvents.dispatcher.track(
                     TrackingEvent(
                         "screen_recorder", "Dialog Display", null,
                         OutOfSpaceProps(dialogMediaType, dialogVoiceSelection, dialogClipCount)

@@ -58,7 +58,7 @@ internal class StopRecordingCoroutine(
         }
         LoggerHolder.logger?.debug("RecorderFragment", "stopVideoRecording()")
         return try {
-            camera.stopRecording()
+            camera.stopVideo()
         } catch (e: Exception) {
             fragment.logError("stopVideoRecording()", e)
             false

@@ -41,7 +41,7 @@ internal class ThumbnailUpdateCoroutine(
         private val uri: Uri
     ) {
         suspend fun run(): Bitmap? {
-            return withContext(Dispatchers.IO, ThumbnailFromVideoJob(fragment, uri))
+            return withContext(Dispatchers.IO) { ThumbnailFromVideoJob(fragment, uri)() }
         }
     }
 }

@@ -5,7 +5,7 @@ import net.syravan.android.clips.R
 import net.syravan.android.clips.ui.recorder.RecorderViewModel
 
 /**
- * Enables the voice selector once the minimum recording length has passed.
+ * Enables the record button (to stop) once the minimum recording length has passed.
  */
 internal class UpdateUiCoroutine(
     private val viewModel: RecorderViewModel
@@ -15,8 +15,8 @@ internal class UpdateUiCoroutine(
         with(viewModel) {
             // The resource value is read as milliseconds. If the job is cancelled during the
             // delay, the selector stays as it was.
-            delay(resourcesProvider.getLong(R.integer.min_recording_length))
-            solvoDorState.value = RecorderViewModel.ButtonState.ENABLED_VISIBLE
+            delay(resourcesProvider.getInteger(R.integer.min_recording_length).toLong())
+            recordButtonState.value = RecorderViewModel.ButtonState.ENABLED_VISIBLE
         }
     }
 }

@@ -54,16 +54,16 @@ import app.ui.main.EventBusSelectionListener
 import app.ui.main.SelectionListener
 import app.permissions.dialog.PermissionMode
 import app.clips.recorder.internal.ImportMediaJob
-import app.clips.android.main.ui.recorder.LongerUploadDismissAction
-import app.clips.android.main.ui.recorder.LowRamDismissAction
+import app.clips.recorder.internal.DismissProvider as LongerUploadDismissAction
+import app.clips.recorder.internal.DismissProvider as LowRamDismissAction
 import app.clips.recorder.internal.RecorderCloseAction
 import app.clips.recorder.internal.RecorderTracker
 import app.clips.recorder.internal.StopRecordingJob
 import app.clips.recorder.internal.UpdateUiCoroutine
-import app.clips.android.main.ui.recorder.UploadErrorDismissAction
+import app.clips.recorder.internal.DismissProvider as UploadErrorDismissAction
 import clips.realtime.audio.ClipsRealtimeAudioParameters
-import app.clips.android.main.utils.dialogs.UnexpectedErrorDismissAction
-import app.clips.android.main.utils.dialogs.UnknownErrorDismissAction
+import app.clips.recorder.internal.DismissSupplier as UnexpectedErrorDismissAction
+import app.clips.recorder.internal.DismissSupplier as UnknownErrorDismissAction
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
@@ -199,8 +199,12 @@ class RecorderViewModel(
 
     var recordingJob: Job? = null
 
+    // The JVM setter is renamed so that it does not clash with setMediaType below.
+    @set:JvmName("assignMediaType")
     var mediaType: ClipsMediaType? = null
 
+    // The JVM setter is renamed so that it does not clash with setScreenState below.
+    @set:JvmName("assignScreenState")
     var screenState: ScreenState = ScreenState.IDLE
 
     /**
@@ -286,7 +290,7 @@ class RecorderViewModel(
                 settingsState.postValue(hidden)
                 uploadButtonState.postValue(hidden)
                 // Every emission of RECORDING launches a new UpdateUiCoroutine in viewModelScope.
-                viewModelScope.launch { UpdateUiCoroutine(this@RecorderViewModel).run() }
+                viewModelScope.launch { UpdateUiCoroutine(this@RecorderViewModel)() }
                 updateNavigation(false, false, true)
             }
             ScreenState.STOPPING_RECORDING,
@@ -426,9 +430,9 @@ class RecorderViewModel(
 
         // Start with the default voice selected in case of audio recording
         if (realtimeMediaType == ClipsMediaType.AUDIO) {
-            updateVoiceSelection(voiceProvider.getDefaultVoiceSelection())
+            updateVoiceSelection(voiceProvider.getCleanSelection())
         }
-        recorderEventsTracker.viewModel = this
+        recorderEventsTracker.trackingViewModel = this
 
         // observeForever calls the observer immediately, because screenStateLive always holds a
         // value. The observer reads observeMediaType().value!!, so mediaType must be set above
@@ -601,7 +605,7 @@ class RecorderViewModel(
                                     "checkLowRam() -> Dispatching Low RAM dialog (only available $maxRamInMBs MBs)"
                                 )
                                 state.set("LowRamDialogDispatched", true)
-                                dialogDelegate.showDialog(
+                                dialogDelegate.showMessage(
                                     R.string.recorder_screen_possible_memory_issues_dialog_info,
                                     R.string.recorder_screen_possible_memory_issues_dialog_title,
                                     R.string.recorder_screen_possible_memory_issues_dialog_button,
@@ -665,7 +669,7 @@ class RecorderViewModel(
             }
         }
         // The event count comes from getRecordedMediaCount(), while showLongerRecordingError uses
-        // getUploadAlertCount().
+        // incrementUploadVideosLengthExceededDialogCount().
         recorderEventsTracker.events.dispatcher.dispatch(
             TrackingEvent("screen_recorder", alertEventName, properties = InvalidFormatAlertProps(eventCount))
         )
@@ -686,7 +690,7 @@ class RecorderViewModel(
         }
         showDialog(messageId, buttonRes = buttonId, onDismiss = LongerUploadDismissAction)
         val trackedMediaType = observeMediaType().value!!
-        val eventCount = parametersManager.getUploadAlertCount()
+        val eventCount = parametersManager.incrementUploadVideosLengthExceededDialogCount()
         val alertEventName = when (trackedMediaType) {
             ClipsMediaType.VIDEO -> {
                 "Alert longer video"
@@ -707,13 +711,13 @@ class RecorderViewModel(
         parameters.sourceType = RecordingSource.UPLOAD
         parameters.audioUri = Uri.fromFile(audioFile)
         parameters.trimEnd = 0L
-        parameters.videoTrimEnd = 0L
+        parameters.fadeOut = 0L
         parameters.outputUri =
             videoFile?.let { file -> Uri.fromFile(file) }
         // trimEnd stays 0 and trimStart holds the whole duration in nanoseconds, e.g. 12,500 ms
         // becomes 12,500,000,000 ns. timestamp keeps the value in milliseconds.
         parameters.trimStart = TimeUnit.MILLISECONDS.toNanos(durationMillis)
-        parameters.videoTrimStart = TimeUnit.MILLISECONDS.toNanos(durationMillis)
+        parameters.fadeIn = TimeUnit.MILLISECONDS.toNanos(durationMillis)
         parameters.voiceSelection = voiceSelection.value
         parameters.voicesList = getVoicesList(false)
         parameters.timestamp = durationMillis
@@ -805,9 +809,9 @@ class RecorderViewModel(
             if (parameters.mediaType == ClipsMediaType.VIDEO && recordedVideo != null) {
                 Uri.fromFile(recordedVideo)
             } else null
-        parameters.videoTrimStart =
+        parameters.fadeIn =
             if (parameters.mediaType == ClipsMediaType.VIDEO) videoStartNanos else 0L
-        parameters.videoTrimEnd =
+        parameters.fadeOut =
             if (parameters.mediaType == ClipsMediaType.VIDEO) videoStopNanos else 0L
         parameters.voiceSelection = voiceSelection.value
         parameters.voicesList = getVoicesList(false)
@@ -898,7 +902,7 @@ class RecorderViewModel(
         LoggerHolder.logger?.debug("RecorderViewModel", "onAllRecordingsStarted()")
         // Cancelling any earlier job keeps a single StopRecordingJob running per recording.
         recordingJob?.cancel()
-        recordingJob = viewModelScope.launch { StopRecordingJob(this@RecorderViewModel).run() }
+        recordingJob = viewModelScope.launch { StopRecordingJob(this@RecorderViewModel)(this) }
         setScreenState(ScreenState.RECORDING)
         recordingIndicator.postValue(Event())
     }
@@ -948,9 +952,9 @@ class RecorderViewModel(
         }
         iconClickEvent.postValue(Event())
         val eventDispatcher = recorderEventsTracker.events
-        val trackedMediaType = recorderEventsTracker.getMediaType()
-        val trackedSelection = recorderEventsTracker.getVoiceSelection()
-        val eventCount = recorderEventsTracker.getEventCount()
+        val trackedMediaType = recorderEventsTracker.getTrackedMediaType()
+        val trackedSelection = recorderEventsTracker.getTrackedVoiceSelection()
+        val eventCount = recorderEventsTracker.getTrackedIntValue()
         eventDispatcher.dispatcher.dispatch(
             TrackingEvent(
                 "screen_recorder",
@@ -1100,7 +1104,7 @@ class RecorderViewModel(
                 // selected yet.
                 cameraPermissionRequest.postValue(EventParam(false))
                 if (voiceSelection.value == null) {
-                    updateVoiceSelection(voiceProvider.getDefaultVoiceSelection())
+                    updateVoiceSelection(voiceProvider.getCleanSelection())
                 }
             }
 
@@ -1136,7 +1140,7 @@ class RecorderViewModel(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // The import job runs on IO, off the main thread.
-                ImportMediaJob(this@RecorderViewModel, mediaUri).run()
+                ImportMediaJob(this@RecorderViewModel, mediaUri)()
             }
         }
     }
@@ -1219,16 +1223,16 @@ class RecorderViewModel(
         )
     }
 
-    override fun observeDialogs(): LiveData<Event> = dialogDelegate.dialogEvent
+    override fun getLiveData(): LiveData<Event> = dialogDelegate.getLiveData()
 
-    override fun observeMessages(): LiveData<Event> = snackbarDelegate.messageEvent
+    override fun observeMessages() = snackbarDelegate.observeMessages()
 
-    override fun observeLoading(): LiveData<Boolean> = loadingDelegate.loading
+    override val loading: LiveData<Boolean> get() = loadingDelegate.loading
 
     /**
      * Undoes the observer and EventBus registrations made in initializeRecorder.
      */
-    override fun unregisterListeners() {
+    fun unregisterListeners() {
         eventBus.unregister(this)
         screenStateLive.removeObserver(screenStateObserver)
     }
@@ -1257,16 +1261,29 @@ class RecorderViewModel(
         }
     }
 
-    override fun updateNavigation(visible: Boolean?, enabled: Boolean?, animated: Boolean, forced: Boolean) {
-        navigationDelegate.updateNavigation(visible, enabled, animated, forced)
+    fun updateNavigation(visible: Boolean? = null, enabled: Boolean? = null, animated: Boolean = false, forced: Boolean = false) {
+        navigationDelegate.onSelectionChanged(visible, enabled, forced, animated)
     }
 
-    override fun showDialog(
+    fun showDialog(
         messageRes: Int,
-        titleRes: Int?,
+        titleRes: Int? = null,
         buttonRes: Int?,
         onDismiss: () -> DialogParameters.Action
     ) {
-        dialogDelegate.showDialog(messageRes, titleRes, buttonRes, onDismiss)
+        dialogDelegate.showMessage(messageRes, titleRes, buttonRes, onDismiss)
+    }
+
+    override fun onSelectionChanged(visible: Boolean?, enabled: Boolean?, children: Boolean, animate: Boolean) {
+        navigationDelegate.onSelectionChanged(visible, enabled, children, animate)
+    }
+
+    override fun showMessage(
+        message: Int,
+        messageText: Int?,
+        positive: Int?,
+        positiveAction: (() -> DialogParameters.Action)?
+    ) {
+        dialogDelegate.showMessage(message, messageText, positive, positiveAction)
     }
 }
