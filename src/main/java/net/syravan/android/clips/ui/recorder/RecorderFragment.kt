@@ -265,7 +265,12 @@ class RecorderFragment : Hilt_RecorderFragment<RecorderViewModel, CameraScreenBi
         model.voiceSelectionUi.observe(owner) { ui ->
             val binding = binding ?: return@observe
             val image = if (ui.voiceSelected) ui.thumbnailImageUri else ui.mainImageUri
-            image?.let { Picasso.get().load(it).into(binding.voiceButton) }
+            // Web images go through Picasso; the defaults are app resources.
+            when (image?.scheme) {
+                null -> binding.voiceButton.setImageDrawable(null)
+                "http", "https" -> Picasso.get().load(image).into(binding.voiceButton)
+                else -> binding.voiceButton.setImageURI(image)
+            }
             binding.voiceBgEffectIcon.visibility = if (ui.bgEffectIconVisible) View.VISIBLE else View.GONE
         }
         model.recordingIndicator.observe(owner) { event ->
