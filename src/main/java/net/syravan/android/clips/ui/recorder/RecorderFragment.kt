@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -56,7 +55,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.syravan.android.clips.R
@@ -307,8 +305,9 @@ class RecorderFragment : Hilt_RecorderFragment<RecorderViewModel, CameraScreenBi
     override fun onStop() {
         super.onStop()
         headsetsTooltip?.dismiss()
-        // The modules are released even when the fragment's scope is cancelled right after.
-        GlobalScope.launch(Dispatchers.Main) {
+        // Launched in the activity's view model scope, so the modules are released even when the
+        // fragment's own scope is cancelled right after.
+        recorderViewModel.viewModelScope.launch(Dispatchers.Main) {
             AudioStopAction(this@RecorderFragment).audioStop()
             stopCamera()
         }

@@ -1237,6 +1237,11 @@ class RecorderViewModel(
         screenStateLive.removeObserver(screenStateObserver)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        unregisterListeners()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onApplyRecordingParametersEvent(event: ApplyRecordingParametersEvent?) {
         LoggerHolder.logger?.debug("RecorderViewModel", "onApplyRecordingParametersEvent(event = $event)")
