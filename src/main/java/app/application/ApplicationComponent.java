@@ -529,19 +529,16 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     ApplicationComponent component = ApplicationComponent.this;
                     int corePoolSize = ApplicationComponent.PROVIDER_ID;
                     AppDirectories dirs = component.getStorageProvider();
-                    // Field names do not follow the types here. hiltComponentBase takes
-                    // AppDirectories, voiceRepository AppSettings, audioSettings VoiceProvider and
-                    // screenEvents ResourceProvider.
-                    fragment2.hiltComponentBase = dirs;
+                    fragment2.appDirectories = dirs;
                     AppSettings prefs = ApplicationComponent.this.getHeadsetStateListener();
-                    fragment2.voiceRepository = prefs;
+                    fragment2.appSettings = prefs;
                     fragment2.mediaPlayer = ModuleProviders.provideMediaPlayer(ApplicationComponent.this.systemModule);
                     OfflineModuleApi api = provideEngine(ApplicationComponent.this);
                     fragment2.offlineModule = api;
                     HeadsetController ctrl = provideHeadsetMonitor(ApplicationComponent.this);
                     fragment2.realtimeAudioModule = ctrl;
                     VoiceProvider provider = ApplicationComponent.this.getRemoteConfig();
-                    fragment2.audioSettings = provider;
+                    fragment2.voiceProvider = provider;
                     ApplicationComponent component2 = ApplicationComponent.this;
                     SyravanEngine sdkWrapper = component2.getSdkWrapper();
                     // A new HeadsetMonitorImpl is created per injection, separate from the one
@@ -549,7 +546,7 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                     HeadsetMonitorImpl voiceConverter = new HeadsetMonitorImpl(sdkWrapper);
                     fragment2.voiceConverter = voiceConverter;
                     ResourceProvider screenEvents = ApplicationComponent.this.getResourcesProvider();
-                    fragment2.screenEvents = screenEvents;
+                    fragment2.resourceProvider = screenEvents;
                 }
 
                 @Override
