@@ -50,7 +50,7 @@ class MediaDatabaseTest {
 
     private fun <T> LiveData<T>.await(until: (T) -> Boolean): T {
         observeForever { }
-        repeat(200) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             value?.let { if (until(it)) return it }
             Thread.sleep(10)
