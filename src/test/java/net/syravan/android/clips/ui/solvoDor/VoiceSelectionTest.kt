@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -38,7 +39,7 @@ class VoiceSelectionTest {
     private val voices = """{"voicesFree":[
         {"id":"clean","name":"Clear","enabled":true},
         {"id":"robot","name":"Robot","enabled":true,"imageUri":"android.resource://net.syravan.android.clips/drawable/ic_sound"},
-        {"id":"cave","name":"Cave","enabled":true}]}"""
+        {"id":"cave","name":"Cave","enabled":true,"hasBackgroundSound":true}]}"""
 
     @Before
     fun storedRemoteConfig() {
@@ -125,6 +126,22 @@ class VoiceSelectionTest {
         assertEquals("robot", recorder.requireViewModel().voiceSelection.value?.clipsVoice?.voiceId)
         val button = main.findViewById<ImageView>(R.id.voice_button)
         assertEquals(R.drawable.ic_sound, shadowOf(button.drawable).createdFromResId)
+    }
+
+    @Test
+    fun switchingTheBackgroundEffectOffReachesTheRecorder() {
+        val main = openVoiceSelector()
+        tapVoice(main, "Cave")
+        val switch = main.findViewById<CompoundButton>(R.id.backgroundEffectSwitch)
+        assertTrue(switch.isShown && switch.isChecked)
+
+        switch.isPressed = true
+        switch.performClick()
+        main.findViewById<View>(R.id.applyBtn).performClick()
+        idleUntil { screen(main) is RecorderFragment }
+
+        assertEquals(false, (screen(main) as RecorderFragment).requireViewModel().voiceSelection.value?.bgEffect)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.voice_bg_effect_icon).visibility)
     }
 
     @Test
