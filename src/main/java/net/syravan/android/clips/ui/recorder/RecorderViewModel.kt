@@ -1267,7 +1267,7 @@ class RecorderViewModel(
     }
 
     fun updateNavigation(visible: Boolean? = null, enabled: Boolean? = null, animated: Boolean = false, forced: Boolean = false) {
-        navigationDelegate.onSelectionChanged(visible, enabled, forced, animated)
+        navigationDelegate.onSelectionChanged(visible, enabled, animated, forced)
     }
 
     fun showDialog(
