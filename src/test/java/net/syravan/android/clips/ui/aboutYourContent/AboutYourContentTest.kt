@@ -16,6 +16,7 @@ import net.syravan.android.clips.application.ClipsInjectableApplication
 import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,6 +65,8 @@ class AboutYourContentTest {
         main.findViewById<RecyclerView>(R.id.all_media_recycler).getChildAt(0).performClick()
         settle()
         assertEquals(R.id.nav_about_your_content, nav.currentDestination?.id)
+        // Recorded as shown, so it appears only once.
+        assertTrue(SharedPrefsAppSettings(app).isAboutYourContentShown())
 
         main.findViewById<View>(R.id.close_btn).performClick()
         settle()
