@@ -17,6 +17,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mparticle.MParticle
 import com.mparticle.MParticleOptions
 import com.mparticle.identity.IdentityApiRequest
+import com.mparticle.networking.DomainMapping
+import com.mparticle.networking.NetworkOptions
+import net.syravan.android.clips.R
 import com.singular.sdk.Singular
 import com.singular.sdk.SingularConfig
 import dagger.hilt.android.EntryPointAccessors
@@ -139,6 +142,7 @@ class ClipsInjectableApplication : Hilt_ClipsInjectableApplication() {
                 .identify(IdentityApiRequest.withEmptyUser().email(userId).build())
                 .credentials(StringConstants.mParticleKey, StringConstants.mParticleSecret)
                 .environment(MParticle.Environment.Production)
+                .networkOptions(analyticsNetworkOptions())
                 .build()
 
             // The SDK is started before its dispatcher is added.
@@ -188,4 +192,14 @@ class ClipsInjectableApplication : Hilt_ClipsInjectableApplication() {
         private const val TAG = "ClipsApplication"
     }
 
+    /** mParticle's identity, events, config and audience calls go to the host that R.string.analytics_host names. */
+    private fun analyticsNetworkOptions(): NetworkOptions {
+        val host = getString(R.string.analytics_host)
+        return NetworkOptions.builder().setDomainMappings(
+            listOf(
+                DomainMapping.identityMapping(host).build(), DomainMapping.eventsMapping(host).build(),
+                DomainMapping.configMapping(host).build(), DomainMapping.audienceMapping(host).build()
+            )
+        ).build()
+    }
 }
