@@ -59,11 +59,12 @@ class StartApp {
          * run [waitSeconds] of app time after each start. As the system does, an activity that
          * finishes is destroyed (at once when it finishes in onCreate), and an intent with
          * SINGLE_TOP or REORDER_TO_FRONT reaches a running instance of its class through
-         * onNewIntent. Returns the last activity started or brought to front.
+         * onNewIntent. Returns the last activity started or brought to front. [first] may be
+         * another intent the system delivers to the app (a deeplink, a share).
          */
-        fun launchApp(waitSeconds: Long = 5): Activity {
+        fun launchApp(waitSeconds: Long = 5, first: Intent = launcherIntent()): Activity {
             val running = mutableMapOf<String, ActivityController<out Activity>>()
-            var intent: Intent? = launcherIntent()
+            var intent: Intent? = first
             var activity: Activity? = null
             while (intent != null) {
                 val name = intent.component!!.className
