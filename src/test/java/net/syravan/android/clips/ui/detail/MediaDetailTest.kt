@@ -1,7 +1,9 @@
 package net.syravan.android.clips.ui.detail
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,7 +15,10 @@ import app.player.PlayerState
 import com.google.android.exoplayer2.SimpleExoPlayer
 import kotlinx.coroutines.runBlocking
 import net.syravan.android.clips.R
+import net.syravan.android.clips.models.media.ClipsMediaType
+import net.syravan.android.clips.models.media.ClipsMediaType.AUDIO
 import net.syravan.android.clips.models.media.ClipsMediaType.VIDEO
+import net.syravan.android.clips.ui.detail.downloadMedia.DownloadMediaActivity
 import net.syravan.android.clips.ui.gallery.GalleryApp
 import net.syravan.android.clips.ui.gallery.GalleryApp.app
 import net.syravan.android.clips.ui.gallery.GalleryApp.destination
@@ -29,10 +34,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -46,9 +53,9 @@ class MediaDetailTest {
     @After
     fun close() = GalleryApp.closeDatabase()
 
-    private fun openDetail(title: String): Pair<FragmentActivity, MediaDetailFragment> {
+    private fun openDetail(title: String, type: ClipsMediaType = VIDEO): Pair<FragmentActivity, MediaDetailFragment> {
         val main = openGallery()
-        waitFor { titles(main, VIDEO).contains(title) }
+        waitFor { titles(main, type).contains(title) }
         item(main, title).performClick()
         waitFor { destination(main) == R.id.nav_media_detail && shownFragment(main).view != null }
         return main to shownFragment(main) as MediaDetailFragment
@@ -59,6 +66,18 @@ class MediaDetailTest {
 
     private fun menuItem(main: FragmentActivity, id: Int) =
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+
+    /** Taps share and returns the chooser the detail screen starts for its result. */
+    private fun share(main: FragmentActivity): Intent {
+        main.findViewById<View>(R.id.share_btn).performClick()
+        var chooser: Intent? = null
+        waitFor(60) {
+            chooser = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        }
+        return chooser!!
+    }
 
     @Test
     fun playsTheClipAndMuteSilencesIt() {
@@ -113,14 +132,7 @@ class MediaDetailTest {
         saveClip(VIDEO, "Clip")
         val (main, _) = openDetail("Clip")
 
-        main.findViewById<View>(R.id.share_btn).performClick()
-        var chooser: Intent? = null
-        waitFor(60) {
-            chooser = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }
-                .firstOrNull { it.action == Intent.ACTION_CHOOSER }
-            chooser != null
-        }
-        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = share(main).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("video/mp4", send.type)
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
@@ -146,5 +158,31 @@ class MediaDetailTest {
             (rgb[(y * 320 + x) * 3].toInt() and 0xff) < 60
         assertTrue(isBlue(300, 120))
         assertTrue((0 until 60).count { x -> !isBlue(x, 120) } > 10)
+    }
+
+    @Test
+    fun downloadFromTheShareChooserCopiesTheClipIntoTheMediaStore() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val clip = saveClip(AUDIO, "Song")
+        val (main, _) = openDetail("Song", AUDIO)
+        val chooser = share(main)
+        val store = ByteArrayOutputStream()
+        val media = shadowOf(app.contentResolver)
+        media.registerOutputStream(Uri.parse("${MediaStore.Audio.Media.EXTERNAL_CONTENT_URI}/1"), store)
+
+        // The chooser's own "download" entry, as the user picks it.
+        val download = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+        val activity = Robolectric.buildActivity(DownloadMediaActivity::class.java, download).setup().get()
+        waitFor { activity.isFinishing }
+
+        assertTrue(store.toByteArray().contentEquals(clip.privateUrl!!.toFile().readBytes()))
+        val entry = media.insertStatements.single().contentValues
+        assertEquals("Song", entry.getAsString(MediaStore.MediaColumns.TITLE))
+        assertEquals("audio/mp4", entry.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertEquals(0, media.updateStatements.single().contentValues.getAsInteger(MediaStore.MediaColumns.IS_PENDING))
+        // The result goes back through the chooser to the detail screen, which confirms it.
+        shadowOf(main).receiveResult(chooser, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        waitFor { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text ==
+            main.getString(R.string.alert_gallery_audio_downloaded_text) }
     }
 }
