@@ -14,6 +14,7 @@ import net.syravan.android.clips.models.media.ClipsMedia
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.modules.room.ClipsRoomDatabase
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,6 +43,7 @@ class MediaDatabaseTest {
 
     private fun open() = ClipsMediaRepositoryImpl(app, voices)
 
+    @Before
     @After
     fun close() {
         ClipsRoomDatabase.instance?.close()

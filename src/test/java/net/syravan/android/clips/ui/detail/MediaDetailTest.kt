@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import androidx.core.net.toFile
 import androidx.fragment.app.FragmentActivity
 import app.player.ExoPlayerModule
@@ -44,14 +45,18 @@ import java.io.File
 
 /**
  * The media detail screen, opened from the gallery of the started app on a clip saved as the app
- * saves it: playback, mute, favourite, rename, delete and share.
+ * saves it: playback, mute, favourite, rename, delete, share and download to the device.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaDetailTest {
 
     @After
-    fun close() = GalleryApp.closeDatabase()
+    fun close() {
+        GalleryApp.closeDatabase()
+        // FileProvider keeps its roots per authority for the process; each test has other dirs.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun openDetail(title: String, type: ClipsMediaType = VIDEO): Pair<FragmentActivity, MediaDetailFragment> {
         val main = openGallery()
