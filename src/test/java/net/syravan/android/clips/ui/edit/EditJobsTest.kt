@@ -135,10 +135,10 @@ class EditJobsTest {
         assertEquals(ClipsMediaType.VIDEO, edit.args.editParameters.mediaType)
 
         selectVoice("Robot")
-        waitUntil { edit.inputUri?.path?.contains("mix-robot") == true }
-
-        val mixed = File(edit.inputUri!!.path!!)
-        assertEquals(setOf("video", "audio"), streams(mixed).toSet())
+        // The mix is the editor's input once it is written whole (a later selection may replace it).
+        val mixed = { edit.inputUri?.path?.takeIf { "mix-robot" in it }?.let { streams(File(it)).toSet() } }
+        waitUntil { mixed() == setOf("video", "audio") }
+        assertEquals(setOf("video", "audio"), mixed())
     }
 
     private fun drag(bar: RangeSeekBarView, index: Int, toPercent: Float) {
