@@ -10,7 +10,8 @@ import java.util.List;
 
 public class FFmpeg {
     private static Process running;
-    private static boolean cancelled;
+    // Each execution is cancelled on its own: another one running beside it keeps its exit code.
+    private static final java.util.Set<Process> cancelled = new java.util.HashSet<>();
 
     public static int execute(String command) {
         List<String> cmd = new ArrayList<>();
@@ -31,7 +32,6 @@ public class FFmpeg {
                 return 1;
             }
             running = process;
-            cancelled = false;
         }
         try {
             process.getOutputStream().close();
@@ -42,13 +42,14 @@ public class FFmpeg {
             }
             int code = process.waitFor();
             synchronized (FFmpeg.class) {
-                running = null;
-                return cancelled ? Config.RETURN_CODE_CANCEL : code;
+                if (running == process) running = null;
+                return cancelled.remove(process) ? Config.RETURN_CODE_CANCEL : code;
             }
         } catch (Exception e) {
             process.destroyForcibly();
             synchronized (FFmpeg.class) {
-                running = null;
+                if (running == process) running = null;
+                cancelled.remove(process);
             }
             return Config.RETURN_CODE_CANCEL;
         }
@@ -57,7 +58,7 @@ public class FFmpeg {
     public static void cancel() {
         synchronized (FFmpeg.class) {
             if (running != null) {
-                cancelled = true;
+                cancelled.add(running);
                 running.destroy();
             }
         }
