@@ -1,5 +1,6 @@
 package app.clips.events
 
+import net.syravan.android.clips.models.bundle.BundleVoice
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 
 /**
@@ -10,4 +11,15 @@ data class ApplyRecordingParametersEvent(
     val voiceSelection: ClipsVoiceSelection? = null,
     val bundleName: String? = null,
     val showBundleAppliedSnackbar: Boolean = false
-)
+) {
+    /**
+     * The reward screen's form (VoiceSelectedEvent): the bundle's preselected voice only names where
+     * the selection comes from; the recorder applies voiceSelection under the bundle's name.
+     */
+    constructor(
+        preselectedVoice: BundleVoice,
+        voiceSelection: ClipsVoiceSelection?,
+        bundleName: String?,
+        showBundleAppliedSnackbar: Boolean
+    ) : this(voiceSelection, bundleName, showBundleAppliedSnackbar)
+}

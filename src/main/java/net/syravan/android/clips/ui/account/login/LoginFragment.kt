@@ -25,20 +25,27 @@ import java.util.Locale
 
 import net.syravan.android.clips.R
 import net.syravan.android.clips.databinding.FragmentLoginBinding
-import net.syravan.android.clips.ui.base.BindableFragment
+import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
 import net.syravan.android.clips.utils.web.WebLauncher
 
 /**
  * Displays the Login screen
  */
 @AndroidEntryPoint
-class LoginFragment: BindableFragment<LoginViewModel, FragmentLoginBinding>(), View.OnClickListener {
+class LoginFragment: Hilt_LoginFragment<LoginViewModel, FragmentLoginBinding>(), View.OnClickListener {
+
+	/**
+	 * The app's bus, handed to the web launcher with each login page.
+	 */
+	@Inject
+	lateinit var eventBus: EventBus
 
 	/**
 	 * A true value shows the offline banner and disables all three login buttons, so no login can
 	 * start while it is visible.
 	 */
-	override fun observeLiveData() {
+	override fun setupObservers() {
 		viewModel.internetStatus.observe(this@LoginFragment) { shouldShowBanner ->
 			binding?.apply {
 				if (shouldShowBanner) {

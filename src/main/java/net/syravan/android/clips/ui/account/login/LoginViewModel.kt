@@ -2,11 +2,12 @@ package net.syravan.android.clips.ui.account.login
 
 import androidx.lifecycle.MutableLiveData
 
-import net.syravan.android.clips.data.bundle.LoginBundleProvider
-import net.syravan.android.clips.events.InternetStatusEvent
+import net.syravan.android.clips.providers.bundle.LoginBundleProvider
+import app.clips.events.InternetConnectionStateChangedEvent as InternetStatusEvent
 import net.syravan.android.clips.models.bundle.ClipsBundleUI
+import net.syravan.android.clips.models.bundle.imageUrl
 import net.syravan.android.clips.ui.base.BaseViewModel
-import net.syravan.android.core.common.analytics.AnalyticsTracker
+import app.analytics.EventDispatcher as AnalyticsTracker
 import app.resource.ResourceProvider as ResourcesProvider
 
 import org.greenrobot.eventbus.EventBus
@@ -51,6 +52,6 @@ class LoginViewModel(
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	fun onInternetStatusEvent(event: InternetStatusEvent) {
-		internetStatus.value = !event.noInternet
+		internetStatus.value = !event.connectionAvailable
 	}
 }

@@ -16,7 +16,7 @@ import shared.ui.ViewUtils
  * Promo screen that shows the login bundle's voice with close and sign-up actions.
  */
 @AndroidEntryPoint
-class AccountPromoFragment : Hilt_AccountPromoFragment(),
+class AccountPromoFragment : Hilt_AccountPromoFragment<IBaseViewModel, FragmentAccountPromoBinding>(),
     View.OnClickListener {
 
     companion object {
@@ -27,7 +27,7 @@ class AccountPromoFragment : Hilt_AccountPromoFragment(),
      * Runs on each bundle emission; if the view is already gone (binding null), the update is
      * skipped.
      */
-    override fun observeLoginBundle() {
+    override fun setupObservers() {
         with(viewModel as AccountPromoViewModel) {
             bundleLiveData.observe(this@AccountPromoFragment) { bundle ->
                 binding?.apply {
@@ -41,8 +41,8 @@ class AccountPromoFragment : Hilt_AccountPromoFragment(),
         }
     }
 
-    override fun bindViews(view: View) {
-        super.bindViews(view)
+    override fun setupViews(view: View) {
+        super.setupViews(view)
 
         binding?.apply {
             closeBtn.setOnClickListener(this@AccountPromoFragment)
@@ -90,6 +90,8 @@ class AccountPromoFragment : Hilt_AccountPromoFragment(),
                     // Empty Bundle: the login destination gets no arguments.
                     navController.navigate(R.id.action_global_nav_login, Bundle())
                 }
+                // Any other view: nothing to do.
+                else -> {}
             }
         }
     }

@@ -3,9 +3,10 @@ package net.syravan.android.clips.ui.account.promo
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 import net.syravan.android.clips.models.bundle.ClipsBundleUI
+import net.syravan.android.clips.models.bundle.coverPictureUrl
 import net.syravan.android.clips.providers.bundle.LoginBundleProvider
 import net.syravan.android.clips.ui.base.BaseViewModel
-import net.syravan.android.core.common.analytics.AnalyticsTracker
+import app.analytics.EventDispatcher as AnalyticsTracker
 import app.resource.ResourceProvider as ResourcesProvider
 
 /**

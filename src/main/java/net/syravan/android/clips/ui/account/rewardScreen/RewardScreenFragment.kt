@@ -5,11 +5,12 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import net.syravan.android.clips.R
 import net.syravan.android.clips.databinding.FragmentRewardScreenBinding
-import net.syravan.android.clips.events.VoiceSelectedEvent
+import app.clips.events.ApplyRecordingParametersEvent as VoiceSelectedEvent
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.models.voice.ClipsVoiceSelection
 import net.syravan.android.clips.ui.base.IBaseViewModel
@@ -24,13 +25,13 @@ import java.io.Serializable
  * the bundle's voice preselected.
  */
 @AndroidEntryPoint
-class RewardScreenFragment : Hilt_RewardScreenFragment() {
+class RewardScreenFragment : Hilt_RewardScreenFragment<IBaseViewModel, FragmentRewardScreenBinding>() {
 
     companion object {
         const val DEFAULT_ARG_INDEX = 0
     }
 
-    override fun observeLoginBundle() {
+    override fun setupObservers() {
         with(viewModel as RewardScreenViewModel) {
             bundleLiveData.observe(this@RewardScreenFragment) { bundle ->
                 binding?.apply {
@@ -50,8 +51,8 @@ class RewardScreenFragment : Hilt_RewardScreenFragment() {
         }
     }
 
-    override fun bindViews(view: View) {
-        super.bindViews(view)
+    override fun setupViews(view: View) {
+        super.setupViews(view)
         // getBackStackEntry throws when the editor is not on the back stack
         val toEditFirst = try {
             navController.getBackStackEntry(R.id.nav_edit)
@@ -99,7 +100,7 @@ class RewardScreenFragment : Hilt_RewardScreenFragment() {
                     // non-empty, or index 0 throws.
                     with(viewModel as RewardScreenViewModel) {
                         bundleProvider.getLoginBundle()?.let { bundle ->
-                            eventBus.e(
+                            eventBus.post(
                                 VoiceSelectedEvent(
                                     bundle.preselectedVoices[0],
                                     ClipsVoiceSelection(bundle.items[0], true),
@@ -134,11 +135,18 @@ class RewardScreenFragment : Hilt_RewardScreenFragment() {
         setToolbarVisible(true)
     }
 
+    /**
+     * Shows or hides the hosting activity's action bar; nothing happens when it has none.
+     */
+    private fun setToolbarVisible(visible: Boolean) {
+        (activity as? AppCompatActivity)?.supportActionBar?.let { if (visible) it.show() else it.hide() }
+    }
+
     override fun createViewModel(): IBaseViewModel {
         return ViewModelProvider(this)[RewardScreenViewModel::class.java]
     }
 
-    override fun onSetupComplete() {}
+    fun onSetupComplete() {}
 
     override fun inflateBinding(
         inflater: LayoutInflater,

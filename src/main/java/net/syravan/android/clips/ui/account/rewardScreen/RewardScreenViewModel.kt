@@ -3,9 +3,11 @@ package net.syravan.android.clips.ui.account.rewardScreen
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 import net.syravan.android.clips.models.bundle.ClipsBundleUI
+import net.syravan.android.clips.models.bundle.coverPictureUrl
 import net.syravan.android.clips.providers.bundle.LoginBundleProvider
 import net.syravan.android.clips.ui.base.BaseViewModel
-import net.syravan.android.core.common.analytics.AnalyticsTracker
+import app.analytics.EventDispatcher as AnalyticsTracker
+import org.greenrobot.eventbus.EventBus
 import app.resource.ResourceProvider as ResourcesProvider
 
 /**
@@ -16,7 +18,7 @@ class RewardScreenViewModel @Inject constructor(
     internal val bundleProvider: LoginBundleProvider,
     private val resourcesProvider: ResourcesProvider,
     private val dispatcher: AnalyticsTracker,
-    internal val eventBus: f0.a.a.c
+    internal val eventBus: EventBus
 ) : BaseViewModel() {
 
     val tracker = RewardTracker(dispatcher)
