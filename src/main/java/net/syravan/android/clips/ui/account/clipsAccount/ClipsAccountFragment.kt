@@ -20,10 +20,11 @@ import net.syravan.android.clips.R
 import net.syravan.android.clips.analytics.model.AnalyticsButton
 import net.syravan.android.clips.databinding.FragmentClipsAccountBinding
 import net.syravan.android.clips.ui.base.IBaseViewModel
-import net.syravan.android.util.core.analytics.AnalyticsEvent
+import app.analytics.TrackingEvent as AnalyticsEvent
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
 import app.video.surface.dialog.DialogController as IDialogModuleVM
+import app.video.surface.dialog.DialogShowRunnable
 
 /**
  * Displays the user account information: the email and the Providers used for the login.
@@ -31,7 +32,7 @@ import app.video.surface.dialog.DialogController as IDialogModuleVM
  * It also allows you to delete your account and log out the app.
  */
 @AndroidEntryPoint
-class ClipsAccountFragment : Hilt_ClipsAccountFragment(), View.OnClickListener {
+class ClipsAccountFragment : Hilt_ClipsAccountFragment<IBaseViewModel, FragmentClipsAccountBinding>(), View.OnClickListener {
 
     private val dialogModule: DialogModuleUI = DialogModuleUI()
 
@@ -46,9 +47,9 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment(), View.OnClickListener {
 
     override fun setupViews(root: View) {
         // requireContext throws if the fragment is not attached at this point.
-        dialogModule.setup(requireContext())
+        dialogModule.setContext(requireContext())
 
-        binding?.toolbar?.setNavigationOnClickListener { navController.i() }
+        binding?.toolbar?.setNavigationOnClickListener { navController.navigateUp() }
         binding?.let {
             it.logoutLinear.setOnClickListener(this)
             it.deleteAccountLinear.setOnClickListener(this)
@@ -61,11 +62,11 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment(), View.OnClickListener {
         when (view) {
             binding?.logoutLinear -> {
                 val dp = DialogParameters(getString(R.string.clips_account_screen_section_logout_dialog_text), getString(R.string.clips_account_screen_section_logout_dialog_title))
-                dp.positiveButtonText = getString(R.string.clips_account_screen_section_logout_dialog_confirm_button)
-                dp.positiveButtonAction = { (viewModel as ClipsAccountViewModel).sessionManager.logout() }
-                dp.negativeButtonText = getString(R.string.clips_account_screen_section_logout_dialog_cancel_button)
-                dp.negativeButtonAction = {}
-                dialogModule.show(dp)
+                dp.positiveText = getString(R.string.clips_account_screen_section_logout_dialog_confirm_button)
+                dp.positiveCallback = { (viewModel as ClipsAccountViewModel).sessionManager.logout(); DialogParameters.Action.DISMISS }
+                dp.negativeText = getString(R.string.clips_account_screen_section_logout_dialog_cancel_button)
+                dp.negativeCallback = { DialogParameters.Action.CANCEL }
+                dialogModule.handler.post(DialogShowRunnable(dialogModule, dp))
             }
             binding?.deleteAccountLinear -> {
                 // The mailto selector limits the chooser to email apps, while the ACTION_SEND
@@ -82,19 +83,19 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment(), View.OnClickListener {
                 startActivity(emailIntent)
 
                 (viewModel as ClipsAccountViewModel).loginActions.tracker.dispatcher.dispatch(
-                    AnalyticsEvent("screen_my_clips_account", "Button Clicked", button = AnalyticsButton.DELETE_ACCOUNT)
+                    AnalyticsEvent("screen_my_clips_account", "Button Clicked", properties = AnalyticsButton.DELETE_ACCOUNT)
                 )
             }
         }
     }
 
-    override fun setObservers() {
+    override fun setupObservers() {
         (viewModel as ClipsAccountViewModel).internetConnected.observe(this) { internetConnected ->
             binding?.let {
                 if (!internetConnected) {
-                    it.noConnectionBannerContainer.noConnectionBanner.C()
+                    it.noConnectionBannerContainer.noConnectionBanner.visibility = View.VISIBLE
                 } else {
-                    it.noConnectionBannerContainer.noConnectionBanner.B()
+                    it.noConnectionBannerContainer.noConnectionBanner.visibility = View.GONE
                 }
             }
         }
@@ -153,12 +154,12 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment(), View.OnClickListener {
 
         (viewModel as ClipsAccountViewModel).closeEvent.observe(this) { trigger ->
             if (trigger.tryHandle()) {
-                navController.i()
+                navController.navigateUp()
             }
         }
 
         // The cast holds because ClipsAccountViewModel implements IDialogModuleVM.
-        dialogModule.observe(viewModel as IDialogModuleVM, this)
+        dialogModule.observeViewModel(viewModel as IDialogModuleVM, this)
     }
 
     companion object {

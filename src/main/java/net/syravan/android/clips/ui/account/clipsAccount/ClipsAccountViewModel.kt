@@ -2,18 +2,22 @@ package net.syravan.android.clips.ui.account.clipsAccount
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import net.syravan.android.clips.domain.SessionManager
 import net.syravan.android.clips.domain.usecases.GetUserUseCase
 import net.syravan.android.clips.models.account.User
-import net.syravan.android.clips.network.InternetStatusEvent
+import app.clips.events.InternetConnectionStateChangedEvent as InternetStatusEvent
 import net.syravan.android.clips.ui.base.BaseViewModel
 import app.media.core.common.event.Event
 import app.analytics.EventDispatcher as AnalyticsDispatcher
 import app.resource.ResourceProvider as ResourcesProvider
-import net.syravan.android.util.ui.dialog.DialogModuleVMDelegate
+import app.video.surface.dialog.DialogViewModel as DialogModuleVMDelegate
 import app.video.surface.dialog.DialogParameters
 import app.video.surface.dialog.DialogController as IDialogModuleVM
+
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -37,8 +41,8 @@ class ClipsAccountViewModel(
     val loginActions = ClipsAccountAnalytics(dispatcher)
 
     private val resourceStrings: DialogModuleVMDelegate = DialogModuleVMDelegate(resourcesProvider)
-    override fun dialogEvent(): LiveData<Event> = resourceStrings.dialogEvent
-    override fun showDialog(textRes: Int, titleRes: Int?, buttonRes: Int?, action: (() -> DialogParameters.Action)?) = resourceStrings.showDialog(textRes, titleRes, buttonRes, action)
+    override fun getLiveData(): LiveData<Event> = resourceStrings.getLiveData()
+    override fun showMessage(textRes: Int, titleRes: Int?, buttonRes: Int?, action: (() -> DialogParameters.Action)?) = resourceStrings.showMessage(textRes, titleRes, buttonRes, action)
 
     val userData: MutableLiveData<User> = MutableLiveData(null)
 
@@ -64,11 +68,11 @@ class ClipsAccountViewModel(
     fun onInternetStatusEvent(event: InternetStatusEvent) {
         // Because the subscription is sticky, this also runs during registration in init with the
         // last posted status, on the main thread.
-        internetConnected.j(event.isConnected)
+        internetConnected.postValue(event.connectionAvailable)
 
-        if (event.isConnected) {
+        if (event.connectionAvailable) {
             // Each connected event starts a new fetch, so reconnections refresh the user data.
-            launchCoroutine { fetchUserData() }.onComplete(UserDataCallback(this))
+            viewModelScope.launch { fetchUserData() }.invokeOnCompletion(UserDataCallback(this))
         }
     }
 
@@ -79,7 +83,7 @@ class ClipsAccountViewModel(
         getUserUseCase.invoke().collect {
             // Failed or empty results are skipped, leaving the previous value in userData.
             if (it.isSuccessWithData) {
-                userData.j(it.data)
+                userData.postValue(it.data)
             }
         }
     }
