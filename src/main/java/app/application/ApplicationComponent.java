@@ -98,6 +98,17 @@ import app.engine.effects.EffectsConfig;
 import app.engine.effects.EffectsState;
 
 import net.syravan.android.clips.application.ClipsInjectableApplication;
+import net.syravan.android.clips.domain.SessionManager;
+import net.syravan.android.clips.domain.usecases.GetUserUseCase;
+import net.syravan.android.clips.providers.bundle.LoginBundleProvider;
+import net.syravan.android.clips.ui.account.clipsAccount.ClipsAccountFragment;
+import net.syravan.android.clips.ui.account.clipsAccount.ClipsAccountViewModel;
+import net.syravan.android.clips.ui.account.login.LoginFragment;
+import net.syravan.android.clips.ui.account.login.LoginViewModel;
+import net.syravan.android.clips.ui.account.promo.AccountPromoFragment;
+import net.syravan.android.clips.ui.account.promo.AccountPromoViewModel;
+import net.syravan.android.clips.ui.account.rewardScreen.RewardScreenFragment;
+import net.syravan.android.clips.ui.account.rewardScreen.RewardScreenViewModel;
 import net.syravan.android.clips.ui.aboutYourContent.AboutYourContentFragment;
 import net.syravan.android.clips.ui.aboutYourContent.AboutYourContentViewModel;
 import net.syravan.android.clips.ui.detail.MediaDetailFragment;
@@ -410,6 +421,10 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 viewModelNames.add("net.syravan.android.clips.ui.gallery.page.VideoGalleryPageViewModel");
                 viewModelNames.add("net.syravan.android.clips.ui.solvoDor.SolvoDorViewModel");
                 viewModelNames.add("net.syravan.android.clips.ui.webview.WebViewFragmentViewModel");
+                viewModelNames.add("net.syravan.android.clips.ui.account.login.LoginViewModel");
+                viewModelNames.add("net.syravan.android.clips.ui.account.promo.AccountPromoViewModel");
+                viewModelNames.add("net.syravan.android.clips.ui.account.rewardScreen.RewardScreenViewModel");
+                viewModelNames.add("net.syravan.android.clips.ui.account.clipsAccount.ClipsAccountViewModel");
                 // Zero names give the empty set and one name gives a singleton. Otherwise
                 // duplicates collapse in the HashSet and the result is read-only. With the 18
                 // names above, the third branch is the one taken.
@@ -550,6 +565,23 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 }
 
                 @Override
+                public void injectLoginFragment(LoginFragment fragment2) {
+                    fragment2.eventBus = ApplicationComponent.this.getEventBus();
+                }
+
+                @Override
+                public void injectAccountPromoFragment(AccountPromoFragment fragment2) {
+                }
+
+                @Override
+                public void injectRewardScreenFragment(RewardScreenFragment fragment2) {
+                }
+
+                @Override
+                public void injectClipsAccountFragment(ClipsAccountFragment fragment2) {
+                }
+
+                @Override
                 public void injectMediaDetailFragment(MediaDetailFragment fragment2) {
                     fragment2.mediaPlayer = ModuleProviders.provideMediaPlayer(ApplicationComponent.this.systemModule);
                 }
@@ -602,6 +634,10 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             public volatile Provider<VideoGalleryPageViewModel> videoGalleryPageProvider;
             public volatile Provider<SolvoDorViewModel> solvoDorProvider;
             public volatile Provider<WebViewFragmentViewModel> webViewFragmentProvider;
+            public volatile Provider<LoginViewModel> loginProvider;
+            public volatile Provider<AccountPromoViewModel> accountPromoProvider;
+            public volatile Provider<RewardScreenViewModel> rewardScreenProvider;
+            public volatile Provider<ClipsAccountViewModel> clipsAccountProvider;
 
             public final SavedStateHandle savedStateHandle;
 
@@ -762,6 +798,38 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 }
 
                 builder.put("net.syravan.android.clips.ui.webview.WebViewFragmentViewModel", webViewFragmentProvider);
+
+                Provider loginProvider = this.loginProvider;
+                if (loginProvider == null) {
+                    loginProvider = new ViewModelSwitchingProvider<>(18);
+                    this.loginProvider = loginProvider;
+                }
+
+                builder.put("net.syravan.android.clips.ui.account.login.LoginViewModel", loginProvider);
+
+                Provider accountPromoProvider = this.accountPromoProvider;
+                if (accountPromoProvider == null) {
+                    accountPromoProvider = new ViewModelSwitchingProvider<>(19);
+                    this.accountPromoProvider = accountPromoProvider;
+                }
+
+                builder.put("net.syravan.android.clips.ui.account.promo.AccountPromoViewModel", accountPromoProvider);
+
+                Provider rewardScreenProvider = this.rewardScreenProvider;
+                if (rewardScreenProvider == null) {
+                    rewardScreenProvider = new ViewModelSwitchingProvider<>(20);
+                    this.rewardScreenProvider = rewardScreenProvider;
+                }
+
+                builder.put("net.syravan.android.clips.ui.account.rewardScreen.RewardScreenViewModel", rewardScreenProvider);
+
+                Provider clipsAccountProvider = this.clipsAccountProvider;
+                if (clipsAccountProvider == null) {
+                    clipsAccountProvider = new ViewModelSwitchingProvider<>(21);
+                    this.clipsAccountProvider = clipsAccountProvider;
+                }
+
+                builder.put("net.syravan.android.clips.ui.account.clipsAccount.ClipsAccountViewModel", clipsAccountProvider);
                 // With the 18 puts above, the empty branch is not reached. Callers always get a
                 // read-only map.
                 return builder.build();
@@ -1052,6 +1120,30 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                             int corePoolSize = ApplicationComponent.PROVIDER_ID;
                             EventBus eventBus = component.getEventBus();
                             return (T) new WebViewFragmentViewModel(eventBus);
+                        }
+
+                        case 18: {
+                            ApplicationComponent component = ApplicationComponent.this;
+                            return (T) new LoginViewModel(new LoginBundleProvider(), component.getResourcesProvider(),
+                                    component.getAppStorage(), component.getEventBus());
+                        }
+
+                        case 19: {
+                            ApplicationComponent component = ApplicationComponent.this;
+                            return (T) new AccountPromoViewModel(new LoginBundleProvider(), component.getResourcesProvider(),
+                                    component.getAppStorage());
+                        }
+
+                        case 20: {
+                            ApplicationComponent component = ApplicationComponent.this;
+                            return (T) new RewardScreenViewModel(new LoginBundleProvider(), component.getResourcesProvider(),
+                                    component.getAppStorage(), component.getEventBus());
+                        }
+
+                        case 21: {
+                            ApplicationComponent component = ApplicationComponent.this;
+                            return (T) new ClipsAccountViewModel(component.getResourcesProvider(), component.getAppStorage(),
+                                    component.getEventBus(), new GetUserUseCase(), new SessionManager());
                         }
 
                         default: {

@@ -13,6 +13,10 @@ import app.clips.core.main.ui.recorder.RecorderFragmentInjector;
 import app.clips.core.main.ui.saveandshare.SaveAndShareFragmentInjector;
 import app.clips.core.main.ui.solvodor.SolvoDorFullFragmentInjector;
 import app.clips.core.main.ui.webview.WebViewFragmentInjector;
+import injection.generated.app.main.ui.account.clipsaccount.ClipsAccountFragmentInjector;
+import injection.generated.app.main.ui.account.login.LoginFragmentInjector;
+import injection.generated.app.main.ui.account.promo.AccountPromoFragmentInjector;
+import injection.generated.app.main.ui.account.rewardscreen.RewardScreenFragmentInjector;
 
 import net.syravan.android.clips.ui.aboutYourContent.AboutYourContentFragment;
 import net.syravan.android.clips.ui.detail.MediaDetailFragment;
@@ -28,6 +32,7 @@ public abstract class BaseFragmentComponent implements FragmentComponent, Genera
         DefaultViewModelFactories.FragmentEntryPoint,
         AboutYourContentComponent, MediaDetailComponent, DevMenuComponent, EditComponent,
         OnboardingComponent, RecorderFragmentInjector, SaveAndShareFragmentInjector,
+        LoginFragmentInjector, AccountPromoFragmentInjector, RewardScreenFragmentInjector, ClipsAccountFragmentInjector,
         SolvoDorFullFragmentInjector, WebViewFragmentInjector {
 
     public abstract DefaultViewModelFactories.InternalFactoryFactory createViewModelFactory();
