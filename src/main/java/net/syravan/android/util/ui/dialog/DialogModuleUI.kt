@@ -61,6 +61,14 @@ class DialogModuleUI : LifecycleObserver {
     }
 
     /**
+     * Shows a dialog for [parameters] directly, without a view model, the way an observed event
+     * does: posted to the main looper, replacing any dialog already open.
+     */
+    fun showDialog(parameters: DialogParameters) {
+        handler.post(DialogShowRunnable(this, parameters))
+    }
+
+    /**
      * Returns whether a dialog was open. The reference is cleared, so a second call returns false.
      */
     fun dismissDialog(): Boolean {

@@ -184,6 +184,14 @@ class SnackbarModuleUI : LifecycleObserver {
         showSnackbarWithText(message, actionLabel, duration, callback)
     }
 
+    /**
+     * Shows a snackbar for [request] as given: its duration, optional action and dismiss callback.
+     * Posted, so it appears on the main thread after this call returns.
+     */
+    fun showSnackbar(request: SnackbarRequest) {
+        handler.post(ShowSnackbarTask(this, request))
+    }
+
     fun showSnackbarWithText(
         message: String,
         buttonText: String,

@@ -21,7 +21,7 @@ import net.syravan.android.clips.analytics.remote.AlertDisplayed
 import net.syravan.android.clips.analytics.remote.ButtonClicked
 import net.syravan.android.clips.analytics.remote.IconClicked
 import net.syravan.android.clips.databinding.FragmentDataUsageBinding
-import net.syravan.android.clips.domain.model.VideoEffect
+import net.syravan.android.clips.models.videoEffect.VideoEffect
 import app.ui.base.BaseFragment
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.util.core.analytics.AnalyticsEvent
@@ -32,12 +32,12 @@ import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
 import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
-import net.syravan.android.util.ui.snackbar.SnackbarParams
+import app.snackbar.SnackbarRequest as SnackbarParams
 import net.syravan.android.widgets.BoldTextview
 import net.syravan.android.widgets.RegularTextview
 
 @AndroidEntryPoint
-class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBinding>(),
+class DataUsageFragment : Hilt_DataUsageFragment<DataUsageViewModel, FragmentDataUsageBinding>(),
     View.OnClickListener {
 
     companion object {
@@ -57,7 +57,7 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): ViewBinding {
+    ): FragmentDataUsageBinding {
         val view = inflater.inflate(R.layout.fragment_data_usage, container, false)
         // Id of the view looked up last, reported when it is missing
         var missingId = R.id.clear_all_btn
@@ -135,15 +135,15 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createViewModel(): IBaseViewModel {
+    override fun createViewModel(): DataUsageViewModel {
         // The view model is scoped to this fragment, so it survives view recreation but not
         // removal of the fragment.
         return ViewModelProvider(this).get(DataUsageViewModel::class.java)
     }
 
-    override fun observeViewModel() {
+    override fun setupObservers() {
         // Throws ClassCastException unless the view model implements ISnackbarModuleVM.
-        snackbarModule.bindViewModel(viewModel as ISnackbarModuleVM, this)
+        snackbarModule.observeViewModel(viewModel as ISnackbarModuleVM, this)
         // Every change to isLoading runs the expand or collapse animation, including the first
         // value delivered.
         viewModel.isLoading.observe(this) {
@@ -164,6 +164,7 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
                     videoEffectsAdapter!!.items = it
                     videoEffectsAdapter!!.notifyDataSetChanged()
                 }
+                viewModel.totalSize = viewModel.calculateTotalSize()
                 // Bytes become MB rounded to one decimal. For example, 5,300,000 / 1,048,576 ≈
                 // 5.054 gives 5.1. The double quotient is rounded, not an exact decimal.
                 val totalMb =
@@ -201,7 +202,7 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
         viewModel.emptyEvent.observe(this) {
             // The snackbar shows only when consume() returns true for this event.
             if (it.tryHandle()) {
-                snackbarModule.showActionSnackbar(
+                snackbarModule.showSnackbarWithText(
                     getString(R.string.data_usage_screen_downloads_clear_error_info),
                     getString(R.string.data_usage_screen_downloads_clear_error_button),
                     resources.getInteger(R.integer.default_snackbar_timeout),
@@ -218,7 +219,7 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
                         1,
                         RoundingMode.HALF_EVEN
                     ).toDouble()
-                snackbarModule.showActionSnackbar(
+                snackbarModule.showSnackbarWithText(
                     getString(
                         R.string.data_usage_screen_downloads_clear_all_info,
                         "$spaceInMb MB"
@@ -239,11 +240,11 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
         }
         // Throws if the binding is null when views are set up. The snackbar attaches to the root
         // content layout.
-        snackbarModule.setupSnackbar(
+        snackbarModule.setContextAndContainer(
             requireContext(),
             binding!!.content,
         )
-        dialogModule.setupDialog(requireContext())
+        dialogModule.setContext(requireContext())
     }
 
     override fun onClick(v: View?) {
@@ -252,9 +253,9 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
                 // isLoading holds whether the downloads section is open. A null value counts as
                 // closed, so the first click passes true.
                 if (viewModel.isLoading.value == true) {
-                    viewModel.isLoading.j(false)
+                    viewModel.isLoading.value = false
                 } else {
-                    viewModel.isLoading.j(true)
+                    viewModel.isLoading.value = true
                 }
             }
             binding?.clearAllBtn -> {
@@ -263,12 +264,12 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
                         getString(R.string.data_usage_screen_downloads_clear_all_dialog_info),
                         null
                     ).apply {
-                        dismissText = getString(R.string.data_usage_screen_downloads_clear_all_dialog_button_clear)
+                        negativeText = getString(R.string.data_usage_screen_downloads_clear_all_dialog_button_clear)
                         // The dismiss button carries the clear label and the accept button carries
                         // the cancel label. ClearAllDialogListener tells them apart by 0 and 1.
-                        dismissDialogListener = ClearAllDialogListener(0, this@DataUsageFragment)
-                        acceptText = getString(R.string.data_usage_screen_downloads_clear_all_dialog_button_cancel)
-                        acceptDialogListener = ClearAllDialogListener(1, this@DataUsageFragment)
+                        negativeCallback = ClearAllDialogListener(0, this@DataUsageFragment)
+                        positiveText = getString(R.string.data_usage_screen_downloads_clear_all_dialog_button_cancel)
+                        positiveCallback = ClearAllDialogListener(1, this@DataUsageFragment)
                     }
                 )
                 // Each clear-all click records two events, the alert shown and the button clicked.
@@ -355,7 +356,7 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
     private val effectDeleteCallback: (Int, VideoEffect) -> Unit = { position: Int, videoEffect: VideoEffect ->
         viewModel.selectedEffects.add(videoEffect)
         viewModel.effectsList.value?.remove(videoEffect)
-        viewModel.effectsList.j(viewModel.effectsList.value)
+        viewModel.effectsList.value = viewModel.effectsList.value
         val spaceInMb = BigDecimal(
             (videoEffect.fileInfo?.size ?: 0).toDouble() / (1024.0 * 1024.0)
         )
@@ -369,10 +370,10 @@ class DataUsageFragment : BaseFragment<DataUsageViewModel, FragmentDataUsageBind
                 ),
                 null
             ).apply {
-                timeout = resources.getInteger(R.integer.default_snackbar_timeout)
-                actionText = getString((R.string.data_usage_screen_downloads_clear_effect_button))
-                actionClickListener = UndoSnackbarCallback(this@DataUsageFragment, videoEffect, position)
-                dismissCallback = ClearEffectsSnackbarCallback(this@DataUsageFragment, videoEffect, position)
+                duration = resources.getInteger(R.integer.default_snackbar_timeout)
+                actionLabel = getString((R.string.data_usage_screen_downloads_clear_effect_button))
+                action = UndoSnackbarCallback(this@DataUsageFragment, videoEffect, position)
+                callback = ClearEffectsSnackbarCallback(this@DataUsageFragment, videoEffect, position)
             }
         )
         viewModel.coroutineHelper.analytics.tracker.track(

@@ -11,7 +11,7 @@ import net.syravan.android.clips.ui.base.BaseViewModel
 import app.media.core.common.event.Event
 import app.analytics.EventDispatcher as AnalyticsTracker
 import app.resource.ResourceProvider as ResourcesProvider
-import net.syravan.android.util.ui.snackbar.DataUsageLoader
+import app.snackbar.SnackbarViewModel as DataUsageLoader
 import app.snackbar.MessageSource as SnackbarViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,26 +31,36 @@ class DataUsageViewModel (
     val isLoading = MutableLiveData(false)
     var totalSize = 0.0
 
+    /**
+     * The total shown when clear all was confirmed: the space the clear-all snackbar reports as freed.
+     */
+    var beforeDeleteTotalSize = 0.0
+
     var selectedEffects = mutableSetOf<VideoEffect>()
 
-    override fun getUsageState(): LiveData<Event> = usageLoader.state
+    override fun observeMessages(): LiveData<Event> = usageLoader.messages
 
-    val effectsList = MutableLiveData(videoEffectsProvider.videoEffects.value?.list?.toList())
+    val effectsList = MutableLiveData<MutableList<VideoEffect>>(videoEffectsProvider.videoEffects.value?.list?.toMutableList())
 
     val snackbarEvent = MutableLiveData<Event>()
     val emptyEvent = MutableLiveData<Event>()
+
+    /**
+     * One instance, so onCleared removes the very observer init registered.
+     */
+    private val effectsObserver = Observer(::availableVideoEffectsObserver)
 
     init {
         eventBus.register(this)
 
         // observeForever has no lifecycle owner, so this observer runs whether or not any screen
         // is observing this model.
-        videoEffectsProvider.videoEffects.observeForever(Observer(::availableVideoEffectsObserver))
+        videoEffectsProvider.videoEffects.observeForever(effectsObserver)
     }
 
     override fun onCleared() {
 
-        videoEffectsProvider.videoEffects.removeObserver(Observer(::availableVideoEffectsObserver))
+        videoEffectsProvider.videoEffects.removeObserver(effectsObserver)
 
         eventBus.unregister(this)
 
@@ -65,7 +75,7 @@ class DataUsageViewModel (
             if (list.isNotEmpty()) {
                 // Keeps only downloaded effects that aren't selected. An effect with null usage
                 // counts as not downloaded.
-                val downloadedEffects = list.filter { it.usage?.isDownloaded == true && it !in selectedEffects }.toList()
+                val downloadedEffects = list.filter { it.usage?.isDownloaded == true && it !in selectedEffects }.toMutableList()
                 effectsList.postValue(downloadedEffects)
                 isDeleting.postValue(false)
             }
@@ -103,5 +113,23 @@ class DataUsageViewModel (
             total += effect.usage?.downloadSize ?: 0L
         }
         return total
+    }
+
+    /**
+     * Clear all, confirmed in the dialog: keeps the total shown for the snackbar, shows the loader
+     * in the clear button and deletes every downloaded effect in the background. The outcome comes
+     * back as a VideoEffectsDeletedEvent.
+     */
+    fun clearAllEffects() {
+        beforeDeleteTotalSize = calculateTotalSize()
+        isDeleting.value = true
+        videoEffectsProvider.deleteAll()
+    }
+
+    /**
+     * Deletes the download of one effect in the background, once its undo snackbar has gone.
+     */
+    fun deleteEffect(effect: VideoEffect) {
+        videoEffectsProvider.delete(effect)
     }
 }
