@@ -6,6 +6,7 @@ enum class FeatureFlag(override val key: String, val label: String? = null, val 
     VOICE_MANAGEMENT("Voice_Management"),
     WHATS_NEXT("WhatsNext"),
     MIN_RAM_WARNING("Min_RAM_Warning"),
+    VIDEO_EFFECTS("Video_Effects"),
     LATEST_VERSION("Latest_Version");
 
     /**

@@ -13,13 +13,12 @@ class UriAdapter: JsonAdapter<Uri?>() {
 
     @Throws(IOException::class)
     override fun fromJson(reader: JsonReader): Uri? {
-        throw NullPointerException()
+        return if (reader.peek() == JsonReader.Token.NULL) reader.nextNull() else Uri.parse(reader.nextString())
     }
 
     @Throws(IOException::class)
     override fun toJson(writer: JsonWriter, value: Uri?) {
-        value?.toString()
-        throw NullPointerException()
+        writer.value(value?.toString())
     }
 
     override fun toString(): String = "JsonAdapter(Uri)"
