@@ -1,13 +1,12 @@
 package net.syravan.android.clips.analytics.model
 
 /**
- * The button a "Button Clicked" event names. Given as the event's properties, it puts its
- * "button_<name>" key with a null value: the key itself is the data.
+ * A button reported with a "Button Clicked" event. It is sent as the property "button_<key>" with
+ * no value, the way the app's other button events name their button.
  */
-enum class AnalyticsButton(val key: String) : (MutableMap<String, String?>) -> Unit {
-    DELETE_ACCOUNT("button_delete_account");
+enum class AnalyticsButton(val key: String) {
+    DELETE_ACCOUNT("delete_account");
 
-    override fun invoke(properties: MutableMap<String, String?>) {
-        properties[key] = null
-    }
+    val property: String
+        get() = "button_$key"
 }

@@ -20,7 +20,7 @@ import net.syravan.android.clips.R
 import net.syravan.android.clips.analytics.model.AnalyticsButton
 import net.syravan.android.clips.databinding.FragmentClipsAccountBinding
 import net.syravan.android.clips.ui.base.IBaseViewModel
-import app.analytics.TrackingEvent as AnalyticsEvent
+import net.syravan.android.util.core.analytics.AnalyticsEvent
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
 import app.video.surface.dialog.DialogController as IDialogModuleVM
@@ -83,7 +83,7 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment<IBaseViewModel, FragmentC
                 startActivity(emailIntent)
 
                 (viewModel as ClipsAccountViewModel).loginActions.tracker.dispatcher.dispatch(
-                    AnalyticsEvent("screen_my_clips_account", "Button Clicked", properties = AnalyticsButton.DELETE_ACCOUNT)
+                    AnalyticsEvent("screen_my_clips_account", "Button Clicked", button = AnalyticsButton.DELETE_ACCOUNT)
                 )
             }
         }
