@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import net.app.android.clips.databinding.FragmentVideoEffectsSelectorBinding
-import net.app.android.clips.models.ui.ClipsVideoEffectUI
-import net.app.android.clips.models.unlock.UnlockState
-import net.app.android.clips.ui.recorder.videoeffects.LiveDataObserverAdapter
-import net.app.android.clips.ui.recorder.videoeffects.VideoEffectItemView
-import net.app.android.clips.ui.recorder.videoeffects.VideoEffectsAdapter
+import net.syravan.android.clips.databinding.FragmentVideoEffectsSelectorBinding
+import net.syravan.android.clips.models.ui.ClipsVideoEffectUI
+import app.common.domain.model.effect.category.EffectCategory as UnlockState
+import net.syravan.android.clips.ui.recorder.videoEffects.LiveDataObserverAdapter
+import net.syravan.android.clips.ui.recorder.videoEffects.VideoEffectItemView
+import net.syravan.android.clips.ui.recorder.videoEffects.VideoEffectsAdapter
 import app.media.core.common.logging.logger.LoggerHolder
 import app.resource.ResourceProvider as ResourcesProvider
 import app.snackbar.MessageSource as ISnackbarModuleVM
@@ -23,7 +23,7 @@ import net.syravan.android.clips.ui.base.IBaseViewModel
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 
 @AndroidEntryPoint
-class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment() {
+class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment<IBaseViewModel, ViewBinding>() {
 
     private val snackbar = SnackbarModuleUI()
 
@@ -45,8 +45,8 @@ class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment() {
         return ViewModelProvider(parentFragment as ViewModelStoreOwner).get(VideoEffectsViewModel::class.java)
     }
 
-    override fun observeViewModel() {
-        snackbar.bindViewModel(viewModel as ISnackbarModuleVM, viewLifecycleOwner)
+    override fun setupObservers() {
+        snackbar.observeViewModel(viewModel as ISnackbarModuleVM, viewLifecycleOwner)
 
         (viewModel as VideoEffectsViewModel).sessionManager.sessionExists.observe(
             viewLifecycleOwner,
@@ -65,7 +65,7 @@ class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment() {
                 }
             })
 
-        (viewModel as VideoEffectsViewModel).videoEffectsUI.observe(
+        (viewModel as VideoEffectsViewModel).effectUIs.observe(
             viewLifecycleOwner,
             LiveDataObserverAdapter { videoEffectsUI ->
                 LoggerHolder.logger
@@ -139,7 +139,7 @@ class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment() {
 
         (viewModel as VideoEffectsViewModel).loginRequiredEvent.observe(viewLifecycleOwner, LiveDataObserverAdapter { event ->
             if (event.tryHandle()) {
-                findNavController().navigate(R.id.action_global_nav_account_promo, Bundle())
+                navController.navigate(R.id.action_global_nav_account_promo, Bundle())
             }
         })
 
@@ -153,11 +153,11 @@ class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment() {
         return FragmentVideoEffectsSelectorBinding.inflate(inflater, container, false)
     }
 
-    override fun setupSnackbar(root: View) {
+    override fun setupViews(root: View) {
         val context = requireContext()
         // The binding must already be inflated when the snackbar is set up.
         val content = (binding!! as FragmentVideoEffectsSelectorBinding).content
-        snackbar.setup(context, content)
+        snackbar.setContextAndContainer(context, content)
     }
 
     /**
@@ -169,7 +169,7 @@ class VideoEffectsSelectorFragment : Hilt_VideoEffectsSelectorFragment() {
         (viewModel as VideoEffectsViewModel).showNoInternetSnackbar()
         if (hidden) return
         val selectedEffect: ClipsVideoEffectUI = (viewModel as VideoEffectsViewModel).selectedEffect.value ?: return
-        val videoEffects: List<ClipsVideoEffectUI> = (viewModel as VideoEffectsViewModel).videoEffectsUI.value ?: return
+        val videoEffects: List<ClipsVideoEffectUI> = (viewModel as VideoEffectsViewModel).effectUIs.value ?: return
         // The index is found by equality. It is -1 when the selection is not in the list, and then
         // no scroll happens.
         val selectedEffectIndex = videoEffects.indexOf(selectedEffect)

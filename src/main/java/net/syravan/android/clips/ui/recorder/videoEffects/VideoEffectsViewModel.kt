@@ -7,19 +7,19 @@ import androidx.lifecycle.SavedStateHandle
 import app.media.core.common.event.Event
 import app.media.core.common.event.EventParam as SingleEvent
 import app.media.core.common.logging.logger.LoggerHolder
-import lib.toolkit.core.feature.analytics.events.AnalyticsEvents
+import app.clips.analytics.events.EventDispatcherHolder as AnalyticsEvents
 import lib.toolkit.core.feature.analytics.events.VideoEffectDownloadClickedEvent
-import lib.toolkit.core.feature.effects.model.VideoEffect
-import lib.toolkit.core.feature.effects.model.VideoEffectsList
-import lib.toolkit.core.feature.effects.ui.EffectUI
-import lib.toolkit.core.feature.events.DownloadEffectStatusEvent
-import lib.toolkit.core.feature.events.InternetStatusEvent
-import lib.toolkit.core.feature.events.LoginStatusEvent
-import lib.toolkit.core.feature.presentation.recorder.snackbar.ErrorSnackbarMessage
-import lib.toolkit.core.feature.presentation.recorder.snackbar.NoInternetSnackbarMessage
+import net.syravan.android.clips.models.videoEffect.VideoEffect
+import net.syravan.android.clips.models.videoEffect.ClipsVideoEffectsList as VideoEffectsList
+import net.syravan.android.clips.models.ui.ClipsVideoEffectUI as EffectUI
+import net.syravan.android.clips.events.DownloadEffectStatusEvent
+import app.clips.events.InternetConnectionStateChangedEvent as InternetStatusEvent
+import net.syravan.android.clips.events.LoginStatusEvent
+import app.clips.detail.NullDismissResultProvider as ErrorSnackbarMessage
+import app.clips.detail.NullDismissResultProvider as NoInternetSnackbarMessage
 import lib.toolkit.core.feature.presentation.recorder.snackbar.SnackbarMessageFactory
-import lib.toolkit.core.feature.providers.video.VideoEffectsProvider
-import lib.toolkit.core.feature.session.SessionManager
+import net.syravan.android.clips.data.videoEffects.VideoEffectsProvider
+import net.syravan.android.clips.domain.SessionManager
 import app.analytics.TrackingEvent as AnalyticsEvent
 import app.resource.ResourceProvider as ResourcesProvider
 import app.snackbar.SnackbarViewModel as SnackbarController
@@ -41,7 +41,7 @@ class VideoEffectsViewModel(
     private val savedState: SavedStateHandle,
     private val videoEffectsProvider: VideoEffectsProvider,
     private val resourcesProvider: ResourcesProvider,
-    private val sessionManager: SessionManager,
+    val sessionManager: SessionManager,
     events: AnalyticsEvents,
     val eventBus: EventBus
 ) : BaseViewModel(), SnackbarViewModel {
@@ -56,9 +56,9 @@ class VideoEffectsViewModel(
 
     val isLoading = MutableLiveData<Boolean>()
     val effectUIs = MutableLiveData(
-        listOf(
-            createEffectUi(videoEffectsProvider.effects)
-        )
+        videoEffectsProvider.effects.map {
+            createEffectUi(it)
+        }
     )
     val selectedEffect: MutableLiveData<EffectUI> = savedState.getLiveData<EffectUI>("SelectedEffectUI")
     val installEvent = MutableLiveData<SingleEvent<VideoEffect>>()
@@ -75,8 +75,8 @@ class VideoEffectsViewModel(
         eventBus.register(this)
     }
 
-    override val snackbar: LiveData<Event>
-        get() = snackbarController.snackbar
+    override fun observeMessages(): LiveData<Event> =
+        snackbarController.messages
 
     override fun onCleared() {
         eventBus.unregister(this)
@@ -91,7 +91,7 @@ class VideoEffectsViewModel(
                 // login; onLoginStatusEvent picks it up again.
                 savedState.set("SelectedEffectBeforeLogin", effectUI)
                 savedState.set("WasInLoginFlow", true as Boolean)
-                loginRequiredEvent.j(Event())
+                loginRequiredEvent.postValue(Event())
                 considerAsPendingEffect = true
             }
             effectUI.state == EffectUI.State.READY_TO_DOWNLOAD -> {
@@ -100,7 +100,7 @@ class VideoEffectsViewModel(
             }
             effectUI.state == EffectUI.State.INSTALLED_ON_LOCAL -> {
                 val videoEffect = effectUI.videoEffect
-                installEvent.j(SingleEvent(videoEffect))
+                installEvent.postValue(SingleEvent(videoEffect))
                 considerAsPendingEffect = true
             }
             effectUI.state == EffectUI.State.DOWNLOADING_AND_INSTALLING -> {
@@ -143,10 +143,10 @@ class VideoEffectsViewModel(
                 // Installs the finished download only if it is still the selected effect, or the
                 // screen is visible and this was the last effect tapped.
                 if (selectedEffect.value == effect || (isVisible && pendingEffect == effect)) {
-                    installEvent.j(SingleEvent(videoEffect))
+                    installEvent.postValue(SingleEvent(videoEffect))
                 }
 
-                isLoading.j(false)
+                isLoading.postValue(false)
             }
             DownloadEffectStatusEvent.DownloadEffectStatus.TIMEOUT,
             DownloadEffectStatusEvent.DownloadEffectStatus.ERROR -> {
@@ -164,7 +164,7 @@ class VideoEffectsViewModel(
                 )
 
                 analyticsTracker.events.tracker.track(
-                    AnalyticsEvent("screen_recorder", "alert_cant_download_effect", params = null)
+                    AnalyticsEvent("screen_recorder", "alert_cant_download_effect")
                 )
             }
             else -> {
@@ -176,7 +176,7 @@ class VideoEffectsViewModel(
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     fun onInternetStatusEvent(event: InternetStatusEvent?) {
         // A null event counts as disconnected.
-        isInternetConnected = event?.connected == true
+        isInternetConnected = event?.connectionAvailable == true
         refreshEffects()
         showNoInternetSnackbar()
     }
@@ -214,7 +214,7 @@ class VideoEffectsViewModel(
                 NoInternetSnackbarMessage
             )
         } else {
-            snackbarController.snackbar.j(Event())
+            snackbarController.hideSnackbar()
         }
     }
 
@@ -223,13 +223,13 @@ class VideoEffectsViewModel(
         effectUI.state = EffectUI.State.DOWNLOADING_AND_INSTALLING
         downloadingEffects.add(effectUI.videoEffect)
         refreshEffects()
-        isLoading.j(true)
+        isLoading.postValue(true)
         val videoEffect = effectUI.videoEffect
         analyticsTracker.events.tracker.track(
             AnalyticsEvent(
                 "screen_recorder",
                 "video_effect_download_clicked",
-                params = VideoEffectDownloadClickedEvent(videoEffect)
+                properties = VideoEffectDownloadClickedEvent(videoEffect)
             )
         )
     }
@@ -251,7 +251,7 @@ class VideoEffectsViewModel(
             allEffectUis
         }
 
-        this.effectUIs.j(filteredEffectUis)
+        this.effectUIs.postValue(filteredEffectUis)
         return filteredEffectUis
     }
 
