@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import javax.inject.Provider;
 
@@ -98,6 +99,8 @@ import app.engine.effects.EffectsConfig;
 import app.engine.effects.EffectsState;
 
 import net.syravan.android.clips.application.ClipsInjectableApplication;
+import net.syravan.android.clips.data.videoEffects.VideoEffectDownloader;
+import net.syravan.android.clips.data.videoEffects.VideoEffectsProvider;
 import net.syravan.android.clips.domain.SessionManager;
 import net.syravan.android.clips.domain.usecases.GetUserUseCase;
 import net.syravan.android.clips.providers.bundle.LoginBundleProvider;
@@ -109,6 +112,10 @@ import net.syravan.android.clips.ui.account.promo.AccountPromoFragment;
 import net.syravan.android.clips.ui.account.promo.AccountPromoViewModel;
 import net.syravan.android.clips.ui.account.rewardScreen.RewardScreenFragment;
 import net.syravan.android.clips.ui.account.rewardScreen.RewardScreenViewModel;
+import net.syravan.android.clips.ui.recorder.videoEffects.VideoEffectsSelectorFragment;
+import net.syravan.android.clips.ui.recorder.videoEffects.VideoEffectsViewModel;
+import net.syravan.android.clips.ui.settings.dataUsage.DataUsageFragment;
+import net.syravan.android.clips.ui.settings.dataUsage.DataUsageViewModel;
 import net.syravan.android.clips.ui.aboutYourContent.AboutYourContentFragment;
 import net.syravan.android.clips.ui.aboutYourContent.AboutYourContentViewModel;
 import net.syravan.android.clips.ui.detail.MediaDetailFragment;
@@ -173,6 +180,8 @@ public final class ApplicationComponent extends BaseApplicationComponent {
     public volatile Object elapsedTimeProvider = new MemoizedSentinel();
     public volatile Object recorderHelper = new MemoizedSentinel();
     public volatile Object headsetMonitor = new MemoizedSentinel();
+    public volatile Object sessionManager = new MemoizedSentinel();
+    public volatile Object videoEffectsProvider = new MemoizedSentinel();
 
     public final EffectsState sdkModule;
     public final ApplicationContextModule applicationModule;
@@ -399,8 +408,8 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             }
 
             public Set<String> getViewModelClassNames() {
-                // Capacity 18 matches the number of names added below.
-                List<String> viewModelNames = new ArrayList<>(18);
+                // Capacity 24 matches the number of names added below.
+                List<String> viewModelNames = new ArrayList<>(24);
                 // Each name must equal a key put into getHiltViewModelMap. Moving or renaming a
                 // view model class means updating both lists.
                 viewModelNames.add("net.syravan.android.clips.ui.aboutYourContent.AboutYourContentViewModel");
@@ -425,8 +434,10 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 viewModelNames.add("net.syravan.android.clips.ui.account.promo.AccountPromoViewModel");
                 viewModelNames.add("net.syravan.android.clips.ui.account.rewardScreen.RewardScreenViewModel");
                 viewModelNames.add("net.syravan.android.clips.ui.account.clipsAccount.ClipsAccountViewModel");
+                viewModelNames.add("net.syravan.android.clips.ui.recorder.videoEffects.VideoEffectsViewModel");
+                viewModelNames.add("net.syravan.android.clips.ui.settings.dataUsage.DataUsageViewModel");
                 // Zero names give the empty set and one name gives a singleton. Otherwise
-                // duplicates collapse in the HashSet and the result is read-only. With the 18
+                // duplicates collapse in the HashSet and the result is read-only. With the 24
                 // names above, the third branch is the one taken.
                 Set<String> withExtras = viewModelNames.isEmpty() ? Collections.emptySet()
                         : (viewModelNames.size() == 1 ? Collections.singleton(viewModelNames.get(0))
@@ -582,6 +593,16 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 }
 
                 @Override
+                public void injectVideoEffectsSelectorFragment(VideoEffectsSelectorFragment fragment2) {
+                    fragment2.analytics = ApplicationComponent.this.getResourcesProvider();
+                }
+
+                @Override
+                public void injectDataUsageFragment(DataUsageFragment fragment2) {
+                    fragment2.resourcesProvider = ApplicationComponent.this.getResourcesProvider();
+                }
+
+                @Override
                 public void injectMediaDetailFragment(MediaDetailFragment fragment2) {
                     fragment2.mediaPlayer = ModuleProviders.provideMediaPlayer(ApplicationComponent.this.systemModule);
                 }
@@ -638,6 +659,8 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             public volatile Provider<AccountPromoViewModel> accountPromoProvider;
             public volatile Provider<RewardScreenViewModel> rewardScreenProvider;
             public volatile Provider<ClipsAccountViewModel> clipsAccountProvider;
+            public volatile Provider<VideoEffectsViewModel> videoEffectsProvider;
+            public volatile Provider<DataUsageViewModel> dataUsageProvider;
 
             public final SavedStateHandle savedStateHandle;
 
@@ -647,16 +670,16 @@ public final class ApplicationComponent extends BaseApplicationComponent {
 
             @Override
             public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-                // One entry per view model, 18 in all. The keys must match getViewModelClassNames
+                // One entry per view model, 24 in all. The keys must match getViewModelClassNames
                 // exactly.
-                MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(18);
+                MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(24);
                 // Provider fields are filled lazily without a lock. A race only creates an extra
                 // switching provider with the same id, and either one builds the same kind of view
                 // model.
                 Provider aboutYourContentProvider = this.aboutYourContentProvider;
                 if (aboutYourContentProvider == null) {
                     // Each id given here must match its case in ViewModelSwitchingProvider.get. Id
-                    // 0 selects AboutYourContentViewModel, id 17 WebViewFragmentViewModel.
+                    // 0 selects AboutYourContentViewModel, id 23 DataUsageViewModel.
                     aboutYourContentProvider = new ViewModelSwitchingProvider<>(0);
                     this.aboutYourContentProvider = aboutYourContentProvider;
                 }
@@ -830,7 +853,23 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                 }
 
                 builder.put("net.syravan.android.clips.ui.account.clipsAccount.ClipsAccountViewModel", clipsAccountProvider);
-                // With the 18 puts above, the empty branch is not reached. Callers always get a
+
+                Provider videoEffectsProvider = this.videoEffectsProvider;
+                if (videoEffectsProvider == null) {
+                    videoEffectsProvider = new ViewModelSwitchingProvider<>(22);
+                    this.videoEffectsProvider = videoEffectsProvider;
+                }
+
+                builder.put("net.syravan.android.clips.ui.recorder.videoEffects.VideoEffectsViewModel", videoEffectsProvider);
+
+                Provider dataUsageProvider = this.dataUsageProvider;
+                if (dataUsageProvider == null) {
+                    dataUsageProvider = new ViewModelSwitchingProvider<>(23);
+                    this.dataUsageProvider = dataUsageProvider;
+                }
+
+                builder.put("net.syravan.android.clips.ui.settings.dataUsage.DataUsageViewModel", dataUsageProvider);
+                // With the 24 puts above, the empty branch is not reached. Callers always get a
                 // read-only map.
                 return builder.build();
             }
@@ -1143,12 +1182,25 @@ public final class ApplicationComponent extends BaseApplicationComponent {
                         case 21: {
                             ApplicationComponent component = ApplicationComponent.this;
                             return (T) new ClipsAccountViewModel(component.getResourcesProvider(), component.getAppStorage(),
-                                    component.getEventBus(), new GetUserUseCase(), new SessionManager());
+                                    component.getEventBus(), new GetUserUseCase(), component.getSessionManager());
+                        }
+
+                        case 22: {
+                            ApplicationComponent component = ApplicationComponent.this;
+                            return (T) new VideoEffectsViewModel(savedStateHandle, component.getVideoEffectsProvider(),
+                                    component.getResourcesProvider(), component.getSessionManager(),
+                                    new EventDispatcherHolder(component.getAppStorage()), component.getEventBus());
+                        }
+
+                        case 23: {
+                            ApplicationComponent component = ApplicationComponent.this;
+                            return (T) new DataUsageViewModel(component.getVideoEffectsProvider(), component.getEventBus(),
+                                    component.getAppStorage(), component.getResourcesProvider());
                         }
 
                         default: {
                             int id = providerId;
-                            // Reached only for an id outside 0 to 17, which getHiltViewModelMap
+                            // Reached only for an id outside 0 to 23, which getHiltViewModelMap
                             // never creates.
                             throw new AssertionError(id);
                         }
@@ -1278,6 +1330,46 @@ public final class ApplicationComponent extends BaseApplicationComponent {
             }
         }
         return (EventBus) temp;
+    }
+
+    /**
+     * Returns the shared sign-in session, the one the account screen and the video effects share.
+     */
+    public final SessionManager getSessionManager() {
+        Object temp = this.sessionManager;
+        if (temp instanceof MemoizedSentinel) {
+            synchronized (temp) {
+                temp = this.sessionManager;
+                if (temp instanceof MemoizedSentinel) {
+                    temp = new SessionManager();
+                    DoubleCheck.reentrantCheck(this.sessionManager, temp);
+                    this.sessionManager = temp;
+                }
+            }
+        }
+        return (SessionManager) temp;
+    }
+
+    /**
+     * Returns the shared VideoEffectsProvider (one download thread for the effects picker and the
+     * data usage screen). While this lock is held it builds the ResourceProvider, the ConfigManager,
+     * the session and the EventBus.
+     */
+    public final VideoEffectsProvider getVideoEffectsProvider() {
+        Object temp = this.videoEffectsProvider;
+        if (temp instanceof MemoizedSentinel) {
+            synchronized (temp) {
+                temp = this.videoEffectsProvider;
+                if (temp instanceof MemoizedSentinel) {
+                    Application context = ModuleProviders.provideApplication(this.applicationModule);
+                    temp = new VideoEffectsProvider(context, getResourcesProvider(), getAnalyticsTracker(),
+                            getSessionManager(), getEventBus(), new VideoEffectDownloader(), Executors.newSingleThreadExecutor());
+                    DoubleCheck.reentrantCheck(this.videoEffectsProvider, temp);
+                    this.videoEffectsProvider = temp;
+                }
+            }
+        }
+        return (VideoEffectsProvider) temp;
     }
 
     /**

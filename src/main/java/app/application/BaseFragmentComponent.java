@@ -17,6 +17,8 @@ import injection.generated.app.main.ui.account.clipsaccount.ClipsAccountFragment
 import injection.generated.app.main.ui.account.login.LoginFragmentInjector;
 import injection.generated.app.main.ui.account.promo.AccountPromoFragmentInjector;
 import injection.generated.app.main.ui.account.rewardscreen.RewardScreenFragmentInjector;
+import injection.generated.app.main.ui.recorder.videoeffects.VideoEffectsSelectorFragmentInjector;
+import injection.generated.app.main.ui.settings.datausage.DataUsageFragmentInjector;
 
 import net.syravan.android.clips.ui.aboutYourContent.AboutYourContentFragment;
 import net.syravan.android.clips.ui.detail.MediaDetailFragment;
@@ -33,6 +35,7 @@ public abstract class BaseFragmentComponent implements FragmentComponent, Genera
         AboutYourContentComponent, MediaDetailComponent, DevMenuComponent, EditComponent,
         OnboardingComponent, RecorderFragmentInjector, SaveAndShareFragmentInjector,
         LoginFragmentInjector, AccountPromoFragmentInjector, RewardScreenFragmentInjector, ClipsAccountFragmentInjector,
+        VideoEffectsSelectorFragmentInjector, DataUsageFragmentInjector,
         SolvoDorFullFragmentInjector, WebViewFragmentInjector {
 
     public abstract DefaultViewModelFactories.InternalFactoryFactory createViewModelFactory();
