@@ -24,7 +24,6 @@ import net.syravan.android.util.core.analytics.AnalyticsEvent
 import net.syravan.android.util.ui.dialog.DialogModuleUI
 import app.video.surface.dialog.DialogParameters
 import app.video.surface.dialog.DialogController as IDialogModuleVM
-import app.video.surface.dialog.DialogShowRunnable
 
 /**
  * Displays the user account information: the email and the Providers used for the login.
@@ -66,7 +65,7 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment<IBaseViewModel, FragmentC
                 dp.positiveCallback = { (viewModel as ClipsAccountViewModel).sessionManager.logout(); DialogParameters.Action.DISMISS }
                 dp.negativeText = getString(R.string.clips_account_screen_section_logout_dialog_cancel_button)
                 dp.negativeCallback = { DialogParameters.Action.CANCEL }
-                dialogModule.handler.post(DialogShowRunnable(dialogModule, dp))
+                dialogModule.showDialog(dp)
             }
             binding?.deleteAccountLinear -> {
                 // The mailto selector limits the chooser to email apps, while the ACTION_SEND
