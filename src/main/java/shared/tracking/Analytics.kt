@@ -12,3 +12,9 @@ object Analytics {
         repository.trackEvent(TrackingEvent(screen, event))
     }
 }
+
+/**
+ * The dispatcher in the role of the repository [Analytics.trackEvent] sends to.
+ */
+val EventDispatcher.repository: EventDispatcher
+    get() = this

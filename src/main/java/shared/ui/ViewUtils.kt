@@ -2,9 +2,8 @@ package shared.ui
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.widget.ImageView
-import common.util.extensions.loadImage
+import core.ui.extensions.loadImage
 
 object ViewUtils {
 
@@ -12,7 +11,7 @@ object ViewUtils {
      * Loads the picture at url into imageView; a null url clears it.
      */
     fun loadImage(imageView: ImageView, url: String?) {
-        imageView.loadImage(url?.let { Uri.parse(it) })
+        imageView.loadImage(url)
     }
 
     /**

@@ -10,6 +10,7 @@ import net.syravan.android.clips.R
 import net.syravan.android.clips.databinding.FragmentAccountPromoBinding
 import net.syravan.android.clips.ui.base.IBaseViewModel
 import shared.tracking.Analytics
+import shared.tracking.repository
 import shared.ui.ViewUtils
 
 /**

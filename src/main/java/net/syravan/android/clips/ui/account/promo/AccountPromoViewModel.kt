@@ -7,6 +7,7 @@ import net.syravan.android.clips.models.bundle.coverPictureUrl
 import net.syravan.android.clips.providers.bundle.LoginBundleProvider
 import net.syravan.android.clips.ui.base.BaseViewModel
 import app.analytics.EventDispatcher as AnalyticsTracker
+import app.clips.analytics.events.EventDispatcherHolder as PromoTracker
 import app.resource.ResourceProvider as ResourcesProvider
 
 /**

@@ -17,6 +17,7 @@ import net.syravan.android.clips.ui.base.IBaseViewModel
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 import shared.tracking.Analytics
+import shared.tracking.repository
 import shared.ui.ViewUtils
 import java.io.Serializable
 

@@ -33,6 +33,8 @@ import app.video.surface.dialog.DialogParameters
 import app.snackbar.MessageSource as ISnackbarModuleVM
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 import app.snackbar.SnackbarRequest as SnackbarParams
+import app.clips.detail.NullDismissResultProvider as ClearAllSnackbarCallback
+import app.clips.detail.NullDismissResultProvider as ErrorSnackbarCallback
 import net.syravan.android.widgets.BoldTextview
 import net.syravan.android.widgets.RegularTextview
 
