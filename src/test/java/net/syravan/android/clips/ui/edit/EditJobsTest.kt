@@ -92,6 +92,9 @@ class EditJobsTest {
 
     /** Opens the editor's voice bar and taps the voice called [name]. */
     private fun selectVoice(name: String) {
+        // The editor's loader covers it until the conversion it starts with is applied; a user taps only then.
+        val edit = editFragment()
+        waitUntil { edit.lastPosition != null && edit.voicesViewModel.loading.value == false }
         tap(R.id.voiceEffectsBtn)
         idle(500)
         val list = main.findViewById<RecyclerView>(R.id.horizontalRecyclerview)
