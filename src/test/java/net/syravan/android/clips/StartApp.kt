@@ -1,13 +1,17 @@
 package net.syravan.android.clips
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import org.junit.Test
@@ -63,6 +67,7 @@ class StartApp {
          * intent the app is started with (the launcher's, or one the manifest routes, e.g. a share).
          */
         fun launchApp(waitSeconds: Long = 5, first: Intent = launcherIntent()): Activity {
+            createContentProviders()
             val running = mutableMapOf<String, ActivityController<out Activity>>()
             var intent: Intent? = first
             var activity: Activity? = null
@@ -101,6 +106,25 @@ class StartApp {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             }
             return activity!!
+        }
+
+        private var providersCreatedFor: Application? = null
+
+        /**
+         * As the system does when the app's process starts, creates each content provider that the
+         * manifest declares, once per run (Robolectric would create one only when its authority is
+         * first resolved).
+         */
+        private fun createContentProviders() {
+            val app = RuntimeEnvironment.getApplication()
+            if (providersCreatedFor === app) return
+            providersCreatedFor = app
+            // A new process has no FileProvider paths yet; its static cache would keep an earlier run's data dir.
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+            val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            for (info in providers.orEmpty()) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+            }
         }
 
         /** One line per shown view: its class, id name and text. */

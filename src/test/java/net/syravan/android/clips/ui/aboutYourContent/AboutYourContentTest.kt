@@ -8,7 +8,6 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.application.ApplicationComponent
 import app.preferences.SharedPrefsAppSettings
-import com.squareup.picasso.Picasso
 import kotlinx.coroutines.runBlocking
 import net.syravan.android.clips.R
 import net.syravan.android.clips.StartApp
@@ -42,8 +41,6 @@ class AboutYourContentTest {
     fun opensAfterThirdRecordingAndCloses() {
         val app = RuntimeEnvironment.getApplication() as ClipsInjectableApplication
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
-        // The gallery's thumbnails load through Picasso.get(); an earlier test may have set it.
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
         repeat(3) { SharedPrefsAppSettings(app).incrementRecordedVideosCounter() }
         runBlocking {
             (app.generatedComponent() as ApplicationComponent).getVoiceProvider().insertMedia(ClipsMedia().apply {

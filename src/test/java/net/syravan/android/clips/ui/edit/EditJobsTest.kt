@@ -20,7 +20,6 @@ import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.edit.trimMedia.RangeSeekBarView
 import net.syravan.android.clips.ui.recorder.RecorderViewModel
 import net.syravan.android.clips.ui.saveAndShare.SaveAndShareParameters
-import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,8 +61,6 @@ class EditJobsTest {
 
     /** Starts the app with two voices cached from an earlier run, past onboarding, on the recorder. */
     private fun openRecorder() {
-        // On a phone Picasso's own content provider gives it the context; here the test does.
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
         app.getSharedPreferences("RemoteConfigVoiceProvider", Context.MODE_PRIVATE).edit().putString("voices",
             """{"voicesFree":[{"id":"clean","name":"Clear","enabled":true},{"id":"robot","name":"Robot","enabled":true}]}""").commit()

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.application.ClipsApplication
-import com.squareup.picasso.Picasso
 import kotlinx.coroutines.runBlocking
 import net.syravan.android.clips.R
 import net.syravan.android.clips.StartApp
@@ -64,11 +63,6 @@ object GalleryApp {
 
     /** Starts the app through its gallery deeplink (handled once the recorder shows) past onboarding. */
     fun openGallery(): FragmentActivity {
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(app).build())
-        } catch (e: IllegalStateException) {
-            // already set by an earlier test in this JVM
-        }
         val deeplink = Intent(Intent.ACTION_VIEW, Uri.parse("clips://gallery"))
             .setClassName(app, StartApp.launcherIntent().component!!.className)
         val main = StartApp.launchApp(3, deeplink) as FragmentActivity

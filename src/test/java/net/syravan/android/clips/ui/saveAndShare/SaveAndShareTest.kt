@@ -3,6 +3,7 @@ package net.syravan.android.clips.ui.saveAndShare
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -10,13 +11,16 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.core.net.toFile
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import app.clips.detail.MediaDetailFragmentArgs
 import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
 import net.syravan.android.clips.R
 import net.syravan.android.clips.StartApp
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.modules.room.ClipsRoomDatabase
+import net.syravan.android.clips.ui.gallery.GalleryApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,11 +64,6 @@ class SaveAndShareTest {
 
     private fun launch(): Activity {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(app).build())
-        } catch (e: IllegalStateException) {
-            // set by an earlier test in this sandbox
-        }
         clip.parentFile!!.mkdirs()
         val ffmpeg = ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i",
             "color=blue:s=160x120:d=2", "-f", "lavfi", "-i", "sine=f=440:d=2", "-c:v", "libx264",
@@ -106,6 +105,9 @@ class SaveAndShareTest {
 
     @Test
     fun saveWithEmptyTitleStoresClipUnderVoiceNameThenNumbersTheNext() {
+        // A new process: no Picasso yet, and no content provider has handed it a context.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        PicassoProvider::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
         val main = launch()
         toSaveAndShare(main).setText("")
         main.findViewById<View>(R.id.save_btn).performClick()
@@ -121,6 +123,10 @@ class SaveAndShareTest {
         val back = (main as ComponentActivity).onBackPressedDispatcher
         back.onBackPressed()
         waitFor("gallery") { at(main, R.id.nav_gallery) }
+        waitFor("thumbnail") {
+            runCatching { GalleryApp.item(main as FragmentActivity, "Clear") }.getOrNull()
+                ?.findViewById<ImageView>(R.id.syravan_media_item_video_image)?.drawable is BitmapDrawable
+        }
         back.onBackPressed()
         waitFor("recorder") { at(main, R.id.nav_recorder) }
         toSaveAndShare(main).setText("")

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.player.PlayerState
-import com.squareup.picasso.Picasso
 import net.syravan.android.clips.R
 import net.syravan.android.clips.StartApp
 import net.syravan.android.clips.ui.recorder.RecorderFragment
@@ -47,10 +46,6 @@ class VoiceSelectionTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         app.getSharedPreferences("FirebaseRemoteConfigMan", Context.MODE_PRIVATE).edit()
             .putString("Voice_Management", voices).commit()
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(app).build())
-        } catch (alreadySet: IllegalStateException) {
-        }
     }
 
     /** Runs the main looper in small steps while background work (engine, IO) goes on, until [done]. */
