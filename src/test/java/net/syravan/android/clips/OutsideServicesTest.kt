@@ -2,7 +2,6 @@ package net.syravan.android.clips
 
 import android.Manifest
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -12,6 +11,7 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.application.ClipsApplication
+import app.features.FeatureFlag
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -25,6 +25,7 @@ import java.time.Duration
 import net.syravan.android.clips.modules.log.ReportedException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,13 +35,16 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The outside services as the app's start joins them: analytics (mParticle, Singular), crash
- * reports (Crashlytics), remote config (its stored copy, as an earlier fetch left it) and push
+ * reports (Crashlytics), remote config (served by a config server on this machine) and push
  * messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutsideServicesTest {
 
     private val app = RuntimeEnvironment.getApplication() as ClipsApplication
+
+    @get:Rule
+    val config = ServedRemoteConfig("""{"WhatsNext":"https://example.com/whats-new-2"}""")
 
     /** mParticle's own test hook (setInstance) takes this in place of the started SDK. */
     private class RecordingMParticle : MParticle() {
@@ -119,10 +123,9 @@ class OutsideServicesTest {
     }
 
     @Test
-    fun storedRemoteWhatsNewUrlOpensFromTheSettingsList() {
-        // What an earlier run's fetch left behind (FirebaseRemoteConfigManager's stored copy).
-        app.getSharedPreferences("FirebaseRemoteConfigMan", Context.MODE_PRIVATE).edit()
-            .putString("WhatsNext", "https://example.com/whats-new-2").commit()
+    fun servedRemoteWhatsNewUrlOpensFromTheSettingsList() {
+        // The app fetches remote config as its process starts; the main screen reads the URL when it opens.
+        awaitOnMain { app.components.remoteConfigManager.getConfigValue(FeatureFlag.WHATS_NEXT).value != null }
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true)
         // The recorder, shown first, lets the user leave once its microphone is set up.
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)

@@ -2,7 +2,6 @@ package net.syravan.android.clips.ui.edit
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -15,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import net.syravan.android.clips.R
+import net.syravan.android.clips.ServedRemoteConfig
 import net.syravan.android.clips.StartApp
 import net.syravan.android.clips.models.media.ClipsMediaType
 import net.syravan.android.clips.ui.edit.trimMedia.RangeSeekBarView
@@ -23,6 +23,7 @@ import net.syravan.android.clips.ui.saveAndShare.SaveAndShareParameters
 import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,10 @@ import java.time.Duration
 class EditJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: Activity
+
+    @get:Rule
+    val config = ServedRemoteConfig(
+        """{"Voice_Management":{"voicesFree":[{"id":"clean","name":"Clear","enabled":true},{"id":"robot","name":"Robot","enabled":true}]}}""")
 
     // The editor's playhead loop never ends, so the looper runs for a while, never to the end.
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -60,15 +65,14 @@ class EditJobsTest {
     private fun editFragment() = (main as FragmentActivity).supportFragmentManager
         .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as EditFragment
 
-    /** Starts the app with two voices cached from an earlier run, past onboarding, on the recorder. */
+    /** Starts the app with two voices served by remote config, past onboarding, on the recorder. */
     private fun openRecorder() {
         // On a phone Picasso's own content provider gives it the context; here the test does.
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
-        app.getSharedPreferences("RemoteConfigVoiceProvider", Context.MODE_PRIVATE).edit().putString("voices",
-            """{"voicesFree":[{"id":"clean","name":"Clear","enabled":true},{"id":"robot","name":"Robot","enabled":true}]}""").commit()
         main = StartApp.launchApp(3)
         tap(R.id.skip_btn)
+        config.awaitVoices()
         waitUntil { main.findViewById<View>(R.id.capture_button)?.isEnabled == true }
     }
 

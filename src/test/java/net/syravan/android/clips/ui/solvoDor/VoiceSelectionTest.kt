@@ -2,7 +2,6 @@ package net.syravan.android.clips.ui.solvoDor
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
@@ -15,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.PlayerState
 import com.squareup.picasso.Picasso
 import net.syravan.android.clips.R
+import net.syravan.android.clips.ServedRemoteConfig
 import net.syravan.android.clips.StartApp
 import net.syravan.android.clips.ui.recorder.RecorderFragment
 import net.syravan.android.nativeengine.ShadowSyravanSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,8 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /**
- * Voice selection from the app's start, with the voice list a run stored from remote config
- * (FirebaseRemoteConfigManager keeps fetched values in its preferences and answers from them).
+ * Voice selection from the app's start, with the voice list the app fetches from remote config
+ * (a config server on this machine serves it).
  */
 @RunWith(RobolectricTestRunner::class)
 class VoiceSelectionTest {
@@ -41,12 +42,13 @@ class VoiceSelectionTest {
         {"id":"robot","name":"Robot","enabled":true,"imageUri":"android.resource://net.syravan.android.clips/drawable/ic_sound"},
         {"id":"cave","name":"Cave","enabled":true,"hasBackgroundSound":true}]}"""
 
+    @get:Rule
+    val config = ServedRemoteConfig("""{"Voice_Management":$voices}""")
+
     @Before
-    fun storedRemoteConfig() {
+    fun permissions() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        app.getSharedPreferences("FirebaseRemoteConfigMan", Context.MODE_PRIVATE).edit()
-            .putString("Voice_Management", voices).commit()
         try {
             Picasso.setSingletonInstance(Picasso.Builder(app).build())
         } catch (alreadySet: IllegalStateException) {
@@ -73,6 +75,7 @@ class VoiceSelectionTest {
     private fun openVoiceSelector(): Activity {
         val main = StartApp.launchApp(3)
         main.findViewById<View>(R.id.skip_btn).performClick()
+        config.awaitVoices()
         idleUntil { (screen(main) as? RecorderFragment)?.requireViewModel()?.solvoDorState?.value?.enabled == true }
         main.findViewById<View>(R.id.voice_button).performClick()
         idleUntil { destination(main) == R.id.nav_voice_selector && voiceItems(main).isNotEmpty() }
@@ -95,7 +98,7 @@ class VoiceSelectionTest {
     }
 
     @Test
-    fun voiceButtonOpensTheFullListOfTheConfiguredVoices() {
+    fun voiceButtonOpensTheFullListOfTheServedVoices() {
         val main = openVoiceSelector()
 
         assertEquals(listOf("Clear", "Robot", "Cave"), voiceItems(main).map(::name))
