@@ -7,24 +7,18 @@ import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.net.Uri
-import android.os.Bundle
-import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
-import androidx.fragment.app.Fragment
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
-import app.camera.preview.CameraController
 import app.camera.preview.CameraFacing
-import app.camera.preview.CameraListener
-import app.camera.preview.VideoResult
-import app.camera.preview.otalia.OtaliaCameraView
 import app.clips.recording.RecordingSource
 import app.permissions.dialog.PermissionDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.controls.Facing
 import net.syravan.android.clips.R
 import net.syravan.android.clips.StartApp
 import net.syravan.android.clips.models.media.ClipsMediaType
@@ -55,34 +49,6 @@ class RecorderScreenTest {
     private lateinit var main: Activity
     private val granted = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
 
-    /**
-     * The camera device (CameraView opens no camera under Robolectric): opens at once, reopens on a
-     * facing change as CameraView does, and writes a take made by ffmpeg into the file given.
-     */
-    private inner class FakeCamera : CameraController by OtaliaCameraView(app, null, 0) {
-        var listener: CameraListener? = null
-        var facing = CameraFacing.BACK
-        var started = 0L
-        override fun start(listener: CameraListener) = true.also { this.listener = listener; listener.onStarted(this) }
-        override fun isReady() = listener != null
-        override fun open() = true.also { listener!!.onCameraStateChanged(this, true) }
-        override fun getFacingCamera() = facing
-        override fun setFacingCamera(camera: CameraFacing) {
-            facing = camera
-            Handler(Looper.getMainLooper()).post { listener?.onCameraStateChanged(this, true) }
-        }
-        override fun isRecording() = started != 0L
-        override fun takeVideo2(file: File) = true.also {
-            ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-t", "1", "-f", "mp4", file.path)
-            started = SystemClock.elapsedRealtimeNanos()
-            listener!!.onVideoRecordingStarted(this, started)
-        }
-        override fun stopVideo() = true.also {
-            listener!!.onVideoTaken(this, VideoResult(), started, SystemClock.elapsedRealtimeNanos())
-            started = 0L
-        }
-    }
-
     /** The app's database stays open in the sandbox's static state: closed for the next test class. */
     @After
     fun closeDatabase() {
@@ -104,18 +70,14 @@ class RecorderScreenTest {
         }
     }
 
-    private fun openRecorder(vararg permissions: String, camera: CameraController? = null): RecorderViewModel {
+    /** With [camera], the host lists a camera device (the stand-in behind CameraView). */
+    private fun openRecorder(vararg permissions: String, camera: Boolean = false): RecorderViewModel {
         shadowOf(app).grantPermissions(*permissions)
-        if (camera != null) {
+        if (camera) {
             val cameras = app.getSystemService(Context.CAMERA_SERVICE) as CameraManager
             shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
         }
         main = StartApp.launchApp(3)
-        (main as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f is RecorderFragment && camera != null) f.binding!!.camera.apply { this.camera = camera; isSetup = true }
-            }
-        }, true)
         tap(R.id.skip_btn)
         idle(2000)
         return ViewModelProvider(main as FragmentActivity).get(RecorderViewModel::class.java)
@@ -163,10 +125,12 @@ class RecorderScreenTest {
         assertEquals(R.id.nav_gallery, destination())
     }
 
+    /** The CameraView inside the recorder's SyravanCamera and its OtaliaCameraView. */
+    private fun cameraView() = ((main.findViewById<ViewGroup>(R.id.camera).getChildAt(0)) as ViewGroup).getChildAt(0) as CameraView
+
     @Test
     fun recordingVideoOpensEditWithTheCamerasTake() {
-        val camera = FakeCamera()
-        val vm = openRecorder(Manifest.permission.CAMERA, *granted, camera = camera)
+        val vm = openRecorder(Manifest.permission.CAMERA, *granted, camera = true)
         assertEquals(ClipsMediaType.VIDEO, vm.observeMediaType().value)
         waitUntil { vm.screenStateLive.value == ScreenState.IDLE }
 
@@ -184,15 +148,14 @@ class RecorderScreenTest {
 
     @Test
     fun switchingCameraAndMediaType() {
-        val camera = FakeCamera()
-        val vm = openRecorder(Manifest.permission.CAMERA, *granted, camera = camera)
+        val vm = openRecorder(Manifest.permission.CAMERA, *granted, camera = true)
         waitUntil { vm.screenStateLive.value == ScreenState.IDLE }
         val before = vm.cameraFacing.value
 
         tap(R.id.switch_camera_icon)
         idle(500)
         assertTrue(vm.cameraFacing.value != before)
-        assertEquals(vm.cameraFacing.value, camera.facing)
+        assertEquals(if (vm.cameraFacing.value == CameraFacing.FRONT) Facing.FRONT else Facing.BACK, cameraView().facing)
 
         tap(R.id.media_type_switch)
         idle(500)
