@@ -38,7 +38,7 @@ class AudioRecorderModule(
         this.listener = listener
         // The latest caller's listener replaces any earlier one. Only the first acquisition starts
         // the engine.
-        if (synchronized(instancesCount) { ++instancesCount == 1 }) {
+        if (synchronized(this) { ++instancesCount == 1 }) {
             log("acquireAudioRecorderModule() -> Init (instancesCount = $instancesCount)")
             engineModule.start(context)
         } else {
@@ -49,7 +49,7 @@ class AudioRecorderModule(
     override suspend fun releaseModule() {
         // Releases that leave other holders return here without touching the recording. Only the
         // release reaching zero or below tears down.
-        if (!synchronized(instancesCount) { --instancesCount <= 0 }) {
+        if (!synchronized(this) { --instancesCount <= 0 }) {
             log("releaseAudioRecorderModule() -> Destroy NOT needed (instancesCount = $instancesCount)")
             return
         }
@@ -204,7 +204,7 @@ class AudioRecorderModule(
                 return
             }
             module.pendingStart = false
-            module.recording = true
+            module.recording = error == null
             module.log("startAudioRecordingInternal() -> Recording started")
             if (error != null) {
                 module.listener?.onError("START_RECORDING_EXCEPTION", Exception(error))
