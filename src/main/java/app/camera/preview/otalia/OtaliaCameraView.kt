@@ -130,6 +130,7 @@ class OtaliaCameraView : FrameLayout, CameraController {
         cameraView?.let {
             it.destroy()
             cameraView = null
+            setReady(false)
             // Drops the CameraView child so a later start can add a fresh one.
             removeAllViews()
             return true
@@ -239,6 +240,7 @@ class OtaliaCameraView : FrameLayout, CameraController {
      * attached.
      */
     override fun start(listener: CameraListener): Boolean {
+        destroy()
         cameraView = CameraView(context, null)
         addView(cameraView)
         this.listener = listener
