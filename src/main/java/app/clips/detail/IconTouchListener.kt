@@ -14,8 +14,10 @@ class IconTouchListener(private val fragment: MediaDetailFragment) : View.OnTouc
                 events.dispatcher.trackEvent(TrackingEvent("screen_detail", "Icon Clicked", properties = MoreEvent(events)))
             }
         }
-        view.performClick()
-        // Returning false lets the view keep handling the touch itself.
-        return false
+        if (event.action == MotionEvent.ACTION_UP) {
+            view.performClick()
+        }
+        // Returning true consumes the touch so the view does not click a second time.
+        return true
     }
 }
