@@ -89,7 +89,9 @@ class MenuItemSelectedHandler(private val fragment: MediaDetailFragment) : (Menu
                 val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // Forces the keyboard open for the focused title field. DialogDismissListener
                 // hides it again on any dismissal.
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+                if (dialog.isShowing) {
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+                }
                 fragment.vm.analytics.run {
                     events.dispatcher.trackEvent(TrackingEvent("screen_detail", "ContextualMenuOption Clicked", properties = ChangeTitleEvent(events)))
                 }
