@@ -51,7 +51,8 @@ class AudioConvertedContinuation (
                         val mixOutputFile = File.createTempFile("mix-${media.getId()}-$mixed-", ".mp4", tempRecordDir)
                         outUri = mixOutputFile.toUri()
 
-                        val mixingResult = fragment.mediaEngine.mixMedia(
+                        val mixingResult = try {
+                            fragment.mediaEngine.mixMedia(
                                 uri,
                                 fragment.args.parameters.outputUri!!,
                                 outUri,
@@ -59,7 +60,11 @@ class AudioConvertedContinuation (
                                 fragment.args.parameters.fadeIn!!,
                                 fragment.args.parameters.trimEnd!!,
                                 fragment.args.parameters.fadeOut!!
-                        )
+                            )
+                        } catch (t: Throwable) {
+                            mixOutputFile.delete()
+                            throw t
+                        }
 
                         // The previous temp input is deleted whether or not mixing succeeds.
                         fragment.tempInputFile?.delete()
@@ -67,6 +72,7 @@ class AudioConvertedContinuation (
                             fragment.tempInputFile = mixOutputFile
                         } else {
                             fragment.tempInputFile = null
+                            mixOutputFile.delete()
                             throw Exception("FFMPEG_MIX_ERROR -> result = $mixingResult")
                         }
                     }
