@@ -48,7 +48,7 @@ class CrashlyticsLogger(
 
     override fun logWarning(tag: String, msg: String) {
         if (debugEnabled){
-            Log.d(tag, msg)
+            Log.w(tag, msg)
         }
 
         if (msg.isNotBlank()){
