@@ -9,7 +9,7 @@ internal class AudioStartAction(private val fragment: RecorderFragment) {
 
   suspend fun audioStart(): Boolean {
     // Only the caller that flips the flag from false to true starts the audio modules.
-    val shouldStart = synchronized(fragment.tooltipShown) {
+    val shouldStart = synchronized(fragment) {
       if (fragment.tooltipShown) {
         false
       } else {

@@ -5,7 +5,7 @@ import net.syravan.android.clips.ui.recorder.RecorderFragment
 internal class AudioStopAction(private val fragment: RecorderFragment) {
   suspend fun audioStop(): Boolean {
     // Only the caller that flips the flag from true to false stops the audio modules.
-    val shouldStop = synchronized(fragment.tooltipShown) {
+    val shouldStop = synchronized(fragment) {
       if (fragment.tooltipShown) {
         fragment.tooltipShown = false
         true
