@@ -25,6 +25,7 @@ internal class CameraStartAction(private val fragment: RecorderFragment) {
 
       val cameraFacing = fragment.viewModel.cameraFacing
       // Tied to the fragment's lifecycle; later facing changes are applied while it is active.
+      cameraFacing.removeObservers(fragment)
       cameraFacing.observe(
         fragment,
         FunctionObserver { cameraFacingValue ->
