@@ -6,6 +6,7 @@ import android.net.Uri
 import app.media.core.common.event.EventParam
 import app.media.ffmpeg.MediaEngine
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import app.clips.android.extensions.ensureDirectory
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMediaType
@@ -105,6 +106,8 @@ internal class ImportMediaJob(private val viewModel: RecorderViewModel, private 
             val params = viewModel.createUploadParameters(videoFile, audioFile, mediaDurationMs)
             viewModel.editParametersEvent.postValue(EventParam(params))
             return true
+        } catch (e: CancellationException) {
+            throw e
         } catch (@Suppress("TooGenericExceptionCaught", "SwallowedException") e: Exception) {
             viewModel.showUnknownUploadError()
             viewModel.reportError("processUploadedMedia(mediaUri = $mediaUri)", e)
