@@ -5,6 +5,7 @@ import app.clips.analytics.events.OutOfSpaceProps
 import app.clips.analytics.events.VoiceWithoutHeadsetsStatusEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMediaType
 import app.engine.audio.ConnectionMode
@@ -16,13 +17,14 @@ import net.syravan.android.clips.ui.recorder.RecorderViewModel
  * event is dispatched.
  */
 internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
+    private val startPending = AtomicBoolean(false)
+
     suspend operator fun invoke() {
         // Button is ignored on invalid states
 
         // Ignore button if we're already starting or recording
         if (viewModel.screenStateLive.value != RecorderViewModel.ScreenState.IDLE) {
-            // Also drops repeated taps while a start is pending, since the state leaves IDLE
-            // below.
+            // Repeated taps while a start is pending are dropped by the pending flag below.
             return
         }
 
@@ -56,7 +58,10 @@ internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
         }
 
         // File system checks run on the IO dispatcher so they don't block the calling thread.
-        val isAllowed = withContext(Dispatchers.IO) {
+        if (!startPending.compareAndSet(false, true)) {
+            return
+        }
+        val isAllowed = try { withContext(Dispatchers.IO) {
             val targetFile = viewModel.storageManager.getRecordingCacheDir()
 
             // Free space is read from the parent directory when the path is a file or doesn't exist yet.
@@ -116,6 +121,8 @@ internal class StartRecordingJob(private val viewModel: RecorderViewModel) {
                 return@withContext false
             }
             return@withContext true
+        } } finally {
+            startPending.set(false)
         }
         // Stops here after the out-of-space dialog was shown and tracked.
         if (!isAllowed) {

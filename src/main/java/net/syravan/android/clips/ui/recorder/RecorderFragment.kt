@@ -203,6 +203,7 @@ class RecorderFragment : Hilt_RecorderFragment<RecorderViewModel, CameraScreenBi
     override fun setupObservers() {
         val owner = viewLifecycleOwner
         val model = recorderViewModel
+        val startRecordingJob = StartRecordingJob(model)
         dialogModule.observeViewModel(model, owner)
         snackbarModule.observeViewModel(model, owner)
         loaderModule.observeViewModel(model, owner)
@@ -237,7 +238,7 @@ class RecorderFragment : Hilt_RecorderFragment<RecorderViewModel, CameraScreenBi
         }
         model.iconClickEvent.observe(owner) { event ->
             if (event.tryHandle()) {
-                lifecycleScope.launch { StartRecordingJob(model)() }
+                lifecycleScope.launch { startRecordingJob() }
             }
         }
         model.editParametersEvent.observe(owner) { event ->
