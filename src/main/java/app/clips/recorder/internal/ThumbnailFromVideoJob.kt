@@ -17,10 +17,12 @@ import net.syravan.android.clips.ui.recorder.RecorderFragment
 internal class ThumbnailFromVideoJob(private val fragment: RecorderFragment, private val mediaUri: Uri) {
     suspend operator fun invoke(): Bitmap? {
         LoggerHolder.logger?.logWarning("RecorderFragment", "getThumbnailFromGalleryVideo()")
+        var openedRetriever: MediaMetadataRetriever? = null
         try {
             val ctx = fragment.requireContext()
 
             val retriever = MediaMetadataRetriever()
+            openedRetriever = retriever
             retriever.setDataSource(ctx, mediaUri)
 
             val thumbnailWidth = ctx.resources.getInteger(R.integer.recorder_gallery_thumbnail_w)
@@ -56,6 +58,8 @@ internal class ThumbnailFromVideoJob(private val fragment: RecorderFragment, pri
                     fragment.reportError("getThumbnailFromGalleryVideo()", e)
                 }
             }
+        } finally {
+            openedRetriever?.release()
         }
 
         // Reached only after an exception was caught.
