@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.TimeoutCancellationException
@@ -32,6 +32,7 @@ open class FirebaseRemoteConfigManager(
     private val fetchTimeout: Long? = null
 ) : ConfigManager {
 
+    @Volatile
     private var initialized: Boolean = false
 
     // settings builder: minimum fetch interval and optional fetch timeout in seconds
@@ -88,7 +89,7 @@ open class FirebaseRemoteConfigManager(
             // limit. The fetch below starts its own timer of the same length.
             withTimeout(fetchTimeout ?: Long.MAX_VALUE) {
                 // applies the settings and resumes with the task's success
-                val setConfigResult = suspendCoroutine<Boolean> {
+                val setConfigResult = suspendCancellableCoroutine<Boolean> {
                     remoteConfig.setConfigSettingsAsync(firebaseConfig)
                         .addOnCompleteListener(TaskExecutors.MAIN_THREAD, VoidTaskListener<Void>(it))
                 }
@@ -105,7 +106,7 @@ open class FirebaseRemoteConfigManager(
 
                 val fetchState = withTimeout(fetchTimeout ?: Long.MAX_VALUE) {
                     // fetches with the stored minimum interval, then activates
-                    suspendCoroutine<Boolean> {
+                    suspendCancellableCoroutine<Boolean> {
                         remoteConfig.fetchAndActivate()
                             .addOnCompleteListener(BooleanTaskListener<Boolean>(it))
                     }
