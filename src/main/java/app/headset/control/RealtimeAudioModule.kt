@@ -14,7 +14,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import net.syravan.android.voicemodsdk.SyravanSDK
 import app.engine.SyravanEngine
 import app.engine.audio.AudioApi
@@ -273,7 +273,7 @@ class RealtimeAudioModule(
 
     override fun onError(error: String?) {
         // Notify
-        notifyMessage(error)
+        notifyError(error)
     }
 
     /**
@@ -447,7 +447,7 @@ class RealtimeAudioModule(
      */
     private suspend fun setRealtimeAudioVoiceInternal(selection: VoiceSelection?): Boolean {
         // Wait until the SDK has loaded the voice
-        return suspendCoroutine { continuation ->
+        return suspendCancellableCoroutine { continuation ->
             // Set voice selection
             this.voiceSelection = selection
 
@@ -490,7 +490,7 @@ class RealtimeAudioModule(
             } catch (e: Exception) {
                 e.printStackTrace()
                 notifyError(e.message)
-                continuation.resume(true)
+                continuation.resume(false)
             }
         }
     }
