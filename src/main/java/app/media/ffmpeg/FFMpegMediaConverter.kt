@@ -458,7 +458,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
      * @return The video size.
      */
     override fun getVideoSize(inputPath: String): Size? {
-        val mediaInfo: MediaInformation
+        val mediaInfo: MediaInformation?
 
         synchronized(this@FFMpegMediaConverter) {
             mediaInfo = FFprobe.getMediaInformation(inputPath)
@@ -466,7 +466,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
 
         // Null when no entry has b() equal to "video". The !! throws if a video entry lacks width
         // or height.
-        return mediaInfo.streams.firstOrNull { it.type == "video" }?.let {
+        return mediaInfo?.streams?.firstOrNull { it.type == "video" }?.let {
             Size(
                 it.getNumberProperty("width")!!.toInt(),
                 it.getNumberProperty("height")!!.toInt()

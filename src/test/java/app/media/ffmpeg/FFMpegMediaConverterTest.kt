@@ -54,6 +54,7 @@ class FFMpegMediaConverterTest {
         assertEquals(null, converter.hasAudioTrack(file("missing.mp4")))
         assertTrue(converter.getDuration(clip)!! in 900L..1200L)
         assertEquals(android.util.Size(160, 120), converter.getVideoSize(clip))
+        assertEquals(null, converter.getVideoSize(file("missing.mp4")))
 
         // demux: a silent video and a 16-bit mono 44.1 kHz WAV
         val silent = file("silent.mp4")
