@@ -152,8 +152,8 @@ class NetworkStateHelper(application: Application, private val eventBus: EventBu
             scope.launch {
                 // Check the state again after a delay before reporting the loss
                 delay(3000L)
-                // A wifi state still Undefined never leads to a loss report.
-                if (wifiState == NetworkState.Disconnected &&
+                // A wifi state still Undefined counts the same as Disconnected.
+                if ((wifiState == NetworkState.Disconnected || wifiState == NetworkState.Undefined) &&
                     (mobileState == NetworkState.Disconnected || mobileState == NetworkState.Undefined)
                 ) {
                     onNetworkLost()
