@@ -131,7 +131,7 @@ class ExoPlayerModule : Player {
         LoggerHolder.logger?.logWarning("ExoPlayerModule", "pause()")
 
         return when {
-            player.isPlaying -> {
+            player.playWhenReady -> {
                 player.playWhenReady = false
                 state.postValue(PlayerState.PAUSED)
                 true
