@@ -1,5 +1,6 @@
 package app.snackbar
 
+import android.util.Log
 import net.syravan.android.util.ui.snackbar.SnackbarModuleUI
 
 class ShowSnackbarTask(private val ui: SnackbarModuleUI, private val request: SnackbarRequest) : Runnable {
@@ -10,6 +11,7 @@ class ShowSnackbarTask(private val ui: SnackbarModuleUI, private val request: Sn
             ui.dismissSnackbar()
             ui.snackbar = ui.makeSnackbar(request).apply { show() }
         } catch (e: Exception) {
+            Log.e("ShowSnackbarTask", "Could not show snackbar", e)
         }
     }
 }
