@@ -1,6 +1,7 @@
 package app.solvodor
 
 import android.net.Uri
+import kotlin.coroutines.cancellation.CancellationException
 import app.media.core.common.logging.logger.LoggerHolder
 import app.clips.android.extensions.ensureDirectory as ensureDirExists
 import java.io.File
@@ -62,12 +63,13 @@ suspend fun SolvoDorFullFragment.convertAndPlayMedia(
             ?: throw Exception("Cannot start offline conversion")
         
     } catch (e: Exception) {
-        // Errors are logged and not rethrown; the caller gets no failure signal.
-        val msg = "convertAndPlayMedia() -> Exception = $e"
-        LoggerHolder.logger?.logError("SolvoDorFull", msg)
-        
         // Clean up the output file on error
         this.tempFile?.delete()
+        this.tempFile = null
+        if (e is CancellationException) throw e
+        // Errors other than cancellation are logged and not rethrown.
+        val msg = "convertAndPlayMedia() -> Exception = $e"
+        LoggerHolder.logger?.logError("SolvoDorFull", msg)
     } finally {
         if (locked) {
             conversionMutex.unlock()
