@@ -47,16 +47,16 @@ public final class TrimTimelineBinding implements ViewBinding {
     /**
      * Fields take different names from the arguments: layoutSeek is controlsLayout, layoutSeek2 is
      * timelineLayout, view is timeLine, and cursorView is playhead. The three Guidelines share a
-     * type, so the start, end and middle guides must be passed in that order.
+     * type, so the end, start and middle guides must be passed in that order.
      */
     public TrimTimelineBinding(
             @NonNull RelativeLayout rootView,
             @NonNull ConstraintLayout layoutSeek,
-            @NonNull Guideline startGuide,
-            @NonNull RegularTextview tvStart,
-            @NonNull RangeSeekBarView seekBar,
             @NonNull Guideline endGuide,
             @NonNull RegularTextview tvEnd,
+            @NonNull RangeSeekBarView seekBar,
+            @NonNull Guideline startGuide,
+            @NonNull RegularTextview tvStart,
             @NonNull Space layoutEnd,
             @NonNull TimeLineView view,
             @NonNull ConstraintLayout layoutSeek2,
@@ -105,13 +105,13 @@ public final class TrimTimelineBinding implements ViewBinding {
                 root.findViewById(R.id.video_progress_guideline), root.findViewById(R.id.video_progress_img));
     }
 
-    // The trimmer reads the views by their ids' names; positions 2-3 and 5-6 are the end and start views.
+    // The trimmer reads the views by their ids' names.
     public ConstraintLayout getConstraintLayout() { return controlsLayout; }
-    public Guideline getEndTimeGuideline() { return startGuideline; }
-    public RegularTextview getEndTimeTv() { return startTimeText; }
+    public Guideline getEndTimeGuideline() { return endGuideline; }
+    public RegularTextview getEndTimeTv() { return endTimeText; }
     public RangeSeekBarView getRangeSeekBarView() { return rangeSeekBar; }
-    public Guideline getStartTimeGuideline() { return endGuideline; }
-    public RegularTextview getStartTimeTv() { return endTimeText; }
+    public Guideline getStartTimeGuideline() { return startGuideline; }
+    public RegularTextview getStartTimeTv() { return startTimeText; }
     public TimeLineView getTimeLineView() { return timeLine; }
     public ConstraintLayout getVideoProgressConstraintlayout() { return timelineLayout; }
     public Guideline getVideoProgressGuideline() { return centerGuideline; }
