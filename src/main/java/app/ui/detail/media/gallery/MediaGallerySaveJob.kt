@@ -64,12 +64,17 @@ class MediaGallerySaveJob(private val activity: DownloadMediaActivity) {
                     MediaType.VIDEO -> contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                     MediaType.AUDIO -> contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
                 } ?: throw Exception("Gallery URI is null")
-                val inputStream = file.inputStream()
-                contentResolver.openOutputStream(uri).use { outputStream ->
-                    when (outputStream) {
-                        null -> throw Exception("OutputStream is null")
-                        else -> if (!inputStream.copyToStream(outputStream)) throw Exception("Cannot copy to outputStream")
+                try {
+                    val inputStream = file.inputStream()
+                    contentResolver.openOutputStream(uri).use { outputStream ->
+                        when (outputStream) {
+                            null -> throw Exception("OutputStream is null")
+                            else -> if (!inputStream.copyToStream(outputStream)) throw Exception("Cannot copy to outputStream")
+                        }
                     }
+                } catch (e: Exception) {
+                    contentResolver.delete(uri, null, null)
+                    throw e
                 }
                 // The values are cleared so the update changes only IS_PENDING. Setting it to 0
                 // publishes the finished entry.
