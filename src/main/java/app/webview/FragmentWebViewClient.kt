@@ -53,7 +53,7 @@ internal class FragmentWebViewClient(
             if (request?.url?.scheme?.startsWith(fragment.getString(R.string.deeplink_scheme)) == true) {
                 fragment.navController.navigateUp()
                 fragment.requireActivity().startActivity(Intent(Intent.ACTION_VIEW, request.url))
-                return false
+                return true
             } else {
                 LoggerHolder.logger?.logWarning("WebViewFragment", "shouldOverrideUrlLoading: ${request?.url}")
                 view?.loadUrl(request?.url.toString())
