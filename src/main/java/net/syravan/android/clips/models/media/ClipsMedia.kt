@@ -98,9 +98,8 @@ class ClipsMedia(
                 privateUrl.deleteIfLocal()
             }
             ClipsMediaType.VIDEO -> {
-                // || short-circuits: once one delete returns true, the remaining Uris are left
-                // untouched.
-                privateUrl.deleteIfLocal() || publicUrl.deleteIfLocal() || thumbnailUrl.deleteIfLocal()
+                // `or` evaluates every operand, so each Uri gets its own delete attempt.
+                privateUrl.deleteIfLocal() or publicUrl.deleteIfLocal() or thumbnailUrl.deleteIfLocal()
             }
         }
     }

@@ -1,7 +1,9 @@
 package net.syravan.android.clips.ui.gallery
 
+import android.net.Uri
 import android.view.View
 import androidx.core.net.toFile
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import net.syravan.android.clips.R
 import net.syravan.android.clips.models.media.ClipsMedia
@@ -59,6 +61,10 @@ class GalleryTest {
     fun deleteFromMenuRemovesRowAndFileAfterUndoTimeAndUndoKeepsIt() {
         val doomed = saveClip(VIDEO, "Doomed")
         val kept = saveClip(VIDEO, "Kept")
+        // A video's thumbnail goes with it, as well as its file.
+        val thumbnail = File(doomed.privateUrl!!.toFile().parentFile, "doomed.png").apply { writeText("png") }
+        doomed.thumbnailUrl = Uri.fromFile(thumbnail)
+        runBlocking { app.components.voiceDataStore.saveMedia(doomed) }
         val main = openGallery()
         waitFor { titles(main, VIDEO).size == 2 }
 
@@ -85,7 +91,7 @@ class GalleryTest {
         val undoTime = main.resources.getInteger(R.integer.gallery_media_delete_undo_timeout).toLong()
         Thread.sleep(undoTime + 500)
         waitFor { runBlocking { !app.components.voiceDataStore.hasMediaWithTitle("Doomed") } }
-        waitFor { !doomed.privateUrl!!.toFile().exists() }
+        waitFor { !doomed.privateUrl!!.toFile().exists() && !thumbnail.exists() }
         assertTrue(runBlocking { app.components.voiceDataStore.hasMediaWithTitle("Kept") })
         assertTrue(kept.privateUrl!!.toFile().exists())
         assertEquals(listOf("Kept"), titles(main, VIDEO))
