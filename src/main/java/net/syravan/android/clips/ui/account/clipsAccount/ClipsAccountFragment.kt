@@ -1,5 +1,6 @@
 package net.syravan.android.clips.ui.account.clipsAccount
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -79,7 +80,11 @@ class ClipsAccountFragment : Hilt_ClipsAccountFragment<IBaseViewModel, FragmentC
                 emailIntent.selector = emailSelectorIntent
 
                 // The analytics event is dispatched only after startActivity returns.
-                startActivity(emailIntent)
+                try {
+                    startActivity(emailIntent)
+                } catch (e: ActivityNotFoundException) {
+                    // No email app can handle the request.
+                }
 
                 (viewModel as ClipsAccountViewModel).loginActions.tracker.dispatcher.dispatch(
                     AnalyticsEvent("screen_my_clips_account", "Button Clicked", button = AnalyticsButton.DELETE_ACCOUNT)
