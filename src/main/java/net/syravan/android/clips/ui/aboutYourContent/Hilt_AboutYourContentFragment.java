@@ -96,6 +96,9 @@ public abstract class Hilt_AboutYourContentFragment<VM_TYPE extends IBaseViewMod
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return contextWrapper;
     }
 }

@@ -91,6 +91,9 @@ public abstract class Hilt_MediaDetailFragment<VM_TYPE extends IBaseViewModel, B
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return contextWrapper;
     }
 

@@ -96,6 +96,9 @@ public abstract class Hilt_DevMenuFragment<VM_TYPE extends IBaseViewModel, BINDI
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return contextWrapper;
     }
 

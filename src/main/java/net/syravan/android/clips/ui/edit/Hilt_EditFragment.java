@@ -96,6 +96,9 @@ public abstract class Hilt_EditFragment<VM_TYPE extends IBaseViewModel, BINDING_
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return contextWrapper;
     }
 

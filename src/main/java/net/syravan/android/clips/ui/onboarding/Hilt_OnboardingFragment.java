@@ -95,6 +95,9 @@ public abstract class Hilt_OnboardingFragment<VM_TYPE extends IBaseViewModel, BI
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         return contextWrapper;
     }
 

@@ -93,6 +93,9 @@ public abstract class Hilt_RecorderFragment<VM_TYPE extends IBaseViewModel, BIND
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         // Null until injectIfNeeded has run.
         return componentContext;
     }

@@ -93,6 +93,9 @@ public abstract class Hilt_SaveAndShareFragment<VM_TYPE extends IBaseViewModel, 
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         // Null before injectIfNeeded has run.
         return componentContext;
     }

@@ -92,6 +92,9 @@ public abstract class Hilt_WebViewFragment<VM_TYPE extends IBaseViewModel, BINDI
 
     @Override
     public Context getContext() {
+        if (super.getContext() == null) {
+            return null;
+        }
         // Null until injectIfNeeded has run.
         return componentContext;
     }
