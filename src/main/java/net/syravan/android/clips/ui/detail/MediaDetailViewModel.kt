@@ -272,6 +272,7 @@ class MediaDetailViewModel(
                             )
                         ) {
                             LoggerHolder.logger?.error(TAG, "Cannot write watermark to a file")
+                            file.delete()
                             // The whole export is abandoned rather than producing a video without
                             // the watermark.
                             return false
