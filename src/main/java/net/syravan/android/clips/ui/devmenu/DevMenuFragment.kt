@@ -125,7 +125,7 @@ class DevMenuFragment : Hilt_DevMenuFragment<IBaseViewModel, ViewBinding>(), Vie
                 HeadsetState.UNPLUGGED -> R.string.devmenu_unplugged
                 HeadsetState.PLUGGED_WIRED -> R.string.devmenu_wired
                 HeadsetState.PLUGGED_BLUETOOTH -> R.string.devmenu_bluetooth
-                null -> R.string.devmenu_bluetooth
+                null -> R.string.devmenu_unknown
             }
             onlineHeadsetsState.setText(resId)
         }
@@ -209,7 +209,6 @@ class DevMenuFragment : Hilt_DevMenuFragment<IBaseViewModel, ViewBinding>(), Vie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        navController.navigateUp()
     }
 
     override fun onClick(view: View) {
