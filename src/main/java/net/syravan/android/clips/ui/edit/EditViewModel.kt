@@ -452,7 +452,7 @@ class EditViewModel(
      */
     fun setPlaybackPaused(paused: Boolean) {
         if (paused) {
-            setPauseReason(getPauseReason())
+            setPauseReason(PauseReason.TRIMMER)
         } else {
             if (getPauseReason() == PauseReason.NONE) {
                 clearPauseReason()
@@ -473,6 +473,13 @@ class EditViewModel(
         // observeForever has no lifecycle owner, so the observer stays registered until removed.
         // voicesViewModel must be assigned before this call.
         voicesViewModel.selectionState.observeForever(voiceSelectionObserver)
+    }
+
+    override fun onCleared() {
+        if (::voicesViewModel.isInitialized) {
+            voicesViewModel.selectionState.removeObserver(voiceSelectionObserver)
+        }
+        super.onCleared()
     }
 
     /**
