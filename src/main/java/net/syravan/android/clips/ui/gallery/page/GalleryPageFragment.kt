@@ -193,6 +193,12 @@ class GalleryPageFragment : BaseBindingFragment<GalleryPageViewModel, FragmentGa
 		return ViewModelProvider(requireActivity()).get(viewModelClass)
 	}
 
+	override fun onDestroyView() {
+		this.popupWindow?.dismiss()
+		this.popupWindow = null
+		super.onDestroyView()
+	}
+
 	override fun setupObservers() {
 		// A null list leaves the adapter's items unchanged, but section visibility and scroll are
 		// still updated.
