@@ -108,7 +108,9 @@ class OnboardingFragment : Hilt_OnboardingFragment<OnboardingViewModel, Fragment
     }
 
     private fun completeOnboarding() {
-        // Disabling Next stops repeated taps from saving, tracking and popping more than once.
+        // A disabled Next marks onboarding as already completed, so repeated taps on Next or Skip
+        // do not save, track and pop more than once.
+        if (binding?.nextBtn?.isEnabled == false) return
         binding?.nextBtn?.isEnabled = false
         viewModel.parametersManager.setOnboardingShown(true)
         viewModel.trackingHelper.events.apply {
