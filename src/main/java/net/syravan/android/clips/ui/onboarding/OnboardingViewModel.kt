@@ -29,7 +29,7 @@ class OnboardingViewModel(
     // Moves to the next intro page and schedules itself again, stopping after the last page
     private val autoAdvanceTask = Runnable {
         // With INTROS_COUNT 3, it advances 0→1→2, then stops rescheduling on the last page.
-        val nextPageIndex = currentPage.value!! + 1
+        val nextPageIndex = (currentPage.value ?: 0) + 1
         if (nextPageIndex < INTROS_COUNT) {
             currentPage.value = nextPageIndex
             scheduleAutoAdvance()
@@ -53,6 +53,11 @@ class OnboardingViewModel(
     fun scheduleAutoAdvance() {
         // The delay is read in milliseconds from an integer resource.
         handler.postDelayed(autoAdvanceTask, resourcesProvider.getInteger(R.integer.onboarding_page_timeout).toLong())
+    }
+
+    override fun onCleared() {
+        handler.removeCallbacksAndMessages(null)
+        super.onCleared()
     }
 
     companion object {
