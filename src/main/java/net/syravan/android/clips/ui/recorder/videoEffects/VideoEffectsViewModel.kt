@@ -142,7 +142,7 @@ class VideoEffectsViewModel(
 
                 // Installs the finished download only if it is still the selected effect, or the
                 // screen is visible and this was the last effect tapped.
-                if (selectedEffect.value == effect || (isVisible && pendingEffect == effect)) {
+                if (selectedEffect.value == effect || (isVisible && pendingEffect?.videoEffect?.id == effect.videoEffect.id)) {
                     installEvent.postValue(SingleEvent(videoEffect))
                 }
 
@@ -155,6 +155,7 @@ class VideoEffectsViewModel(
                 // rebuild, or it would still show as downloading.
                 downloadingEffects.remove(effect.videoEffect)
                 refreshEffects()
+                isLoading.postValue(false)
 
                 snackbarController.show(
                     R.string.recorder_video_effect_download_error_info,
@@ -173,7 +174,7 @@ class VideoEffectsViewModel(
     }
 
     // Checks for internet connection
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onInternetStatusEvent(event: InternetStatusEvent?) {
         // A null event counts as disconnected.
         isInternetConnected = event?.connectionAvailable == true
