@@ -301,8 +301,11 @@ class DataUsageFragment : Hilt_DataUsageFragment<DataUsageViewModel, FragmentDat
                 it.expandDownloadsIcon.rotation = 0f
                 // Measure the full height, then grow the section from zero height
                 it.downloadsExpandable.measure(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT
+                    View.MeasureSpec.makeMeasureSpec(
+                        (it.downloadsExpandable.parent as View).width,
+                        View.MeasureSpec.EXACTLY
+                    ),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
                 val measuredHeight = it.downloadsExpandable.measuredHeight
                 // Height drops to zero before the section becomes visible, so it grows from
