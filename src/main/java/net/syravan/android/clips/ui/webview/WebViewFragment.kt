@@ -38,7 +38,7 @@ class WebViewFragment : Hilt_WebViewFragment<WebViewFragmentViewModel, WebViewBi
 
     override fun setupObservers() {
         (viewModel as WebViewFragmentViewModel).connectionAvailable.observe(viewLifecycleOwner, {
-            if(!isLoaded){
+            if(it == true && !isLoaded){
                 loadContent()
             }
         })
@@ -60,7 +60,7 @@ class WebViewFragment : Hilt_WebViewFragment<WebViewFragmentViewModel, WebViewBi
             loadUrl(args.url, args.catchRedirects)
 
         } catch (exception: Exception) {
-            if (exception.message!!.contains("webview")) {
+            if (exception.message?.contains("webview") == true) {
                 val parameters = DialogParameters(getString(R.string.devmenu_unknown_error))
                 parameters.positiveText = getString(R.string.dialog_camera_error_button)
                 parameters.positiveCallback = DismissCallback
