@@ -339,11 +339,12 @@ open class SyravanCamera(context: Context, private val attrs: AttributeSet?) : F
             1 -> setScaleType(ScaleType.CENTER_INSIDE)
         }
 
-        // Gravity defaults to CENTER. It is applied only if the camera is a FrameLayout that
-        // already has FrameLayout LayoutParams, otherwise it is silently skipped.
+        // Gravity defaults to CENTER. It is applied only if the camera is a FrameLayout; default
+        // FrameLayout LayoutParams are given to it when it has none, otherwise it is skipped.
         val gravity = typedAttrs!!.getInt(0, Gravity.CENTER)
-        (camera as? FrameLayout)?.layoutParams?.let {
-            (it as? LayoutParams)?.gravity = gravity
+        (camera as? FrameLayout)?.let {
+            if (it.layoutParams == null) it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            (it.layoutParams as? LayoutParams)?.gravity = gravity
         }
     }
 
