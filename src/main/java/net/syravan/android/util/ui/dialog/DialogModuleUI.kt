@@ -38,6 +38,7 @@ class DialogModuleUI : LifecycleObserver {
                     handler.post(DialogShowRunnable(this, parameters))
                 }
             } else {
+                handler.removeCallbacksAndMessages(null)
                 dismissDialog()
             }
         }
