@@ -26,6 +26,7 @@ class LoaderModuleUI : LifecycleObserver {
         if (visible) {
             handler.post(LoaderShowRunnable(this))
         } else {
+            handler.removeCallbacksAndMessages(null)
             dismissDialog()
         }
     }
