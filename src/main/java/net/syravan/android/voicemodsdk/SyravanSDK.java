@@ -189,7 +189,8 @@ public class SyravanSDK{
                     }
                 }
                 // Wired headphones take precedence, so a present wired device leaves the state
-                // untouched. The receiver's own connection flags are not changed here.
+                // untouched. Only the receiver's Bluetooth flag is recorded here.
+                _isBluetoothHeadSetConnected = true;
                 if (!isWired) {
                     setHeadsetConnection(true, 0, DEFAULT_DEVICE_ID);
                     setHeadsetState(HeadsetState.PLUGGED_BLUETOOTH);
@@ -529,6 +530,8 @@ public class SyravanSDK{
     @Keep
     private static void joinVideoAndAudio(Uri input , Uri output ){
         MediaMuxer muxer = null;
+        MediaExtractor audioExtractor = null;
+        MediaExtractor videoExtractor = null;
         try {
             String audioPath =  output.toString();
             audioPath = audioPath.substring( 0, audioPath.length() - 4);
@@ -541,10 +544,10 @@ public class SyravanSDK{
             String muxOutputPath = file.getAbsolutePath();
             ContentResolver contentResolver = applicationContext.getContentResolver();
 
-            MediaExtractor audioExtractor = new MediaExtractor();
+            audioExtractor = new MediaExtractor();
             audioExtractor.setDataSource( output.getPath() );
 
-            MediaExtractor videoExtractor = new MediaExtractor();
+            videoExtractor = new MediaExtractor();
             videoExtractor.setDataSource( input.getPath() );
 
             muxer = new MediaMuxer( muxOutputPath, OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -612,6 +615,14 @@ public class SyravanSDK{
             Log.d("[SyravanSDK]", "Mixer Error 1 " + e.getMessage());
         } catch (Exception e) {
             Log.d("[SyravanSDK]", "Mixer Error 2 " + e.getMessage());
+        } finally {
+            if (audioExtractor != null) audioExtractor.release();
+            if (videoExtractor != null) videoExtractor.release();
+            try {
+                if (muxer != null) muxer.release();
+            } catch (IllegalStateException e) {
+                Log.d("[SyravanSDK]", "Mixer Error 3 " + e.getMessage());
+            }
         }
     }
 
@@ -1004,24 +1015,29 @@ public class SyravanSDK{
             if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.O ) {
                 // This descriptor and extractor are used only to inspect the track MIME types.
                 ParcelFileDescriptor videoFileDescriptor = contentResolver.openFileDescriptor( inputFile, "r" );
-                FileDescriptor fileDescriptor = videoFileDescriptor.getFileDescriptor();
                 MediaExtractor mediaExtractor = new MediaExtractor();
-                mediaExtractor.setDataSource(fileDescriptor);
-                int numTracks = mediaExtractor.getTrackCount();
-                boolean hasVideoStream = false;
-                boolean hasAudioStream = false;
-                for (int i = 0; i < numTracks; i++) {
-                    // A track counts as video or audio by its MIME prefix. Any other track is
-                    // ignored, and only a file with both kinds gets the temporary output.
-                    if (mediaExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("video/")) {
-                        hasVideoStream = true;
+                try {
+                    FileDescriptor fileDescriptor = videoFileDescriptor.getFileDescriptor();
+                    mediaExtractor.setDataSource(fileDescriptor);
+                    int numTracks = mediaExtractor.getTrackCount();
+                    boolean hasVideoStream = false;
+                    boolean hasAudioStream = false;
+                    for (int i = 0; i < numTracks; i++) {
+                        // A track counts as video or audio by its MIME prefix. Any other track is
+                        // ignored, and only a file with both kinds gets the temporary output.
+                        if (mediaExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                            hasVideoStream = true;
+                        }
+                        else if (mediaExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                            hasAudioStream = true;
+                        }
                     }
-                    else if (mediaExtractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                        hasAudioStream = true;
+                    if ( hasVideoStream && hasAudioStream ) {
+                        audioOutputFile = Uri.parse(outputFile.toString()+".tmp");
                     }
-                }
-                if ( hasVideoStream && hasAudioStream ) {
-                    audioOutputFile = Uri.parse(outputFile.toString()+".tmp");
+                } finally {
+                    mediaExtractor.release();
+                    videoFileDescriptor.close();
                 }
             }
             // openFileDescriptor throws FileNotFoundException, an IOException, when the input or
