@@ -20,8 +20,13 @@ class DefaultInitializer(private val app: Application, private val sdk: SyravanE
             initialized = true
         }
         // session must be non-null when resetSession is true, or this throws.
-        if (resetSession) session!!.deleteRecursively()
-        sdk.start(app, key)
+        try {
+            if (resetSession) session!!.deleteRecursively()
+            sdk.start(app, key)
+        } catch (e: Throwable) {
+            initialized = false
+            throw e
+        }
 
         val presets = sdk.presetsNames
         voices.addAll(presets.map { VoiceImpl(it) })
