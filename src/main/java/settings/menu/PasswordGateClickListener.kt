@@ -28,7 +28,7 @@ class PasswordGateClickListener(
         val checksum =
             try {
                 val md = MessageDigest.getInstance("MD5")
-                md.update(password.toByteArray(), 0, password.length)
+                md.update(password.toByteArray())
                 BigInteger(1, md.digest()).toString(16).padStart(32, '0')
             } catch (e: NoSuchAlgorithmException) {
                 null
