@@ -6,7 +6,7 @@ class EndScreenEventCoroutine(private val fragment: SolvoDorFullFragment) {
 
     suspend operator fun invoke() {
         val deviceUpdated = fragment.realtimeAudioModule
-                .updateDevice(fragment.viewModel.currentSelection)
+                .setVoice(fragment.viewModel.currentSelection)
 
         // A failed device update is reported to the user with the load-issue dialog.
         if (deviceUpdated.not()) {

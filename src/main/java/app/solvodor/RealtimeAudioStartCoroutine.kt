@@ -12,20 +12,21 @@ class RealtimeAudioStartCoroutine(private val fragment: SolvoDorFullFragment) {
     suspend operator fun invoke() {
         val vomodEngine = fragment.realtimeAudioModule
 
-        // The current effect settings are applied and saved before the device is switched.
-        vomodEngine.setHeadsetState(fragment.viewModel.voiceEffectsState.value)
-        vomodEngine.saveSettings(fragment.realtimeEventListener)
-        vomodEngine.setMuted(false)
+        // The default voice is set and the module acquired, with realtime audio off, before the
+        // voice is switched.
+        vomodEngine.setDefaultVoice(fragment.viewModel.voiceEffectsState.value)
+        vomodEngine.acquire(fragment.realtimeEventListener)
+        vomodEngine.setEnabled(false)
 
         // This cast throws if the selection state is null or not a VoiceSelection.
         val deviceUpdated = fragment.realtimeAudioModule
-                .updateDevice(fragment.viewModel.selectionState.value as VoiceSelection)
+                .setVoice(fragment.viewModel.selectionState.value as VoiceSelection)
 
-        // The engine is muted only after a successful update; on failure it stays unmuted.
+        // Realtime audio is enabled only after a successful update; on failure it stays off.
         if (deviceUpdated.not()) {
             fragment.viewModel.showLoadIssueDialog()
         } else {
-            vomodEngine.setMuted(true)
+            vomodEngine.setEnabled(true)
         }
 
         fragment.voiceConverter.start {

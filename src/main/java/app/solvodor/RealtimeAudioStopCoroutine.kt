@@ -5,8 +5,8 @@ import net.syravan.android.clips.ui.solvoDor.SolvoDorFullFragment
 class RealtimeAudioStopCoroutine(private val fragment: SolvoDorFullFragment) {
 
     suspend operator fun invoke() {
-        // The engine is released with the same listener passed to saveSettings at start.
-        fragment.realtimeAudioModule.applySetting(fragment.realtimeEventListener)
+        // The engine is released with the same listener passed to acquire at start.
+        fragment.realtimeAudioModule.release(fragment.realtimeEventListener)
         fragment.voiceConverter.stop()
     }
 }

@@ -42,7 +42,7 @@ class UserSelectedVoiceCoroutine(
 
         // The device update runs on the default dispatcher, off the main thread.
         withContext(Dispatchers.Default) {
-            val deviceUpdated = fragment.realtimeAudioModule.updateDevice(selection)
+            val deviceUpdated = fragment.realtimeAudioModule.setVoice(selection)
             if (deviceUpdated.not()) {
                 fragment.viewModel.showLoadIssueDialog()
             }

@@ -10,18 +10,18 @@ interface HeadsetController {
      * As LiveData, a new active observer immediately receives the latest connection value.
      */
     fun getConnectionState(): LiveData<Boolean>
-    suspend fun checkAvailability(): Boolean
-    fun isRecording(): Boolean
-    fun setCallback(qualityLevel: QualityLevel)
+    suspend fun resetVoice(): Boolean
+    fun isRunning(): Boolean
+    fun setQuality(qualityLevel: QualityLevel)
     /**
      * Suspends; the sink lets it report status or errors before returning its Boolean.
      */
-    suspend fun saveSettings(eventSink: HeadsetEventSink?): Boolean
-    fun setAudioRoute(audioApi: AudioApi)
-    suspend fun applySetting(eventSink: HeadsetEventSink?): Boolean
-    fun setMode(mode: Int)
-    fun setMuted(muted: Boolean)
-    fun setVolume(volume: Int?)
-    suspend fun updateDevice(voiceSelection: VoiceSelection?): Boolean
-    fun setHeadsetState(voiceSelection: VoiceSelection?)
+    suspend fun acquire(eventSink: HeadsetEventSink?): Boolean
+    fun setAudioApi(audioApi: AudioApi)
+    suspend fun release(eventSink: HeadsetEventSink?): Boolean
+    fun setOutputVolume(volume: Int)
+    fun setEnabled(enabled: Boolean)
+    fun setVoiceLoadTimeout(timeoutMillis: Int?)
+    suspend fun setVoice(voiceSelection: VoiceSelection?): Boolean
+    fun setDefaultVoice(voiceSelection: VoiceSelection?)
 }

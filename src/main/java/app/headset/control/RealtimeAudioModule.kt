@@ -166,7 +166,7 @@ class RealtimeAudioModule(
      * Re-applies the stored selection, or the default, under the lock. Returns false on timeout or
      * when the SDK reports an error message.
      */
-    override suspend fun checkAvailability(): Boolean {
+    override suspend fun resetVoice(): Boolean {
         // Launch on Scope
         return withContext(scope) {
             // Lock
@@ -195,7 +195,7 @@ class RealtimeAudioModule(
         return availableLiveData
     }
 
-    override fun isRecording(): Boolean {
+    override fun isRunning(): Boolean {
         return running
     }
 
@@ -203,7 +203,7 @@ class RealtimeAudioModule(
      * A null selection falls back to defaultVoice, and that fallback becomes the stored
      * voiceSelection.
      */
-    override suspend fun updateDevice(selection: VoiceSelection?): Boolean {
+    override suspend fun setVoice(selection: VoiceSelection?): Boolean {
         // Launch on Scope
         return withContext(scope) {
             // Lock
@@ -228,7 +228,7 @@ class RealtimeAudioModule(
         } ?: false
     }
 
-    override fun setMode(volume: Int) {
+    override fun setOutputVolume(volume: Int) {
         // Percent becomes a multiplier clamped to 0..1, e.g. 50 -> 0.5, 150 -> 1.0, -20 -> 0.0.
         val multiplier = (volume / 100f).coerceAtLeast(0f).coerceAtMost(1f)
         LoggerHolder.logger?.logWarning("RealtimeAudioModule", "setOutputVolume() -> Setting volume to $volume (multiplier = $multiplier)")
@@ -237,11 +237,11 @@ class RealtimeAudioModule(
         sdk.volumeMultiplier = multiplier
     }
 
-    override fun setHeadsetState(voice: VoiceSelection?) {
+    override fun setDefaultVoice(voice: VoiceSelection?) {
         defaultVoice = voice
     }
 
-    override fun setMuted(enabled: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         // Set
         log("setRealtimeAudioEnabled(enabled = $enabled)")
         realtimeEnabled = enabled
@@ -251,16 +251,16 @@ class RealtimeAudioModule(
         handleRealtimeAudioState(enabled = enabled)
     }
 
-    override fun setCallback(quality: QualityLevel) {
+    override fun setQuality(quality: QualityLevel) {
         this.quality = quality
     }
 
-    override fun setAudioRoute(api: AudioApi) {
+    override fun setAudioApi(api: AudioApi) {
         this.audioApi = api
     }
 
-    override fun setVolume(timeout: Int?) {
-        this.timeoutMillis = timeout
+    override fun setVoiceLoadTimeout(timeoutMillis: Int?) {
+        this.timeoutMillis = timeoutMillis
     }
 
     /**
@@ -299,7 +299,7 @@ class RealtimeAudioModule(
     /**
      * Acquiring & Releasing
      */
-    override suspend fun saveSettings(callback: HeadsetEventSink?): Boolean {
+    override suspend fun acquire(callback: HeadsetEventSink?): Boolean {
         // Add callback
         if (callback != null) {
             // The callback is added before the lock is taken. Adding the same sink twice makes it
@@ -358,7 +358,7 @@ class RealtimeAudioModule(
         return true
     }
 
-    override suspend fun applySetting(callback: HeadsetEventSink?): Boolean {
+    override suspend fun release(callback: HeadsetEventSink?): Boolean {
         // Remove callback
         if (callback != null) {
             synchronized(this.callbacks) {
@@ -410,7 +410,7 @@ class RealtimeAudioModule(
         // Set running
         runningLiveData.update(running)
         // The flag and LiveData change at once, but the speaker toggles later on the dispatcher.
-        // isRecording therefore reports the requested state, which may not be applied yet.
+        // isRunning therefore reports the requested state, which may not be applied yet.
         this.running = running
 
         // Launch on Scope

@@ -53,9 +53,9 @@ class RealtimeAudioModuleTest {
             override val isSelected = false
             override val voice: Voice = VoiceImpl("robot")
         }
-        module.setHeadsetState(robot)
+        module.setDefaultVoice(robot)
 
-        runBlocking { module.saveSettings(sink) }
+        runBlocking { module.acquire(sink) }
         assertEquals(SyravanSDK.EngineState.ONLINE, SyravanSDK.getEngineState())
         assertEquals(listOf<Voice?>(VoiceImpl("robot")), loaded)
         assertEquals("robot", ShadowSyravanSDK.getLoadedVoice())
@@ -64,14 +64,14 @@ class RealtimeAudioModuleTest {
         app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
         awaitOnMain { module.getConnectionState().value == true && ShadowSyravanSDK.isSpeakerOn() }
         assertEquals(true, module.getConnectionState().value)
-        assertTrue(module.isRecording() && ShadowSyravanSDK.isSpeakerOn())
+        assertTrue(module.isRunning() && ShadowSyravanSDK.isSpeakerOn())
 
         app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
         awaitOnMain { module.getConnectionState().value == false && !ShadowSyravanSDK.isSpeakerOn() }
         assertEquals(false, module.getConnectionState().value)
-        assertTrue(!module.isRecording() && !ShadowSyravanSDK.isSpeakerOn())
+        assertTrue(!module.isRunning() && !ShadowSyravanSDK.isSpeakerOn())
 
-        runBlocking { module.applySetting(sink) }
+        runBlocking { module.release(sink) }
         assertEquals(SyravanSDK.EngineState.NONE, SyravanSDK.getEngineState())
     }
 }

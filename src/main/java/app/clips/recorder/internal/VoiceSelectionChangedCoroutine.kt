@@ -13,10 +13,10 @@ internal class VoiceSelectionChangedCoroutine(
 
     override suspend fun invoke() {
         with(fragment) {
-            // Muted before the switch, and not unmuted here, including when the update fails.
-            realtimeAudioModule.setMuted(true)
+            // Realtime audio is enabled before the switch and stays on, also when the update fails.
+            realtimeAudioModule.setEnabled(true)
 
-            if (!realtimeAudioModule.updateDevice(selection)) {
+            if (!realtimeAudioModule.setVoice(selection)) {
                 RecorderFragment.viewModelOf(this).showUnknownError()
             }
         }

@@ -334,16 +334,16 @@ class RecorderFragment : Hilt_RecorderFragment<RecorderViewModel, CameraScreenBi
      */
     suspend fun startRealtimeAudioModule() {
         val parameters = recorderViewModel.recordingUiFactory.value
-        realtimeAudioModule.setAudioRoute(parameters.audioAPI)
-        realtimeAudioModule.setCallback(parameters.soundQuality)
-        realtimeAudioModule.setMode(parameters.volume)
-        realtimeAudioModule.setVolume(parameters.voiceLoadTimeoutMillis)
-        realtimeAudioModule.setHeadsetState(parameters.fallbackVoiceSelection)
-        realtimeAudioModule.saveSettings(headsetEventSink)
+        realtimeAudioModule.setAudioApi(parameters.audioAPI)
+        realtimeAudioModule.setQuality(parameters.soundQuality)
+        realtimeAudioModule.setOutputVolume(parameters.volume)
+        realtimeAudioModule.setVoiceLoadTimeout(parameters.voiceLoadTimeoutMillis)
+        realtimeAudioModule.setDefaultVoice(parameters.fallbackVoiceSelection)
+        realtimeAudioModule.acquire(headsetEventSink)
     }
 
     suspend fun stopRealtimeAudioModule() {
-        realtimeAudioModule.applySetting(headsetEventSink)
+        realtimeAudioModule.release(headsetEventSink)
     }
 
     fun initCamera(): Boolean = binding?.camera?.start(cameraListener) ?: false

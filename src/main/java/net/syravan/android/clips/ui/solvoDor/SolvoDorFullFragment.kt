@@ -212,7 +212,7 @@ class SolvoDorFullFragment :
         // consumeContent yields null once the content has been taken, so re-delivering the same
         // event does not reload the voice.
         event.consumeContent()?.let { selection ->
-            val isRecording = realtimeAudioModule.isRecording()
+            val isRecording = realtimeAudioModule.isRunning()
             lifecycleScope.launch {
                 // convertAndPlayMedia takes conversionMutex itself (a second lock here would never
                 // be granted), so the temp file is not deleted in onStop while a preview starts.
