@@ -10,7 +10,7 @@ class RemovePendingMediasSuspend(private val application: ClipsApplication) {
         try {
             val medias = application.components.voiceDataStore.getPendingDeletes()
             for (media in medias) {
-                media.hasFiles()
+                media.deleteFiles()
 
                 application.components.voiceDataStore.saveMedia(media)
             }

@@ -7,6 +7,6 @@ import net.syravan.android.clips.ui.gallery.GalleryViewModel
  * Files are deleted before the repository record, so if deleteFiles throws, the record stays.
  */
 suspend fun DeleteMediaCoroutine(viewModel: GalleryViewModel, media: ClipsMedia ) {
-    media.hasFiles()
+    media.deleteFiles()
     viewModel.mediaRepository.deleteMedia(media)
 }

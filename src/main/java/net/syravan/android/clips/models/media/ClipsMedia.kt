@@ -91,7 +91,7 @@ class ClipsMedia(
         }
     }
 
-    fun hasFiles(): Boolean {
+    fun deleteFiles(): Boolean {
         // Deletes local files for this media type. Reading type before it is set throws.
         return when (type) {
             ClipsMediaType.AUDIO -> {
