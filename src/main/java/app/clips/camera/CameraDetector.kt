@@ -26,7 +26,7 @@ class CameraDetector(private val application: Application) : CameraProbe {
     /**
      * Any exception while listing or reading cameras is logged and the answer is false.
      */
-    override fun hasBackCamera(): Boolean {
+    override fun hasFrontCamera(): Boolean {
         return try {
             val camManager = application.getSystemService(Context.CAMERA_SERVICE) as CameraManager
             var cameraLensFacing = 0

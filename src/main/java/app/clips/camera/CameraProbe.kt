@@ -6,5 +6,5 @@ interface CameraProbe {
      * Reports whether any camera is present, whatever way it faces.
      */
     fun hasCamera(): Boolean
-    fun hasBackCamera(): Boolean
+    fun hasFrontCamera(): Boolean
 }

@@ -240,7 +240,7 @@ class RecorderViewModel(
     val cameraFacing: MutableLiveData<CameraFacing> =
         state.getLiveData(
             "CameraFacing",
-            if (cameraManager.hasBackCamera()) CameraFacing.FRONT else CameraFacing.BACK
+            if (cameraManager.hasFrontCamera()) CameraFacing.FRONT else CameraFacing.BACK
         )
 
     val recordButtonState = MutableLiveData<ButtonState>()
