@@ -10,10 +10,10 @@ internal class AudioStartAction(private val fragment: RecorderFragment) {
   suspend fun audioStart(): Boolean {
     // Only the caller that flips the flag from false to true starts the audio modules.
     val shouldStart = synchronized(fragment) {
-      if (fragment.tooltipShown) {
+      if (fragment.audioModulesAcquired) {
         false
       } else {
-        fragment.tooltipShown = true
+        fragment.audioModulesAcquired = true
         true
       }
     }

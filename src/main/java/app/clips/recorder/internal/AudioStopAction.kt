@@ -6,8 +6,8 @@ internal class AudioStopAction(private val fragment: RecorderFragment) {
   suspend fun audioStop(): Boolean {
     // Only the caller that flips the flag from true to false stops the audio modules.
     val shouldStop = synchronized(fragment) {
-      if (fragment.tooltipShown) {
-        fragment.tooltipShown = false
+      if (fragment.audioModulesAcquired) {
+        fragment.audioModulesAcquired = false
         true
       } else {
         false

@@ -86,7 +86,7 @@ class RecorderFragment : Hilt_RecorderFragment<RecorderViewModel, CameraScreenBi
     /**
      * True while the audio recorder and the realtime module are acquired by this fragment.
      */
-    var tooltipShown: Boolean = false
+    var audioModulesAcquired: Boolean = false
 
     var headsetsTooltip: PopupWindow? = null
 
