@@ -42,7 +42,7 @@ class ExoPlayerModule : Player {
 
         override fun onPlaybackStateChanged(state: Int) {
             if (state == STATE_ENDED) {
-                listener?.onSourceReady(inputUri)
+                listener?.onPlaybackEnded(inputUri)
             }
         }
 

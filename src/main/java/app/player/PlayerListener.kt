@@ -3,13 +3,13 @@ package app.player
 import android.net.Uri
 
 /**
- * Receives video size changes, readiness of a source by Uri, and errors.
+ * Receives video size changes, the end of playback of a source by Uri, and errors.
  */
 interface PlayerListener {
 
     fun onVideoSizeChanged(width: Int, height: Int)
 
-    fun onSourceReady(uri: Uri?)
+    fun onPlaybackEnded(uri: Uri?)
 
     fun onError(exception: Exception)
 }

@@ -134,7 +134,7 @@ class MediaDetailFragment : Hilt_MediaDetailFragment<MediaDetailViewModel, Fragm
             }
         }
 
-        override fun onSourceReady(uri: Uri?) {
+        override fun onPlaybackEnded(uri: Uri?) {
             // Delete the finished local file in the background
             if (uri?.scheme == "file") {
                 // Only local files are deleted, and on the IO dispatcher because this is disk

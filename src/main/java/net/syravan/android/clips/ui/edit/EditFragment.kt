@@ -152,7 +152,7 @@ class EditFragment : Hilt_EditFragment<IBaseViewModel, FragmentEditBinding>(), V
             )
         }
 
-        override fun onSourceReady(uri: Uri?) {
+        override fun onPlaybackEnded(uri: Uri?) {
         }
     }
 

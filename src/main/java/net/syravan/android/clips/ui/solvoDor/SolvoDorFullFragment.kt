@@ -276,7 +276,7 @@ class SolvoDorFullFragment :
     }
 
     private val mediaPlayerCallback = object : PlayerListener {
-        override fun onSourceReady(file: Uri?) {
+        override fun onPlaybackEnded(file: Uri?) {
             // Only file-scheme URIs are deleted after playback, on IO. Other URIs are left
             // untouched.
             if (file != null && file.pointsToAFile()) {
