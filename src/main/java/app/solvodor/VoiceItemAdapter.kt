@@ -8,7 +8,7 @@ import app.clips.voice.model.ClipsVoice
 internal class VoiceItemAdapter(
     items: List<ClipsVoice>,
     private val clickListener: (ClipsVoice, Boolean, view: View) -> Unit,
-    private val editMode: Boolean,
+    private val requiresOnlineInEdit: Boolean,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     
@@ -52,15 +52,15 @@ internal class VoiceItemAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
         
-        // Arguments are positional: requiresOnline is false, the adapter's editMode goes in as
-        // requiresOnlineInEdit, and isOnline is true.
+        // Arguments are positional: requiresOnline is false, the adapter's requiresOnlineInEdit
+        // goes in as such, and isOnline is true.
         holder.voiceItemView.bind(
             items[position],
             selectedItem,
             false,
             multiSelect,
             clickListener,
-            editMode,
+            requiresOnlineInEdit,
             true
         )
     }
