@@ -130,10 +130,10 @@ class SaveAndShareFragment: Hilt_SaveAndShareFragment<IBaseViewModel, FragmentSa
             }
         })
 
-        (viewModel as SaveAndShareViewModel).savingLiveData.observe(this, Observer<Boolean> { saving ->
+        (viewModel as SaveAndShareViewModel).saveEnabledLiveData.observe(this, Observer<Boolean> { enabled ->
             binding?.run {
-                saveAndShareBtn.isEnabled = saving
-                saveBtn.isEnabled = saving
+                saveAndShareBtn.isEnabled = enabled
+                saveBtn.isEnabled = enabled
             }
         })
     }

@@ -77,7 +77,7 @@ class SaveAndShareViewModel @JvmOverloads constructor(
     val analyticsTracker = SaveShareAnalytics(events)
 
     val thumbnailLiveData = MutableLiveData<Bitmap>()
-    val savingLiveData = MutableLiveData(true)
+    val saveEnabledLiveData = MutableLiveData(true)
     private var saveJob: Job? = null
     val navigationLiveData = MutableLiveData<EventParam<ShareDraft>>()
     suspend fun trimMedia(input: Uri, output: Uri): Boolean {
@@ -135,14 +135,14 @@ class SaveAndShareViewModel @JvmOverloads constructor(
 
     fun saveMedia(titleParam: String, isMediaSaved: Boolean) {
         // Saving is flagged as busy until the finally block below sets it back.
-        savingLiveData.postValue(false)
+        saveEnabledLiveData.postValue(false)
 
         saveJob = viewModelScope.launch {
             // a save still running is cancelled before starting a new one
             saveJob?.apply {
                 cancel()
                 // Waiting for the cancelled save to finish lets its finally block hide the loader
-                // and post to savingLiveData before this save goes on.
+                // and post to saveEnabledLiveData before this save goes on.
                 join()
             }
 
@@ -259,7 +259,7 @@ class SaveAndShareViewModel @JvmOverloads constructor(
 
                     // This re-enables saving on every path, pairing with the false posted when the
                     // save began.
-                    savingLiveData.postValue(true)
+                    saveEnabledLiveData.postValue(true)
                 }
             }
 
