@@ -232,7 +232,7 @@ class RemoteConfigVoiceProvider(
             clipsVoice.put("requiredHeadsets", it.voiceMode == ConnectionMode.ONLY_ONLINE)
             clipsVoice.put("forceBackgroundSound", !it.active)
             // A null value leaves the key out, and parseVoices then reads it back as null.
-            clipsVoice.put("obfuscatedXml", it.sampleUrl)
+            clipsVoice.put("obfuscatedXml", it.obfuscatedXml)
             clipsVoice.put("imageUri", it.imageUri)
             clipsVoice
         }

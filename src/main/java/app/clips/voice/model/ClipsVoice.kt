@@ -10,7 +10,7 @@ class ClipsVoice(val voiceId: String,
                  var voiceName: String,
                  val backgroundEffect: Boolean,
                  var imageUri: Uri?,
-                 var sampleUrl: String?) : Voice,
+                 var obfuscatedXml: String?) : Voice,
     Parcelable {
 
     var enabled: Boolean = false
@@ -50,7 +50,7 @@ class ClipsVoice(val voiceId: String,
     }
 
     override fun getName(): String? {
-        return sampleUrl
+        return obfuscatedXml
     }
 
     override fun hasBackgroundEffects(): Boolean {
@@ -83,7 +83,7 @@ class ClipsVoice(val voiceId: String,
         parcel.writeString(voiceName)
         parcel.writeByte(if (backgroundEffect) 1.toByte() else 0.toByte())
         parcel.writeParcelable(imageUri, flags)
-        parcel.writeString(sampleUrl)
+        parcel.writeString(obfuscatedXml)
         parcel.writeSerializable(voiceMode)
         parcel.writeByte(if (active) 1.toByte() else 0.toByte())
         parcel.writeByte((if (pendingFlag == true) 1 else if (pendingFlag == false) 0 else -1).toByte())
