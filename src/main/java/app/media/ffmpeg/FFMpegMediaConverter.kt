@@ -464,7 +464,7 @@ class FFMpegMediaConverter(application: Application): MediaEngine {
             mediaInfo = FFprobe.getMediaInformation(inputPath)
         }
 
-        // Null when no entry has b() equal to "video". The !! throws if a video entry lacks width
+        // Null when no stream has type "video". The !! throws if a video entry lacks width
         // or height.
         return mediaInfo?.streams?.firstOrNull { it.type == "video" }?.let {
             Size(
