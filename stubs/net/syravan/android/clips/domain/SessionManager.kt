@@ -1,4 +1,4 @@
-// Stand-in for the sign-in session (issue 16): the sign-in service and its identity server are not
+// Stand-in for the sign-in session: the sign-in service and its identity server are not
 // rebuilt here. No one is ever signed in: sessionExists stays false and logout has nothing to end.
 package net.syravan.android.clips.domain
 

@@ -1,4 +1,4 @@
-// Stand-in for the sign-in service's user fetch (issue 16): the account server is not rebuilt here
+// Stand-in for the sign-in service's user fetch: the account server is not rebuilt here
 // and no one is ever signed in (see SessionManager), so each fetch yields one failure and no user.
 package net.syravan.android.clips.domain.usecases
 
