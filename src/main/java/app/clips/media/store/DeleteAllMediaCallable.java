@@ -27,7 +27,7 @@ public class DeleteAllMediaCallable implements Callable {
       dao.deleteAllStatement.release(stmt);
       throw t;
     }
-    // On success f() also runs before the statement is handed back.
+    // On success endTransaction() also runs before the statement is handed back.
     dao.database.endTransaction();
     // Hand the cached statement back for reuse.
     dao.deleteAllStatement.release(stmt);

@@ -15,8 +15,8 @@ public class DeleteMediaCallable implements Callable {
   public Object call() throws Exception {
     dao.database.beginTransaction();
     try {
-      // j() runs only if the delete returns normally; f() runs either way. A media with a null id
-      // deletes nothing.
+      // setTransactionSuccessful() runs only if the delete returns normally; endTransaction() runs
+      // either way. A media with a null id deletes nothing.
       dao.deletionAdapter.handle(media);
       dao.database.setTransactionSuccessful();
       return kotlin.Unit.INSTANCE;

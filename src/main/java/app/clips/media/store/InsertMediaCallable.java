@@ -13,8 +13,8 @@ public class InsertMediaCallable implements Callable {
 
   @Override
   public Object call() throws Exception {
-    // f() runs in finally, so it follows c() on every path; j() is reached only after the insert
-    // succeeds.
+    // endTransaction() runs in finally, so it follows beginTransaction() on every path;
+    // setTransactionSuccessful() is reached only after the insert succeeds.
     dao.database.beginTransaction();
     try {
       // Hand the cached statement back for reuse.

@@ -43,7 +43,7 @@ public class MediaExistsCallable implements Callable {
       return _result;
     } finally {
       _cursor.close();
-      // Unlike the list callables, query.p() runs after every call, once the cursor is closed.
+      // Unlike the list callables, query.release() runs after every call, once the cursor is closed.
       query.release();
     }
   }

@@ -40,7 +40,7 @@ public final class MediaRoomDao implements MediaDao {
     this.insertionAdapter = new EntityInsertionAdapter<ClipsMediaRoomDto>(database) {
       @Override
       public String createQuery() {
-        // Placeholder order matches the column list, and bind indexes 1 to 14 in e() follow it, so
+        // Placeholder order matches the column list, and bind indexes 1 to 14 in bind() follow it, so
         // a new column means editing both in the same order. OR ABORT makes a constraint conflict
         // fail this statement instead of replacing a row.
         return "INSERT OR ABORT INTO `syravan_media` (`title`,`type`,`creationDate`,`duration`,`publicMediaUrl`,`privateMediaUrl`,`thumbnailUrl`,`favourite`,`voiceEffect`,`hasBackgroundEffect`,`pendingDelete`,`exportable`,`mediaUrl`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -15,8 +15,8 @@ public class UpdateMediaCallable implements Callable {
   public Object call() throws Exception {
     dao.database.beginTransaction();
     try {
-      // j() runs only if the update returns normally; f() runs either way. A media with a null id
-      // updates no row.
+      // setTransactionSuccessful() runs only if the update returns normally; endTransaction() runs
+      // either way. A media with a null id updates no row.
       dao.updateAdapter.handle(media);
       dao.database.setTransactionSuccessful();
       return kotlin.Unit.INSTANCE;
