@@ -40,10 +40,10 @@ import app.clips.saveshare.ui.CharCountWatcher
 import app.clips.saveshare.ui.MediaHeightAdjuster
 import app.clips.saveshare.ui.AudioHeightAdjuster
 import app.clips.saveshare.ui.ShareDraft
-import app.clips.analytics.events.BackButtonEvent2 as IconClickedParams
+import app.clips.analytics.events.TrimBackButtonEvent as IconClickedParams
 import app.clips.analytics.events.TrimStateContentEvent as SaveAndShareClickedParams
 import app.clips.analytics.events.TrimmedTimeEvent as SaveClickedParams
-import app.clips.analytics.events.ContentTypeEvent2 as ScreenShareParams
+import app.clips.analytics.events.TrimContentTypeEvent as ScreenShareParams
 import app.analytics.DispatcherType
 import app.analytics.DefaultDispatchers
 import app.analytics.ScreenEvent

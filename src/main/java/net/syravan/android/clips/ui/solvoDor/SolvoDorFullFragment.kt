@@ -30,7 +30,7 @@ import r.a.a.d.e.offline.OfflineModuleApi
 import app.headset.control.HeadsetController
 import app.headset.control.HeadsetEventSink
 import net.syravan.android.clips.R
-import app.clips.analytics.events.MediaSelectionContentEvent2 as MediaSelectionContentEvent
+import app.clips.analytics.events.VoiceEffectContentTypeEvent as MediaSelectionContentEvent
 import app.storage.AppDirectories
 import app.preferences.AppSettings
 import app.voices.remote.VoiceProvider

@@ -3,7 +3,7 @@ package app.clips.analytics.events
 import app.analytics.AnalyticsValues
 import kotlin.jvm.internal.Lambda
 
-class BackButtonEvent2(val trimState: TrimState) : Lambda<Unit>(1), (MutableMap<String, String?>) -> Unit {
+class TrimBackButtonEvent(val trimState: TrimState) : Lambda<Unit>(1), (MutableMap<String, String?>) -> Unit {
 
     /**
      * Same trim keys as TrimmedTimeEvent, plus button_back.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Only content_type, without the voice effect keys MediaSelectionContentEvent adds.
  */
-class MediaSelectionContentEvent2(val mediaSelection: VoiceEffectState) : Lambda<Unit>(1), (MutableMap<String, String?>) -> Unit {
+class VoiceEffectContentTypeEvent(val mediaSelection: VoiceEffectState) : Lambda<Unit>(1), (MutableMap<String, String?>) -> Unit {
 
     override fun invoke(it: MutableMap<String, String?>) {
         it.put("content_type", AnalyticsValues.contentType(VoiceEffectState.mediaTypeOf(mediaSelection)))
