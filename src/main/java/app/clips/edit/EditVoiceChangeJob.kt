@@ -35,10 +35,10 @@ suspend fun EditFragment.onVoiceSelectionChanged(clipsVoiceSelection: ClipsVoice
     }
 
     withContext(Dispatchers.Default) {
+        // Restart conversion on changes. Locked before the try, so a call cancelled while it
+        // waits never unlocks a lock that an earlier call holds.
+        viewMutex.lock()
         try {
-            // Restart conversion on changes.
-            viewMutex.lock()
-
             // Stops any pending conversions.
             if (offlineModule.isConverting) {
                 offlineModule.cancelConversion()

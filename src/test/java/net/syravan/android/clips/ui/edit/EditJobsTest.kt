@@ -11,8 +11,12 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.clips.edit.onVoiceSelectionChanged
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import net.syravan.android.clips.R
 import net.syravan.android.clips.ServedRemoteConfig
 import net.syravan.android.clips.StartApp
@@ -21,6 +25,7 @@ import net.syravan.android.clips.ui.edit.trimMedia.RangeSeekBarView
 import net.syravan.android.clips.ui.recorder.RecorderViewModel
 import net.syravan.android.clips.ui.saveAndShare.SaveAndShareParameters
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -127,6 +132,23 @@ class EditJobsTest {
         val converted = File(edit.inputUri!!.path!!)
         assertTrue(converted.name.endsWith(".wav") && converted.length() > 44)
         assertEquals("RIFF", String(converted.readBytes(), 0, 4))
+    }
+
+    @Test
+    fun aVoiceChangeCancelledWhileWaitingForTheEditorLockLeavesTheEarlierHoldersLock() {
+        recordAudio()
+        val edit = editFragment()
+        waitUntil { edit.lastPosition != null && edit.voicesViewModel.loading.value == false }
+        // An earlier voice change holds the lock while a newer one waits for it.
+        runBlocking { edit.viewMutex.lock() }
+        val change = edit.lifecycleScope.launch { edit.onVoiceSelectionChanged(edit.voicesViewModel.voiceSelectionState.value!!) }
+        repeat(5) { Thread.sleep(50); idle(100) }
+        assertFalse(change.isCompleted)
+
+        change.cancel()
+        waitUntil { change.isCompleted }
+        assertTrue(change.isCancelled && edit.viewMutex.isLocked)
+        edit.viewMutex.unlock()
     }
 
     @Test
